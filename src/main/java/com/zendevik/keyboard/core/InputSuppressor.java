@@ -1,0 +1,27 @@
+/*
+ * Holds one flag that updateSuppressed recomputes and callers read afterwards.
+ */
+package com.zendevik.keyboard.core;
+
+// Suppressed for secure or app-suppressed fields, and for browser packages
+// when the low four bits of the policy are 1. A zero policy leaves the state unchanged.
+public final class InputSuppressor {
+	
+	public boolean suppressed;
+	
+	public final void updateSuppressed(
+	boolean secureField,
+	boolean appSuppressed,
+	String pkg,
+	int rawCommitPolicy
+ ) {
+		if(rawCommitPolicy == 0) {
+			return;
+		}
+
+		// && binds tighter than ||, so the policy test applies only to the package branch; policy
+		// 0x21, for example, has low bits 1.
+		suppressed = secureField || appSuppressed
+				|| pkg != null && (FieldHints.browserPackages.contains(pkg) || q.p_2.R0(pkg, "browser") || q.p_2.R0(pkg, "chrome")) && (rawCommitPolicy & 0xf) == 1;
+	}
+}

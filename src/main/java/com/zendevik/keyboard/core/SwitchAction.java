@@ -1,0 +1,10 @@
+/*
+ * Enumerates three outcomes: switch now, ask to enable, or unavailable.
+ */
+package com.zendevik.keyboard.core;
+
+public enum SwitchAction {
+    SWITCH,
+    ASK_ENABLE,
+    UNAVAILABLE;
+}
