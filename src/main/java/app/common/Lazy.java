@@ -1,13 +1,12 @@
 /*
  * Holds a value computed from the initializer on the first getValue call, with
- * UninitializedValue.INSTANCE marking the not-yet-computed state and the object itself serving as
+ * UNINITIALIZED_VALUE.INSTANCE marking the not-yet-computed state and the object itself serving as
  * the lock.
  */
 package app.common;
 
-import app.functions.Function0;
-
-import com.zendevik.keyboard.core.LazyInitializer;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 
@@ -20,20 +19,20 @@ public final class Lazy implements Serializable {
     public volatile Object value;
     public final Object lock;
 
-    public Lazy(LazyInitializer function0) {
+    public Lazy(Function0 function0) {
         this.initializer = function0;
-        this.value = UninitializedValue.INSTANCE;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         this.lock = this;
     }
 
     // Double-checked locking: the initializer runs at most once and is released afterwards.
     public final Object getValue() {
         Object result = this.value;
-        if (result != UninitializedValue.INSTANCE) {
+        if (result != UNINITIALIZED_VALUE.INSTANCE) {
             return result;
         }
         synchronized(lock) {
-            if (this.value == UninitializedValue.INSTANCE) {
+            if (this.value == UNINITIALIZED_VALUE.INSTANCE) {
                 Function0 initializer = this.initializer;
                 this.value = initializer.invoke();
                 // Dropping the initializer lets whatever it captured be garbage collected.
@@ -47,6 +46,6 @@ public final class Lazy implements Serializable {
     @Override
     public final String toString() {
         // The marker is checked first, so printing never runs the initializer.
-        return this.value != UninitializedValue.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+        return this.value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -8,11 +8,11 @@ import com.zendevik.keyboard.core.CoreUtilKt;
 
 import java.io.Serializable;
 
-public final class Pair implements Serializable {
-    public final Object first;
-    public final Object second;
+public final class Pair<A, B> implements Serializable {
+    public final A first;
+    public final B second;
 
-    public Pair(Object obj, Object obj2) {
+    public Pair(A obj, B obj2) {
         this.first = obj;
         this.second = obj2;
     }

@@ -22,10 +22,10 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
-import functions.CancelCheck;
-import internal.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class BatteryReport extends LambdaBase implements CancelCheck {
+public final class BatteryReport extends Lambda implements Function0 {
 
     public final SettingsActivity activity;
     public final double fullBatteryMah;
@@ -46,7 +46,7 @@ public final class BatteryReport extends LambdaBase implements CancelCheck {
         this.fullBatteryMah = fullBatteryMah;
     }
 
-    @Override // functions.CancelCheck
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         long typingCpuMs = 0;
         long aiMs = 0;
@@ -112,6 +112,6 @@ public final class BatteryReport extends LambdaBase implements CancelCheck {
         // The percentages are cast to int, so they truncate and can sum to less than 100.
         settingsActivity.note("AI: " + SettingsActivity.buildBattery$mah(aiMah) + " (" + ((int) ((100.0d * aiMah) / totalMah)) + "%)  ·  Typing: " + SettingsActivity.buildBattery$mah(typingMah) + " (" + ((int) ((100.0d * typingMah) / totalMah)) + "%)");
         settingsActivity.note("Keyboard open " + SettingsActivity.buildBattery$mins(openMs) + " · CPU: typing " + SettingsActivity.buildBattery$mins(typingCpuMs) + ", AI " + SettingsActivity.buildBattery$mins(aiMs) + " · " + aiRuns + " AI runs (" + SettingsActivity.buildBattery$mins(aiRunMs) + ") · model loading " + SettingsActivity.buildBattery$mins(loadMs));
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 }

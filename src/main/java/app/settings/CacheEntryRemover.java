@@ -5,14 +5,14 @@
 package app.settings;
 
 import app.common.Unit;
-import app.functions.CancelCheck;
-import app.lambda.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.PersonalDictionary;
 
 import java.util.Map;
 
-public final class CacheEntryRemover extends LambdaBase implements CancelCheck {
+public final class CacheEntryRemover extends Lambda implements Function0 {
     public CacheEntryRemover(PersonalDictionary cache, Map.Entry entry, int i) {
         super(0);
         this.kind = i;
@@ -28,11 +28,11 @@ public final class CacheEntryRemover extends LambdaBase implements CancelCheck {
         switch (kind) {
             case 0:
                 execute();
-                unit = Unit.instance;
+                unit = Unit.INSTANCE;
                 break;
             default:
                 execute();
-                unit = Unit.instance;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

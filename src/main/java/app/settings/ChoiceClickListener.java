@@ -23,7 +23,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
     public final Activity activity;
     /**
      * The choice this listener carries, fixed at construction. Kind 0 stores it as spaceLogoColor,
-     * kind 1 as hintColor, and other kinds pass it to onTabClick.
+     * kind 1 as hintColor, and other kinds pass it to selectTab.
      */
     public final int value;
     public final int kind;
@@ -69,7 +69,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 settingsActivity2.rebuildKeep();
                 return;
             default:
-                LearnedDataActivity.onTabClick((LearnedDataActivity) activity, i, view);
+                LearnedDataActivity.selectTab((LearnedDataActivity) activity, i, view);
                 return;
         }
     }

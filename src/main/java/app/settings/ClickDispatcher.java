@@ -13,6 +13,9 @@ import com.zendevik.keyboard.LearnedDataActivity;
 import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.Theme;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class ClickDispatcher implements View.OnClickListener {
 
@@ -38,19 +41,19 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object target = this.target;
         switch (kind) {
             case 0:
-                LearnedDataActivity.onActionClick((LearnedDataActivity) target, (k.a_2) argument, view);
+                LearnedDataActivity.runActionAndReload((LearnedDataActivity) target, (Function0) argument, view);
                 return;
             case 1:
-                SettingsActivity.themeThumbClick((k.l_2) target, (Theme) argument, view);
+                SettingsActivity.themeThumbClick((Function1) target, (Theme) argument, view);
                 return;
             case 2:
-                SettingsActivity.gridPageClick((SettingsActivity) target, (GridPage) argument, view);
+                SettingsActivity.gridPageClick((SettingsActivity) target, (PageInfo) argument, view);
                 return;
             case 3:
-                SettingsActivity.onSearchRowClick((SettingsActivity) target, (SettingsRow) argument, view);
+                SettingsActivity.onSearchRowClick((SettingsActivity) target, (PageInfo) argument, view);
                 return;
             case 4:
-                SettingsActivity.selectSetting((k.l_2) target, (SettingsActivity) argument, view);
+                SettingsActivity.selectSetting((Function1) target, (SettingsActivity) argument, view);
                 return;
             default:
                 EditText text = (EditText) target;
@@ -58,7 +61,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CoreUtilKt.checkParameterNotNull(text, "$et");
                 CoreUtilKt.checkParameterNotNull(activity, "this$0");
                 // Only a non-blank query starts background work
-                String query = q.p_2.t1(text.getText().toString()).toString();
+                String query = StringsKt.trim(text.getText().toString()).toString();
                 if (query.length() > 0) {
                     // The task goes to UserDataStore's shared executor instead of running here, so
                     // the click handler returns without waiting for it.

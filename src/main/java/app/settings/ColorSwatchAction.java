@@ -15,10 +15,10 @@ import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.WordRules;
 
 import app.common.Unit;
-import functions.Function1;
-import internal.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ColorSwatchAction extends LambdaBase implements Function1 {
+public final class ColorSwatchAction extends Lambda implements Function1 {
     public final int kind;
     public final Object view;
     public final Object callback;
@@ -34,7 +34,7 @@ public final class ColorSwatchAction extends LambdaBase implements Function1 {
 
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:

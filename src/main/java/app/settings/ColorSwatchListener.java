@@ -1,6 +1,6 @@
 /*
  * Receives a picked colour, optionally swaps in a stored alpha, and saves the result in the
- * ChipSlot. It then repaints the swatch through SettingsActivity.colorRow$paintSw and passes the
+ * IntRef. It then repaints the swatch through SettingsActivity.colorRow$paintSw and passes the
  * same colour to onPick. The slot is updated before the repaint and the callback, so both see the
  * new value.
  */
@@ -11,20 +11,20 @@ import android.view.View;
 import com.zendevik.keyboard.SettingsActivity;
 
 import app.common.Unit;
-import functions.Function1;
-import internal.ChipSlot;
-import internal.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-public final class ColorSwatchListener extends LambdaBase implements Function1 {
+public final class ColorSwatchListener extends Lambda implements Function1 {
 
     public final int alpha;
     public final boolean forceAlpha;
-    public final ChipSlot holder;
+    public final Ref.IntRef holder;
     public final Function1 onPick;
     public final SettingsActivity activity;
     public final android.view.View swatch;
 
-    public ColorSwatchListener(ChipSlot chipSlot, boolean forceAlpha, int alpha, Function1 onPick, android.view.View swatch, SettingsActivity activity) {
+    public ColorSwatchListener(Ref.IntRef chipSlot, boolean forceAlpha, int alpha, Function1 onPick, android.view.View swatch, SettingsActivity activity) {
         super(1);
         this.holder = chipSlot;
         this.forceAlpha = forceAlpha;
@@ -34,7 +34,7 @@ public final class ColorSwatchListener extends LambdaBase implements Function1 {
         this.activity = activity;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = ((Number) obj).intValue();
         // keep the previous alpha, falling back to 85 when it was fully transparent
@@ -47,12 +47,12 @@ public final class ColorSwatchListener extends LambdaBase implements Function1 {
             // 0x55123456; only the low 24 RGB bits of the pick survive.
             i = ((i2 & 255) << 24) | (i & 16777215);
         }
-        ChipSlot chipSlot = this.holder;
-        chipSlot.value = Integer.valueOf(i);
+        Ref.IntRef chipSlot = this.holder;
+        chipSlot.element = Integer.valueOf(i);
         SettingsActivity.colorRow$paintSw(this.swatch, chipSlot, this.activity);
         Function1 callback = this.onPick;
         Integer boxInt = Integer.valueOf(i);
         callback.invoke(boxInt);
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 }

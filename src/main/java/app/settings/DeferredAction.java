@@ -55,7 +55,7 @@ public final class DeferredAction implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                LearnedDataActivity.reloadRows((LearnedDataActivity) target, arg, (String) payload);
+                LearnedDataActivity.loadRows((LearnedDataActivity) target, arg, (String) payload);
                 return;
             case 1:
                 SettingsActivity.handlePickedUri(arg, (SettingsActivity) target, (Uri) payload);

@@ -51,10 +51,10 @@ public final class DelayedUiTask implements Runnable {
                             if (insetsController != null) {
                                 // The flag picks the appearance value passed in: 0 when it is set,
                                 // 24 when it is not.
-                                SystemBarsUtil.setLightSystemBars(insetsController, enabled ? 0 : 24);
+                                insetsController.setSystemBarsAppearance(enabled ? 0 : 24, 24);
                             }
                         }
-                        activity.getWindow().getDecorView().setBackgroundColor(ThemeUtils.getPalette(activity).background);
+                        activity.getWindow().getDecorView().setBackgroundColor(ThemeUtils.getPalette(activity).bg);
                     }
                 } catch (Throwable unused) {
                 }

@@ -85,7 +85,7 @@ class DialogActionHandler(
                 // A true result from savePersonalPassword is taken as a successful unlock, which
                 // starts the dictionary load on the calling thread before the toast.
                 if (savePersonalPassword(activity, password)) {
-                    UserDataStore.instance.scheduleDictionaryLoad(activity)
+                    UserDataStore.INSTANCE.scheduleDictionaryLoad(activity)
                     Toast.makeText(activity, "Unlocked", Toast.LENGTH_SHORT).show()
                     activity.rebuild()
                 } else Toast.makeText(activity, "Wrong password", Toast.LENGTH_SHORT).show(); Unit

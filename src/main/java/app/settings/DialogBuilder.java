@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import app.common.Triple;
-import collections.ListUtils;
-import functions.Function2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 public final class DialogBuilder {
     public final Context context;
@@ -171,7 +171,7 @@ public final class DialogBuilder {
             btnRow.setGravity(Gravity.END);
             int rowTopPad = (int) (14 * density);
             btnRow.setPadding(0, rowTopPad, 0, 0);
-            for (final Triple entry : (List<Triple>) ListUtils.sortedWith(buttonList, new SortComparator(1))) {
+            for (final Triple entry : (List<Triple>) CollectionsKt.sortedWith(buttonList, new SortComparator(1))) {
                 final int which = ((Number) entry.first).intValue();
                 CharSequence btnLabel = (CharSequence) entry.second;
                 final Function2 action = (Function2) entry.third;
@@ -244,7 +244,7 @@ public final class DialogBuilder {
         buttons.add(new Triple(Integer.valueOf(-2), label, action));
     }
 
-    public final void addDestructiveButton(String label, Dictionary2 action) {
+    public final void addDestructiveButton(String label, Function2 action) {
         buttons.add(new Triple(Integer.valueOf(-3), label, action));
     }
 

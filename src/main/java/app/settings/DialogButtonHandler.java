@@ -1,7 +1,7 @@
 /*
- * Turns dialog button presses into actions on a SetupActivity. The method c receives two objects,
+ * Turns dialog button presses into actions on a SetupActivity. The method invoke receives two objects,
  * casts the first to DialogInterface, unboxes the second to an int, calls onDialogButton, and
- * returns the static c.g_2.a. Every kind first clears the activity's dialog field. Kind 0 also
+ * returns Unit.INSTANCE. Every kind first clears the activity's dialog field. Kind 0 also
  * clears shown and opens the system input-method settings; the other kinds close the activity.
  */
 package app.settings;
@@ -11,8 +11,11 @@ import android.content.Intent;
 
 import com.zendevik.keyboard.SetupActivity;
 import com.zendevik.keyboard.core.CoreUtilKt;
+import app.common.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-public final class DialogButtonHandler extends l.h_2 implements k.p_2 {
+public final class DialogButtonHandler extends Lambda implements Function2 {
 
     public final SetupActivity activity;
     public final int kind;
@@ -56,8 +59,8 @@ public final class DialogButtonHandler extends l.h_2 implements k.p_2 {
     }
 
     @Override
-    public final Object c(Object p1, Object p2) {
-        c.g_2 unit = c.g_2.a;
+    public final Object invoke(Object p1, Object p2) {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 onDialogButton((DialogInterface) p1, ((Number) p2).intValue());

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.zendevik.keyboard.core.CoreUtilKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final int kind;

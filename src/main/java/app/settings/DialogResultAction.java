@@ -13,10 +13,10 @@ import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.PersonalDictionary;
 
 import app.common.Unit;
-import functions.Function2;
-import internal.LambdaBase;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-public final class DialogResultAction extends LambdaBase implements Function2 {
+public final class DialogResultAction extends Lambda implements Function2 {
     public final int index;
     public final PersonalDictionary personalStore;
     public final SettingsActivity activity;
@@ -50,7 +50,7 @@ public final class DialogResultAction extends LambdaBase implements Function2 {
         }
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
         switch (this.index) {

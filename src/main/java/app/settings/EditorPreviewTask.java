@@ -1,5 +1,5 @@
 /*
- * Wraps a deferred call to SettingsActivity.longPressEditor$render as a no-argument CancelCheck
+ * Wraps a deferred call to SettingsActivity.longPressEditor$render as a no-argument Function0
  * callback, holding the activity, map, editor reference and text view captured at construction.
  */
 package app.settings;
@@ -8,20 +8,20 @@ import android.widget.TextView;
 
 import com.zendevik.keyboard.SettingsActivity;
 import app.common.Unit;
-import app.callback.CancelCheck;
-import app.runtime.LambdaBase;
-import app.runtime.ObjectRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.util.HashMap;
 
-public final class EditorPreviewTask extends LambdaBase implements CancelCheck {
+public final class EditorPreviewTask extends Lambda implements Function0 {
 
     public final SettingsActivity activity;
     public final HashMap map;
-    public final ObjectRef editor;
+    public final Ref.ObjectRef editor;
     public final TextView view;
 
-    public EditorPreviewTask(final SettingsActivity s, final HashMap map, final ObjectRef editor, final TextView view) {
+    public EditorPreviewTask(final SettingsActivity s, final HashMap map, final Ref.ObjectRef editor, final TextView view) {
         super(0);
         this.activity = s;
         this.map = map;
@@ -31,10 +31,10 @@ public final class EditorPreviewTask extends LambdaBase implements CancelCheck {
 
     @Override
     public final Object invoke() {
-        // Each invoke re-renders with the same captured objects and returns Unit.instance, so it
+        // Each invoke re-renders with the same captured objects and returns Unit.INSTANCE, so it
         // can be called repeatedly.
         SettingsActivity.longPressEditor$render(this.activity, this.map, this.editor, this.view);
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 
 }

@@ -270,7 +270,7 @@ class FreeTypingCalibrationView(
         }
         // Only a single letter records a tap, located by its key on the test keyboard; other text
         // goes only into the buffer.
-        if (t.length == 1 && t[0].isLetter()) testKeyboard.findKeyForChar(t[0])?.let(taps::add)
+        if (t.length == 1 && t[0].isLetter()) testKeyboard.tapFor(t[0])?.let(taps::add)
         typedText.append(t); refreshTypedText()
     }
     override fun onBackspace() {

@@ -13,8 +13,8 @@ import android.view.View;
 import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.CoreUtilKt;
 
-import ranges.RangeIterator;
-import ranges.TextRange;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 public final class HeatmapView extends View {
     public final int[] levels;
@@ -36,8 +36,8 @@ public final class HeatmapView extends View {
         // An empty array leaves num null, so the maximum falls back to 1.
         if (levels.length != 0) {
             num = Integer.valueOf(levels[0]);
-            RangeIterator it = new TextRange(1, levels.length - 1, 1).iterator();
-            while (it.hasNext) {
+            IntIterator it = new IntRange(1, levels.length - 1).iterator();
+            while (it.hasNext()) {
                 int index = it.nextInt();
                 Integer candidate = Integer.valueOf(levels[index]);
                 if (num.compareTo(candidate) < 0) {

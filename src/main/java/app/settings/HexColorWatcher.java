@@ -14,22 +14,20 @@ import com.zendevik.keyboard.SettingsActivity;
 
 import java.util.ArrayList;
 
-import internal.ChipSlot;
-import internal.TextBox;
-import strings.NumberUtils;
-import strings.StringUtils;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 // Applies a typed six-digit hex code (with or without "#") as the chosen color.
 
 public final class HexColorWatcher implements TextWatcher {
-    public final TextBox state;
-    public final ChipSlot colorHolder;
+    public final Ref.BooleanRef state;
+    public final Ref.IntRef colorHolder;
     public final View view;
     public final EditText input;
     public final ArrayList swatches;
     public final SettingsActivity activity;
 
-    public HexColorWatcher(TextBox state, ChipSlot colorHolder, View view, EditText input, ArrayList swatches, SettingsActivity activity) {
+    public HexColorWatcher(Ref.BooleanRef state, Ref.IntRef colorHolder, View view, EditText input, ArrayList swatches, SettingsActivity activity) {
         this.state = state;
         this.colorHolder = colorHolder;
         this.view = view;
@@ -48,19 +46,19 @@ public final class HexColorWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable s) {
-        // While state.suppressed is set, edits are ignored.
-        if (state.suppressed) {
+        // While state.element is set, edits are ignored.
+        if (state.element) {
             return;
         }
-        String c = StringUtils.removePrefix("#", StringUtils.trim(String.valueOf(s)).toString());
+        String c = StringsKt.removePrefix(StringsKt.trim(String.valueOf(s)).toString(), "#");
         // Any other length, such as an eight-digit value with alpha, is ignored; text that is not
         // valid hex parses to null and is ignored too.
         if (c.length() == 6) {
-            Number target = NumberUtils.parseLongOrNull(16, c);
+            Number target = StringsKt.toLongOrNull(c, 16);
             if (target != null) {
                 // ORing in the top byte forces full opacity: "#1a2b3c" becomes 0xff1a2b3c.
                 int i = (int) (target.longValue() | 0xff000000L);
-                colorHolder.color = i;
+                colorHolder.element = i;
                 SettingsActivity.colorDialog$show(state, view, input, colorHolder, swatches, activity, true);
             }
         }

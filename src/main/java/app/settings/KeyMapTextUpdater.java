@@ -9,8 +9,8 @@ package app.settings;
 import android.widget.EditText;
 
 import app.common.Unit;
-import app.functions.CancelCheck;
-import app.lambda.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.KbSettings;
@@ -18,7 +18,7 @@ import com.zendevik.keyboard.core.KeyMapping;
 
 import java.util.List;
 
-public final class KeyMapTextUpdater extends LambdaBase implements CancelCheck {
+public final class KeyMapTextUpdater extends Lambda implements Function0 {
     public KeyMapTextUpdater(SettingsActivity activity, EditText inputView, int kind) {
         super(0);
         this.kind = kind;
@@ -34,11 +34,11 @@ public final class KeyMapTextUpdater extends LambdaBase implements CancelCheck {
         switch (kind) {
             case 0:
                 execute();
-                unit = Unit.instance;
+                unit = Unit.INSTANCE;
                 break;
             default:
                 execute();
-                unit = Unit.instance;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;
@@ -53,7 +53,6 @@ public final class KeyMapTextUpdater extends LambdaBase implements CancelCheck {
                     CoreUtilKt.throwUninitialized("s");
                     throw null;
                 }
-                List entries = KeyMapping.entries;
                 // parseOverrides reads the field's text, and unmappedLetters turns the parsed
                 // result into the string that is stored. What the user typed is therefore replaced
                 // by that derived form.
@@ -68,7 +67,7 @@ public final class KeyMapTextUpdater extends LambdaBase implements CancelCheck {
                 inputView.setText(settings2.longPress);
                 activity.changed();
                 // lpRefresh may be null, in which case only changed() runs.
-                CancelCheck refresh = activity.lpRefresh;
+                Function0 refresh = activity.lpRefresh;
                 if (refresh != null) {
                     refresh.invoke();
                 }
@@ -86,7 +85,7 @@ public final class KeyMapTextUpdater extends LambdaBase implements CancelCheck {
                 settings3.longPress = "";
                 inputView.setText(defaults);
                 activity.changed();
-                CancelCheck refresh2 = activity.lpRefresh;
+                Function0 refresh2 = activity.lpRefresh;
                 if (refresh2 != null) {
                     refresh2.invoke();
                 }

@@ -35,6 +35,9 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
 
 /** Runs one of several deferred keyboard tasks, picked by taskId. */
 public final class KeyboardTask implements Runnable {
@@ -71,7 +74,7 @@ public final class KeyboardTask implements Runnable {
                 // Every caller that locks the shared ProcessDiagnostics instance is serialized, so
                 // appends and trims of diag.txt cannot interleave. Any failure inside is
                 // swallowed, so logging never breaks the caller.
-                synchronized (ProcessDiagnostics.instance) {
+                synchronized (ProcessDiagnostics.INSTANCE) {
                     try {
                         File filesDir = app.getApplicationContext().getFilesDir();
                         File file = new File(filesDir, "diag.txt");
@@ -81,8 +84,8 @@ public final class KeyboardTask implements Runnable {
                             // The joined lines carry no trailing line break, so concat adds one
                             // and the rewritten file still ends with a newline.
                             CoreUtilKt.writeText(file,
-                                    d.n_2.y1(d.n_2.G1(CoreUtilKt.readFileLines(file), 600), "\n", null, null,
-                                    null, 62).concat("\n"));
+                                    CollectionsKt.joinToString(CollectionsKt.takeLast(CoreUtilKt.readFileLines(file), 600), "\n", "", "",
+                                    -1, "...", null).concat("\n"));
                         }
                     } catch (Throwable e) {
                     }
@@ -94,11 +97,11 @@ public final class KeyboardTask implements Runnable {
             case 1: {
                 Context context = (Context) this.arg1;
                 UserDataStore store = (UserDataStore) this.arg2;
-                UserDataStore instance = UserDataStore.instance;
+                UserDataStore instance = UserDataStore.INSTANCE;
                 try {
                     byte[] personalBytes = CoreUtilKt.loadPersonalBytes(context);
                     if (personalBytes != null) {
-                        UserDataStore.personalStore.load(new ByteArrayInputStream(personalBytes), false);
+                        UserDataStore.personalStore.importBackup(new ByteArrayInputStream(personalBytes), false);
                     } else if (CoreUtilKt.shouldResetKey(context)) {
                         CoreUtilKt.keyValid = false;
                     }
@@ -122,12 +125,12 @@ public final class KeyboardTask implements Runnable {
                         // mapCapacity. On failure, auxKeySet keeps whatever the model constructor
                         // gave it.
                         InputStream propers = context.getAssets().open("propers.txt");
-                        Charset charset = q.a_2.a;
+                        Charset charset = Charsets.UTF_8;
                         InputStreamReader reader = new InputStreamReader(propers, charset);
                         ArrayList list = CoreUtilKt.readLines(new BufferedReader(reader, 8192));
-                        int capacity = CoreUtilKt.mapCapacity(d.j_2.N0(list, 12));
+                        int capacity = CoreUtilKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 12));
                         HashSet set = new HashSet<>(capacity);
-                        d.n_2.H1(list, set);
+                        CollectionsKt.toCollection(list, set);
                         model.auxKeySet = set;
                     } catch (Exception e) {
                     }
@@ -145,7 +148,7 @@ public final class KeyboardTask implements Runnable {
                             // which avoids a save on every load.
                             if (parked > 0) {
                                 Log.i("Sentrite", "cleanup463 parked " + parked + " keys");
-                                UserDataStore instance2 = UserDataStore.instance;
+                                UserDataStore instance2 = UserDataStore.INSTANCE;
                                 UserDataStore.savePersonal(context);
                             }
                         } catch (Throwable t2) {
@@ -156,14 +159,14 @@ public final class KeyboardTask implements Runnable {
                     }
                     // The engine is published only after the model and its optional parts have
                     // been attached.
-                    UserDataStore.suggestionEngine = new SuggestionEngine2(model);
+                    UserDataStore.cachedDictionary = new SuggestionEngine2(model);
                 } catch (Throwable t3) {
                     Log.e("Sentrite", "model load failed", t3);
                     // When model construction fails, loading is cleared under the store's lock and
                     // the branch returns early, so the seeding below never runs without a model.
                     // On success, loading is not touched here.
                     synchronized (store) {
-                        UserDataStore.loading = false;
+                        UserDataStore.loadingDictionary = false;
                         return;
                     }
                 }
@@ -178,13 +181,13 @@ public final class KeyboardTask implements Runnable {
             // Branches 2–6 and 9 onward only cast and forward the two arguments. Branch 11 and the
             // default pass arg2 first.
             case 2:
-                EntitlementReceiver.handleReceive((Context) this.arg1, (BroadcastReceiver.PendingResult) this.arg2);
+                EntitlementReceiver.runReceive((Context) this.arg1, (BroadcastReceiver.PendingResult) this.arg2);
                 return;
             case 3:
-                LearnedDataActivity.runAndRefresh((k.a_2) this.arg1, (LearnedDataActivity) this.arg2);
+                LearnedDataActivity.performAction((Function0) this.arg1, (LearnedDataActivity) this.arg2);
                 return;
             case 4:
-                LearnedDataActivity.renderRows((LearnedDataActivity) this.arg1, (ArrayList) this.arg2);
+                LearnedDataActivity.showRows((LearnedDataActivity) this.arg1, (ArrayList) this.arg2);
                 return;
             case 5:
                 SettingsActivity.importModel2((DialogViewHolder) this.arg1, (PackDownloader) this.arg2);

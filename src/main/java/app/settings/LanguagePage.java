@@ -4,14 +4,14 @@
  * checkbox per language; each box starts ticked if its code is in the selected list and reports
  * changes to a LanguageCheckListener. Mode 1 treats languages as code strings and selected as Lang
  * objects, turns the codes into display names, and shows one choice for the active language, then
- * an auto-detect toggle and a hint. a() runs build() in both modes and returns g_2.a.
+ * an auto-detect toggle and a hint. invoke() runs build() in both modes and returns Unit.INSTANCE.
  */
 package app.settings;
 
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import app.common.g_2;
+import app.common.Unit;
 
 import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.CoreUtilKt;
@@ -20,20 +20,18 @@ import com.zendevik.keyboard.core.Lang;
 import com.zendevik.keyboard.core.LanguageRegistry;
 import com.zendevik.keyboard.core.ProFeature;
 
-import d.j_2;
-
-import k.a_2;
-
-import l.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public final class LanguagePage extends h_2 implements a_2 {
+public final class LanguagePage extends Lambda implements Function0 {
     /**
-     * Chooses the branch in a() and build(): the constructor taking the list first sets 1, the one
+     * Chooses the branch in invoke() and build(): the constructor taking the list first sets 1, the one
      * taking the activity first sets 0.
      */
     public final int kind;
@@ -66,8 +64,8 @@ public final class LanguagePage extends h_2 implements a_2 {
     }
 
     @Override
-    public final Object a() {
-        g_2 unit = g_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 build();
@@ -147,7 +145,7 @@ public final class LanguagePage extends h_2 implements a_2 {
                 // Mode 1 maps each code to the name of the first selected Lang with the same code,
                 // and keeps the raw code when no Lang matches or the name is null; e.g. codes [en,
                 // xx] with only en found give [its name, xx].
-                ArrayList arrayList = new ArrayList(j_2.N0(this.languages, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.languages, 10));
                 for (String str2 : (List<String>) this.languages) {
                     Object next;
                     Iterator it2 = this.selected.iterator();
@@ -170,7 +168,7 @@ public final class LanguagePage extends h_2 implements a_2 {
                     }
                     arrayList.add(str2);
                 }
-                KbSettings kbSettings = this.activity.settings;
+                KbSettings kbSettings = this.activity.s;
                 if (kbSettings == null) {
                     CoreUtilKt.throwUninitialized("s");
                     throw null;
@@ -181,14 +179,13 @@ public final class LanguagePage extends h_2 implements a_2 {
                 // A pick goes to SettingsLambda kind 0, which stores languages.get(index) as
                 // activeLang, so the display list must stay in the same order as languages.
                 this.activity.choice("", arrayList, indexOf < 0 ? 0 : indexOf, new SettingsLambda(this.activity, this.languages, 0));
-                KbSettings kbSettings2 = this.activity.settings;
+                KbSettings kbSettings2 = this.activity.s;
                 if (kbSettings2 == null) {
                     CoreUtilKt.throwUninitialized("s");
                     throw null;
                 }
-                // The toggle starts from autoLang, and changes go through SettingsValueSetter with
-                // code 19.
-                this.activity.toggle("Auto-detect: switch when the words you type are clearly another enabled language", kbSettings2.autoLang, new SettingsValueSetter(this.activity, 19));
+                // The toggle starts from autoLang, and changes are written back to autoLang.
+                this.activity.toggle("Auto-detect: switch when the words you type are clearly another enabled language", kbSettings2.autoLang, v -> { kbSettings2.autoLang = (Boolean) v; return Unit.INSTANCE; });
                 this.activity.note("Switch any time: swipe the space bar left/right, tap the language key (add it in Layout & keys \u2192 Edit keyboard layout), or \u2039 \u2192 language in the top strip.");
                 return;
         }

@@ -18,7 +18,7 @@ public abstract class LatencyLog {
     /**
      * Shared across threads; record locks on this list, and readers must lock on it too.
      */
-    public static final ArrayList entries = new ArrayList();
+    public static final ArrayList<TimedEvent> entries = new ArrayList<>();
 
     public static volatile boolean enabled;
     /**

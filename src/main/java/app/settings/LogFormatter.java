@@ -2,7 +2,7 @@
  * One function class whose kind, fixed by its five shared instances, picks the behaviour. It can
  * format an ApplicationExitInfo as a short multi-line report, log a Throwable as an ai or worker
  * job crash, turn a theme key into a display string, or render a map entry. Formatting kinds
- * return a String; the logging kinds return c.g_2.a.
+ * return a String; the logging kinds return Unit.INSTANCE.
  */
 package app.settings;
 
@@ -12,8 +12,12 @@ import com.zendevik.keyboard.core.CoreUtilKt;
 
 import java.util.Date;
 import java.util.Map;
+import app.common.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-public final class LogFormatter extends l.h_2 implements k.l_2 {
+public final class LogFormatter extends Lambda implements Function1 {
     public static final LogFormatter EXIT_INFO_FORMATTER = new LogFormatter(0);
     public static final LogFormatter AI_JOB_LOGGER = new LogFormatter(1);
     public static final LogFormatter WORKER_JOB_LOGGER = new LogFormatter(2);
@@ -29,12 +33,12 @@ public final class LogFormatter extends l.h_2 implements k.l_2 {
     @Override
     public final Object invoke(Object p) {
         int i = this.kind;
-        c.g_2 unit = c.g_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 ApplicationExitInfo info = (ApplicationExitInfo) p;
                 String format = ProcessDiagnostics.timeFormat.format(new Date(info.getTimestamp()));
-                ProcessDiagnostics processDiagnostics = ProcessDiagnostics.instance;
+                ProcessDiagnostics processDiagnostics = ProcessDiagnostics.INSTANCE;
                 String exitReasonName = ProcessDiagnostics.exitReasonName(info.getReason());
                 String description = info.getDescription();
                 // getDescription can be null, in which case the report prints an empty line.
@@ -62,7 +66,7 @@ public final class LogFormatter extends l.h_2 implements k.l_2 {
                 }
             case 3:
                 String it = (String) p;
-                return q.p_2.l1(q.p_2.i1("theme_", it), '_', ' ');
+                return StringsKt.replace(StringsKt.removePrefix(it, "theme_"), '_', ' ', false);
             default:
                 Map.Entry entry = (Map.Entry) p;
                 Object key = entry.getKey();

@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mirrors the working layout left/right so that Delete ends up on the chosen hand's side.
@@ -43,7 +44,6 @@ public final class MirrorLayoutClickListener implements View.OnClickListener {
         SettingsActivity activity = this.activity;
         boolean leftHanded = this.leftHanded;
         CoreUtilKt.checkParameterNotNull(activity, "this$0");
-        c.b_2 holder = LayoutPlan.holder;
         KbSettings kbSettings = activity.s;
         if (kbSettings == null) {
             CoreUtilKt.throwUninitialized("s");
@@ -81,12 +81,11 @@ public final class MirrorLayoutClickListener implements View.OnClickListener {
         LinkedHashMap map2 = new LinkedHashMap();
         for (Map.Entry entry2 : (Set<Map.Entry>) map.entrySet()) {
             Iterable iterable = (Iterable) entry2.getValue();
-            ArrayList arrayList = new ArrayList(d.j_2.N0(iterable, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it2 = iterable.iterator();
             while (it2.hasNext()) {
                 KeySpec spec2 = (KeySpec) it2.next();
                 float f = spec2.width;
-                c.b_2 holder2 = LayoutPlan.holder;
                 // New x of the mirrored key, snapped and kept inside the 10-unit row
                 float f2 = 10.0f - spec2.x;
                 // Width and id are kept and only x moves. With x 1 and width 1.5, the new x before
@@ -97,7 +96,7 @@ public final class MirrorLayoutClickListener implements View.OnClickListener {
             // Each row's keys are sorted with SortComparator(17) before they are stored. The rows
             // keep their original order because map2 is a LinkedHashMap filled in the same
             // iteration order.
-            map2.put(entry2.getKey(), d.n_2.K1(d.n_2.E1(arrayList, new SortComparator(17))));
+            map2.put(entry2.getKey(), CollectionsKt.toMutableList(CollectionsKt.sortedWith(arrayList, new SortComparator(17))));
         }
         String serialize = new LayoutPlan(map2).serialize();
         CoreUtilKt.checkParameterNotNull(serialize, "<set-?>");

@@ -78,7 +78,7 @@ class PasswordDialogHandler private constructor(
                             UserDataStore.personalStore.locked = true // learned data is locked with the new password
                             // The dictionary reload runs on the executor, off the calling thread,
                             // after the store has been marked locked.
-                            UserDataStore.executor.execute { UserDataStore.instance.scheduleDictionaryLoad(activity) }
+                            UserDataStore.executor.execute { UserDataStore.INSTANCE.scheduleDictionaryLoad(activity) }
                             Toast.makeText(activity, "Password set — learned data locked with it", Toast.LENGTH_SHORT).show()
                             activity.rebuild()
                         }

@@ -13,8 +13,8 @@ import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.PersonalDictionary;
 import com.zendevik.keyboard.core.RuleFunction;
 
-import collections.MutableCollectionUtils;
-import strings.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +49,7 @@ public final class PersonalResetTask implements Runnable {
                     for (Object obj : set) {
                         String str = (String) obj;
                         CoreUtilKt.checkNotNull(str);
-                        if (StringUtils.startsWith(str, "S ") || StringUtils.startsWith(str, "K ") || StringUtils.startsWith(str, "E ") || StringUtils.startsWith(str, "R ")) {
+                        if (StringsKt.startsWith(str, "S ", false) || StringsKt.startsWith(str, "K ", false) || StringsKt.startsWith(str, "E ", false) || StringsKt.startsWith(str, "R ", false)) {
                             arrayList.add(obj);
                         }
                     }
@@ -77,7 +77,7 @@ public final class PersonalResetTask implements Runnable {
                     CoreUtilKt.checkNotNullExpr(set, "<get-keys>(...)");
                     // Removing from the key set removes the matching entries from the counts map
                     // itself.
-                    MutableCollectionUtils.removeAll(set, RuleFunction.matchedText);
+                    CollectionsKt.removeAll(set, RuleFunction.matchedText);
                     personalDictionary.dirty = true;
                 }
                 UserDataStore.savePersonal(settingsActivity);

@@ -5,11 +5,11 @@
 package app.settings;
 
 import app.common.Unit;
-import app.functions.CancelCheck;
-import app.functions.Function1;
-import app.lambda.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class PlanCallback extends LambdaBase implements CancelCheck {
+public final class PlanCallback extends Lambda implements Function0 {
     public PlanCallback(Function1 function1, int i) {
         super(0);
         this.kind = i;
@@ -24,13 +24,13 @@ public final class PlanCallback extends LambdaBase implements CancelCheck {
         switch (kind) {
             case 0:
                 this.callback.invoke("free");
-                unit = Unit.instance;
+                unit = Unit.INSTANCE;
                 break;
             default:
                 // 3 is boxed to Integer, so the callback gets a String or an Integer depending on
                 // kind and must accept both.
                 this.callback.invoke(3);
-                unit = Unit.instance;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

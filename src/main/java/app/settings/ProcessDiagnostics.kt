@@ -21,20 +21,20 @@ import java.util.concurrent.Executors
 internal object ProcessDiagnostics {
     // Process diagnostics: timestamped lines written on a background thread, a one-time
     // process-start header and, on Android 11+, the reasons earlier processes exited.
-    private val timeFormat = SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US)
+    @JvmField val timeFormat = SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US)
 
     /**
      * A single worker thread runs the write tasks one at a time, in the order they were submitted,
      * so lines stay in call order.
      */
-    private val logExecutor = Executors.newSingleThreadExecutor(DiagThreadFactory(0))
+    private val logExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory(0))
 
     /**
      * Volatile so that a write from one thread is seen by logProcessStart calls on other threads.
      */
     @Volatile private var started = false
 
-    fun log(context: Context, msg: String) {
+    @JvmStatic fun log(context: Context, msg: String) {
         // The application context is preferred so that a queued task does not keep an Activity
         // alive.
         val app = context.applicationContext ?: context
@@ -46,7 +46,7 @@ internal object ProcessDiagnostics {
         try {
             // If the task cannot be queued, the error is ignored, so logging never throws to the
             // caller.
-            logExecutor.execute(LogLineWriter(app, line, 0))
+            logExecutor.execute(KeyboardTask(app, line, 0))
         } catch (t: Throwable) {
         }
     }
@@ -96,7 +96,7 @@ internal object ProcessDiagnostics {
     /**
      * Reason codes that are not listed keep their number, for example UNKNOWN(99).
      */
-    fun exitReasonName(r: Int): String = when (r) {
+    @JvmStatic fun exitReasonName(r: Int): String = when (r) {
         ApplicationExitInfo.REASON_LOW_MEMORY -> "LOW_MEMORY (killed by the system for memory)"
         ApplicationExitInfo.REASON_CRASH -> "CRASH (Java)"
         ApplicationExitInfo.REASON_CRASH_NATIVE -> "CRASH_NATIVE"

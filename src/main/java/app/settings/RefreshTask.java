@@ -7,10 +7,10 @@
 package app.settings;
 
 import app.common.Unit;
-import app.functions.CancelCheck;
-import app.lambda.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class RefreshTask extends LambdaBase implements CancelCheck {
+public final class RefreshTask extends Lambda implements Function0 {
     public RefreshTask(FreeTypingCalibrationView view, int i) {
         super(0);
         this.kind = i;
@@ -25,15 +25,15 @@ public final class RefreshTask extends LambdaBase implements CancelCheck {
         switch (kind) {
             case 0:
                 execute();
-                unit = Unit.instance;
+                unit = Unit.INSTANCE;
                 break;
             case 1:
                 execute();
-                unit = Unit.instance;
+                unit = Unit.INSTANCE;
                 break;
             default:
                 execute();
-                unit = Unit.instance;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

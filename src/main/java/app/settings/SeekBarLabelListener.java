@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.CoreUtilKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Slider listener: on a user move it passes progress plus offset to the callback,
@@ -18,7 +19,7 @@ import com.zendevik.keyboard.core.CoreUtilKt;
 public final class SeekBarLabelListener implements SeekBar.OnSeekBarChangeListener {
 
     public final SettingsActivity activity;
-    public final k.l_2 callback;
+    public final Function1 callback;
     /**
      * Added to the raw progress, which starts at 0. With offset 1 and progress 4, the callback
      * gets 5 and the label shows prefix, ": 5", then suffix.
@@ -28,7 +29,7 @@ public final class SeekBarLabelListener implements SeekBar.OnSeekBarChangeListen
     public final String prefix;
     public final String suffix;
 
-    public SeekBarLabelListener(k.l_2 callback, int offset, TextView label, String prefix, String suffix, SettingsActivity activity) {
+    public SeekBarLabelListener(Function1 callback, int offset, TextView label, String prefix, String suffix, SettingsActivity activity) {
         this.callback = callback;
         this.offset = offset;
         this.label = label;

@@ -4,7 +4,7 @@
  * sends the numeric kinds to applyInt and every other kind to applyBool, and each of these
  * switches on the same kind to pick the field to write. Most kinds write one field of activity.s
  * and return. A few also write to the "kb" shared preferences, queue background work on
- * AppState.executor, or ask the activity to redraw. Every write needs activity.s to be set first,
+ * UserDataStore.executor, or ask the activity to redraw. Every write needs activity.s to be set first,
  * otherwise throwUninitialized("s") is called.
  */
 package app.settings;
@@ -14,15 +14,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.common.Unit;
-import app.functions.Function1;
-import app.lambda.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.KbSettings;
 import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.PriorityExecutor;
 
 // The kind selects which setting a picker or switch writes to.
-public final class SettingChangeHandler extends LambdaBase implements Function1 {
+public final class SettingChangeHandler extends Lambda implements Function1 {
     /**
      * Stores the kind that selects the target setting and the activity whose settings object s is
      * written. Neither field changes afterwards, so one instance always drives the same setting.
@@ -60,11 +60,11 @@ public final class SettingChangeHandler extends LambdaBase implements Function1 
                 // apply() commits the edit asynchronously, so the new value is visible in memory
                 // at once while the disk write may still be pending.
                 ctx.getSharedPreferences("kb", 0).edit().putBoolean("personalEnc", isChecked).apply();
-                AppState.personalDictionary.dirty = true;
-                PriorityExecutor executor = AppState.executor;
+                UserDataStore.personalStore.dirty = true;
+                PriorityExecutor executor = UserDataStore.executor;
                 // The dictionary is marked dirty before the background job is queued on the shared
                 // executor, so the flag is already set whenever that job runs.
-                executor.execute(new SettingsRunnable(this.activity, 19));
+                executor.execute(new SettingsRunnable2(this.activity, 19));
                 return;
             // Kind 4 is the password switch. Turning it off clears the stored password state at
             // once. Turning it on only opens a dialog and leaves the outcome to the dialog's
@@ -85,13 +85,13 @@ public final class SettingChangeHandler extends LambdaBase implements Function1 
                     ctx2.getSharedPreferences("kb", 0).edit().remove("personalPwSalt").apply();
                     CoreUtilKt.personalKeyChanged = true;
                     if (hadPassword) {
-                        AppState.personalDictionary.dirty = true;
+                        UserDataStore.personalStore.dirty = true;
                     }
-                    AppState.personalDictionary.dirty = true;
-                    PriorityExecutor executor2 = AppState.executor;
+                    UserDataStore.personalStore.dirty = true;
+                    PriorityExecutor executor2 = UserDataStore.executor;
                     // SettingsRunnable kind 20 is queued only after all preference edits above
                     // have been issued. rebuild then redraws the settings screen.
-                    executor2.execute(new SettingsRunnable(activity, 20));
+                    executor2.execute(new SettingsRunnable2(activity, 20));
                     activity.rebuild();
                     return;
                 }
@@ -112,12 +112,12 @@ public final class SettingChangeHandler extends LambdaBase implements Function1 
                 linearLayout.addView(editText2);
                 DialogBuilder dialogBuilder = new DialogBuilder(activity);
                 dialogBuilder.title = "Set learned-data password";
-                dialogBuilder.view = linearLayout;
-                // Both fields are handed to PasswordSetListener, which acts only when Set is
+                dialogBuilder.customView = linearLayout;
+                // Both fields are handed to PasswordDialogHandler, which acts only when Set is
                 // pressed. This branch writes no setting itself.
-                dialogBuilder.setPositiveButton("Set", new PasswordSetListener(editText, editText2, activity));
-                // Cancel is handled by DialogActionListener kind 5, bound to the same activity.
-                dialogBuilder.setNeutralButton("Cancel", new DialogActionListener(activity, 5));
+                dialogBuilder.addPositiveButton("Set", new PasswordDialogHandler(editText, editText2, activity));
+                // Cancel is handled by SettingsDialogHandler kind 5, bound to the same activity.
+                dialogBuilder.addNeutralButton("Cancel", new SettingsDialogHandler(activity, 5));
                 dialogBuilder.show();
                 return;
             // Kinds 5 and 6 and most of the cases below follow one pattern: write one boolean
@@ -365,14 +365,14 @@ public final class SettingChangeHandler extends LambdaBase implements Function1 
                     CoreUtilKt.throwUninitialized("s");
                     throw null;
                 }
-            // Kind 7 treats the value as an index into KbSettings.clipSizes and stores the size
+            // Kind 7 treats the value as an index into CLIP_KEEP_HOURS_OPTIONS and stores the hours
             // found there, not the index. For example, index 0 stores the first listed size, so
             // the picker positions must line up with that list.
             case 7:
                 int i = value;
                 KbSettings s4 = this.activity.s;
                 if (s4 != null) {
-                    s4.clipSize = ((Number) KbSettings.clipSizes.get(i)).intValue();
+                    s4.clipKeepHours = ((Number) KbSettings.CLIP_KEEP_HOURS_OPTIONS.get(i)).intValue();
                     return;
                 } else {
                     CoreUtilKt.throwUninitialized("s");
@@ -533,7 +533,7 @@ public final class SettingChangeHandler extends LambdaBase implements Function1 
      */
     @Override
     public final Object invoke(Object obj) {
-        Unit unit = Unit.instance;
+        Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         switch (kind) {
             case 0:
@@ -554,7 +554,7 @@ public final class SettingChangeHandler extends LambdaBase implements Function1 
                 applyBool(((Boolean) obj).booleanValue());
                 break;
         }
-        // The result is always Unit.instance, so callers get no outcome back.
+        // The result is always Unit.INSTANCE, so callers get no outcome back.
         return unit;
     }
     /**

@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.zendevik.keyboard.SettingsActivity
 import com.zendevik.keyboard.core.Entitlements
-import com.zendevik.keyboard.core.HistoryEntry
+import com.zendevik.keyboard.core.LogEntry
 import com.zendevik.keyboard.core.Lang
 import com.zendevik.keyboard.core.PackManifest
 import com.zendevik.keyboard.core.PersonalDictionary
@@ -33,7 +33,7 @@ class SettingsActionTask(val target: Any, val argument: Any, val kind: Int) : ()
         when (kind) {
             0 -> {
                 val pd = target as PersonalDictionary
-                val hit = argument as HistoryEntry
+                val hit = argument as LogEntry
                 // Locks the dictionary so the removal and the dirty flag are applied as one step
                 // for any other code that synchronizes on the same instance.
                 synchronized(pd) {
@@ -53,8 +53,8 @@ class SettingsActionTask(val target: Any, val argument: Any, val kind: Int) : ()
                 // the positive button's DialogActionHandler.
                 val dialog = DialogBuilder(a)
                 dialog.title = "Delete ${lang.name}?"
-                dialog.positive("Delete", DialogActionHandler(a, lang, 1))
-                dialog.neutral("Cancel", null)
+                dialog.addPositiveButton("Delete", DialogActionHandler(a, lang, 1))
+                dialog.addNeutralButton("Cancel", null)
                 dialog.show()
             }
             3 -> {
@@ -105,8 +105,8 @@ class SettingsActionTask(val target: Any, val argument: Any, val kind: Int) : ()
                 // Same confirm pattern as kind 2, but the handler is built from the pack and the
                 // activity.
                 dialog.title = "Remove \"${pack.title}\"?"
-                dialog.positive("Remove", DialogActionHandler(pack, activity))
-                dialog.neutral("Cancel", null)
+                dialog.addPositiveButton("Remove", DialogActionHandler(pack, activity))
+                dialog.addNeutralButton("Cancel", null)
                 dialog.show()
             }
             else -> {

@@ -11,16 +11,16 @@ import com.zendevik.keyboard.SettingsActivity;
 
 import java.util.HashMap;
 
-import internal.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 public final class SettingsClickListener2 implements View.OnClickListener {
-    public final ObjectRef ref;
+    public final Ref.ObjectRef ref;
     public final SettingsActivity activity;
     public final String key;
     public final HashMap map;
     public final TextView label;
 
-    public SettingsClickListener2(ObjectRef ref, SettingsActivity settingsActivity, String str, HashMap map, TextView textView) {
+    public SettingsClickListener2(Ref.ObjectRef ref, SettingsActivity settingsActivity, String str, HashMap map, TextView textView) {
         this.ref = ref;
         this.activity = settingsActivity;
         this.key = str;

@@ -17,7 +17,7 @@ import com.zendevik.keyboard.core.PersonalDictionary;
 
 import java.util.ArrayList;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SettingsClickListener3 implements View.OnClickListener {
 

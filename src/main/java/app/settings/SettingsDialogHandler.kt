@@ -2,7 +2,7 @@
  * Runs the handler for a settings dialog button, chosen by the index given at construction. invoke
  * adapts the generic two-argument callback: the first argument must be a DialogInterface and the
  * second a Number giving the clicked item. Some actions change state directly on the calling
- * thread and pass persistence to UserDataStore's executor through SettingsBackgroundTask with a
+ * thread and pass persistence to UserDataStore's executor through SettingsRunnable2 with a
  * numeric code. Others act only on the activity.
  */
 package app.settings
@@ -17,9 +17,9 @@ internal class SettingsDialogHandler(private val activity: SettingsActivity, pri
         when (index) {
             // which is used as a position in activity.pages, so it must be a valid list index.
             0 -> { activity.chooseIcon(activity.pages[which].id) }
-            1 -> UserDataStore.executor.execute(SettingsBackgroundTask(activity, 11))
+            1 -> UserDataStore.executor.execute(SettingsRunnable2(activity, 11))
             2 -> {
-                val plane = UserDataStore.getTouchModel(activity)
+                val plane = UserDataStore.INSTANCE.getTouchModel(activity)
                 // Both aim fields and the dirty flag are changed under the model's lock, so no
                 // other thread holding that lock can see a half-reset model. Saving then runs in
                 // the background, and rebuild redraws the page.
@@ -28,7 +28,7 @@ internal class SettingsDialogHandler(private val activity: SettingsActivity, pri
                     plane.aimY = 0f
                     plane.dirty = true
                 }
-                UserDataStore.executor.execute(SettingsBackgroundTask(activity, 13))
+                UserDataStore.executor.execute(SettingsRunnable2(activity, 13))
                 activity.rebuild()
             }
             3 -> {
@@ -39,24 +39,24 @@ internal class SettingsDialogHandler(private val activity: SettingsActivity, pri
                 activity.base.layout = ""
                 activity.changed()
             }
-            4 -> UserDataStore.executor.execute(SettingsBackgroundTask(activity, 17))
+            4 -> UserDataStore.executor.execute(SettingsRunnable2(activity, 17))
             5 -> activity.rebuild()
             6 -> {
-                val plane = UserDataStore.getTouchModel(activity)
+                val plane = UserDataStore.INSTANCE.getTouchModel(activity)
                 synchronized(plane) {
                     plane.aimX = 0f
                     plane.aimY = 0f
                     plane.dirty = true
                 }
-                UserDataStore.executor.execute(SettingsBackgroundTask(activity, 22))
+                UserDataStore.executor.execute(SettingsRunnable2(activity, 22))
                 activity.rebuild()
             }
             7 -> {
-                val t = UserDataStore.getClips(activity)
+                val t = UserDataStore.INSTANCE.getClips(activity)
                 // The clip list is emptied under its own lock before the background save and the
                 // redraw.
                 synchronized(t) { t.clips.clear() }
-                UserDataStore.executor.execute(SettingsBackgroundTask(activity, 23))
+                UserDataStore.executor.execute(SettingsRunnable2(activity, 23))
                 activity.rebuild()
             }
             8 -> {
@@ -75,7 +75,7 @@ internal class SettingsDialogHandler(private val activity: SettingsActivity, pri
             // Saves first, then closes. Index 12 closes without saving.
             11 -> { activity.saveNow(); activity.finish() }
             12 -> activity.finish()
-            else -> { if (!ExternalLinks.open(activity, "store")) Toast.makeText(activity, "Sentrite Unlock and the Play Store aren't available on this phone.", Toast.LENGTH_LONG).show() }
+            else -> { if (!UnlockManager.openUnlockApp(activity, "store")) Toast.makeText(activity, "Sentrite Unlock and the Play Store aren't available on this phone.", Toast.LENGTH_LONG).show() }
         }
     }
 

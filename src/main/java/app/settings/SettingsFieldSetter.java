@@ -2,16 +2,19 @@
  * A one-argument function whose settingId decides how invoke treats its parameter. Integer ids are
  * unboxed and routed to setIntValue, and boolean ids to setBoolValue. Both write a field of the
  * activity's s object. Id 11 returns the activity's keyName for a string instead of writing
- * anything, and id 13 switches to a preset theme. Every branch except 11 returns c.g_2.a. A
+ * anything, and id 13 switches to a preset theme. Every branch except 11 returns Unit.INSTANCE. A
  * parameter of the wrong type for the id throws from the cast.
  */
 package app.settings;
 
 import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.Theme;
+import app.common.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /** Writes one keyboard setting, chosen by settingId, from the value it is invoked with. */
-public final class SettingsFieldSetter extends l.h_2 implements k.l_2 {
+public final class SettingsFieldSetter extends Lambda implements Function1 {
     public final SettingsActivity settings;
     public final int settingId;
 
@@ -119,7 +122,7 @@ public final class SettingsFieldSetter extends l.h_2 implements k.l_2 {
 
     @Override
     public final Object invoke(Object param) {
-        c.g_2 result = c.g_2.a;
+        Unit result = Unit.INSTANCE;
         switch (this.settingId) {
             case 0:
             case 1:
@@ -155,7 +158,7 @@ public final class SettingsFieldSetter extends l.h_2 implements k.l_2 {
             case 11:
                 String it = (String) param;
                 // Writes nothing: the string is mapped through keyName, and that result is
-                // returned instead of c.g_2.a.
+                // returned instead of Unit.INSTANCE.
                 return this.settings.keyName(it);
             case 13:
                 Theme p = (Theme) param;

@@ -12,8 +12,11 @@ import android.view.View;
 
 import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.CoreUtilKt;
+import app.common.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class SettingsFieldSetter2 extends l.h_2 implements k.l_2 {
+public final class SettingsFieldSetter2 extends Lambda implements Function1 {
     /**
      * Chooses both the type invoke expects and the field that is written; it is final, so one
      * instance always serves the same setting.
@@ -22,14 +25,14 @@ public final class SettingsFieldSetter2 extends l.h_2 implements k.l_2 {
     public final SettingsActivity activity;
 
     public SettingsFieldSetter2(SettingsActivity settingsActivity, int i) {
+        super(1);
         this.kind = i;
         this.activity = settingsActivity;
-        super(1);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        c.g_2 unit = c.g_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 setIntValue(((Number) obj).intValue());
@@ -228,7 +231,7 @@ public final class SettingsFieldSetter2 extends l.h_2 implements k.l_2 {
                 View view3 = this.activity.scroll;
                 // scrollY was captured before rebuild. post queues the runnable on the view's
                 // message queue to run later, rather than running it inside this call.
-                ScrollRunnable2 scrollRunnable = new ScrollRunnable2(settingsActivity, scrollY, 3);
+                ScrollRunnable scrollRunnable = new ScrollRunnable(settingsActivity, scrollY, 3);
                 if (view3 != null) {
                     view3.post(scrollRunnable);
                     return;

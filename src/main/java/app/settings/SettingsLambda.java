@@ -9,8 +9,8 @@ package app.settings;
 
 import android.net.Uri;
 
-import app.common.e_2;
-import app.common.g_2;
+import app.common.Triple;
+import app.common.Unit;
 
 import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.CoreUtilKt;
@@ -18,18 +18,16 @@ import com.zendevik.keyboard.core.KbSettings;
 import com.zendevik.keyboard.core.SuggestionEngine2;
 import com.zendevik.keyboard.core.TextGlueFixer;
 
-import k.l_2;
-
-import l.h_2;
-
-import q.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class SettingsLambda extends h_2 implements l_2 {
+public final class SettingsLambda extends Lambda implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -56,13 +54,13 @@ public final class SettingsLambda extends h_2 implements l_2 {
     public final Object invoke(Object obj) {
         try {
             boolean z;
-            g_2 unit = g_2.a;
+            Unit unit = Unit.INSTANCE;
             switch (this.kind) {
                 case 0: {
                     // obj is the picked index and must fall within the captured list, or get
                     // throws IndexOutOfBoundsException.
                     int intValue = ((Number) obj).intValue();
-                    KbSettings kbSettings = ((SettingsActivity) this.first).settings;
+                    KbSettings kbSettings = ((SettingsActivity) this.first).s;
                     if (kbSettings == null) {
                         CoreUtilKt.throwUninitialized("s");
                         throw null;
@@ -88,7 +86,7 @@ public final class SettingsLambda extends h_2 implements l_2 {
                     // Only a result above 0 adds anything; the text before that position goes to
                     // first and the rest, parsed as an int, goes to second, and parseInt throws
                     // NumberFormatException on a non-numeric rest.
-                    int tab = p_2.Z0(str, '\t', 0, false, 6);
+                    int tab = StringsKt.indexOf(str, '\t', 0, false);
                     if (tab > 0) {
                         ((ArrayList) this.first).add(str.substring(0, tab));
                         String substring = str.substring(tab + 1);
@@ -98,13 +96,13 @@ public final class SettingsLambda extends h_2 implements l_2 {
                     return unit;
                 }
                 case 3: {
-                    e_2 pair = (e_2) obj;
+                    Triple pair = (Triple) obj;
                     CoreUtilKt.checkParameterNotNull(pair, "<name for destructuring parameter 0>");
                     // obj carries an index and a string; the index selects an entry of second,
                     // lowercased with Locale.ROOT so the result does not depend on the device
                     // locale.
-                    int intValue = ((Number) pair.a).intValue();
-                    String str2 = (String) pair.b;
+                    int intValue = ((Number) pair.first).intValue();
+                    String str2 = (String) pair.second;
                     String lowerCase = ((String) ((List) this.second).get(intValue)).toLowerCase(Locale.ROOT);
                     CoreUtilKt.checkNotNullExpr(lowerCase, "toLowerCase(...)");
                     // True only for index 0, an entry of at least four characters that

@@ -26,6 +26,7 @@ import com.zendevik.keyboard.core.FingerSize
 import com.zendevik.keyboard.core.KeyMapping
 import com.zendevik.keyboard.core.ProFeature
 import com.zendevik.keyboard.core.logCrash
+import com.zendevik.keyboard.ime.QuickSwitchService
 import kotlin.jvm.internal.Lambda
 
 // Builds one settings sub-page, or runs one settings action, chosen by pageIndex.
@@ -42,10 +43,10 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
      * reaches the final clear-learned-data dialog.
      */
     fun buildPage() { when (pageIndex) {
-            0 -> { activity.toggle("Learn from my sentences", activity.settings.learning) { activity.settings.setLearning(); activity.openTest() }
+            0 -> { activity.toggle("Learn from my sentences", activity.settings.learning) { activity.settings.learning = it; activity.openTest() }
                 // Learning speed runs from 1 to 5 with no unit suffix; like every slider here, the
                 // callback saves the value and then refreshes the preview with openTest.
-                activity.slider("Learning speed", 1, 5, activity.settings.learningSpeed, "") { activity.settings.setLearningSpeed(); activity.openTest() }
+                activity.slider("Learning speed", 1, 5, activity.settings.learningSpeed, "") { activity.settings.learningSpeed = it; activity.openTest() }
                 activity.button("Learned data viewer") { activity.open("learned") }
             }
             // Posting the scroll waits until the newly opened page has been laid out, so
@@ -62,34 +63,36 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
                 // "Custom" is appended after every preset name, so with N presets the list has N+1
                 // entries and Custom is the last one.
                 val values = FingerSize.presets.map { it.name } + "Custom"
-                activity.choice("Preset", values, activity.settings.fingerSize) {
-                    activity.settings.setFingerSize(); activity.openTest()
+                activity.choice("Preset", values, FingerSize.presets.indexOfFirst { it.id == activity.settings.fingerSize }.let { if (it < 0) FingerSize.presets.size else it }) {
+                    val p = FingerSize.presets.getOrNull(it); val st = activity.settings
+                    if (p == null) st.fingerSize = 0 else { st.fingerSize = p.id; st.heightPct = p.heightPct; st.gapDp = p.gapDp; st.hitExpansion = p.hitExpansion; st.touchTolerance = p.toleranceDp }
+                    activity.openTest()
                 }
                 // The preset's explanatory note appears only when the stored fingerSize equals a
                 // preset id; with no match, such as Custom, no extra note is added.
                 val fp = FingerSize.presets.find { it.id == activity.settings.fingerSize }
                 if (fp != null) activity.note(fp.note)
                 // Touch tolerance runs from 0 to 12 dp and is labelled with a " dp" suffix.
-                activity.slider("Touch tolerance (taps just outside a key still count)", 0, 12, activity.settings.touchTolerance, " dp") { activity.settings.setTouchTolerance(); activity.openTest() }
+                activity.slider("Touch tolerance (taps just outside a key still count)", 0, 12, activity.settings.touchTolerance, " dp") { activity.settings.touchTolerance = it; activity.openTest() }
                 activity.button("Calibrate aim…", SettingsPage(activity, 3))
                 activity.button("★ Free typing", SettingsPage(activity, 4))
             }
             6 -> { activity.note("The small long-press character on each key. Changes show in the preview above.")
                 val positions = listOf("Top right", "Top left", "Top center", "Bottom right", "Center", "Behind letter")
-                activity.choice("Position", positions, activity.settings.hintPos) { activity.settings.setHintPos(); activity.openTest() }
+                activity.choice("Position", positions, activity.settings.hintPos) { activity.settings.hintPos = it; activity.openTest() }
                 // The value 5 is the index of "Behind letter" in the positions list, so with that
                 // position chosen the size slider is relabelled "Behind-letter size"; any other
                 // position shows "Hint size".
-                activity.slider(if (activity.settings.hintPos == 5) "Behind-letter size" else "Hint size", 50, 200, activity.settings.hintSizePct, "%") { activity.settings.setHintSizePct(); activity.openTest() }
+                activity.slider(if (activity.settings.hintPos == 5) "Behind-letter size" else "Hint size", 50, 200, activity.settings.hintSizePct, "%") { activity.settings.hintSizePct = it; activity.openTest() }
                 // The opacity slider and its note exist only for the behind-letter position, since
                 // the other positions use no opacity control here.
                 if (activity.settings.hintPos == 5) {
-                    activity.slider("Behind-letter opacity", 5, 100, activity.settings.hintOpacity, "%") { activity.settings.setHintOpacity(); activity.openTest() }
+                    activity.slider("Behind-letter opacity", 5, 100, activity.settings.hintOpacity, "%") { activity.settings.hintOpacity = it; activity.openTest() }
                     activity.note("Drawn large behind the letter; the letter stays in front.")
                 }
                 // A hintColor of 0 means the hint follows the theme, so the toggle shows as on
                 // exactly when the stored color is 0.
-                activity.toggle("Follow theme color", activity.settings.hintColor == 0) { activity.settings.setFollowHintColor(); activity.openTest(); }
+                activity.toggle("Follow theme color", activity.settings.hintColor == 0) { activity.settings.hintColor = if (it) 0 else activity.acc; activity.openTest(); }
                 // The palette and the custom color row are built only when a specific hint color
                 // is set; following the theme hides both.
                 if (activity.settings.hintColor != 0) {
@@ -102,7 +105,7 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
                     for (c in activity.palette) { val col = c.toInt(); val s = View(activity); val dr = GradientDrawable(); dr.setColor(col); dr.cornerRadius = activity.dp * 6f; dr.setStroke(activity.px(if (col == activity.settings.hintColor) 3 else 1), if (col == activity.settings.hintColor) activity.acc else 0x55000000); s.background = dr; s.contentDescription = "Hint color"
                         // Tapping a swatch stores that exact color and refreshes the preview;
                         // selecting one never switches back to theme-following.
-                        s.setOnClickListener { activity.settings.setHintColor(col); activity.openTest(); }
+                        s.setOnClickListener { activity.settings.hintColor = col; activity.changed(); activity.openTest(); }
                         // Each swatch is a 34 dp square with 3 dp margins on every side, so one
                         // full row of 8 columns takes 8 × 40 = 320 dp.
                         val lp = GridLayout.LayoutParams(); lp.width = activity.px(34); lp.height = activity.px(34); lp.setMargins(activity.px(3), activity.px(3), activity.px(3), activity.px(3)); hgrid.addView(s, lp) }
@@ -111,14 +114,14 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
                     activity.root.addView(hgrid, activity.lp())
                     // This row gives a free-form custom color next to the palette and uses the
                     // same stored hintColor as its starting value.
-                    activity.colorRow("Custom hint color", activity.settings.hintColor) { activity.settings.setHintColorHex(); activity.openTest(); }
+                    activity.colorRow("Custom hint color", activity.settings.hintColor) { activity.settings.hintColor = it; activity.openTest(); }
                 }
             }
             7 -> { val shapes = listOf("Rounded", "Square", "Borderless")
-                activity.choice("Key shape", shapes, activity.settings.keyShape) { activity.settings.setKeyShape(); activity.openTest() }
-                activity.slider("Bottom safe zone (space under the keys)", 0, 48, activity.settings.safeZoneDp, " dp") { activity.settings.setSafeZoneDp(); activity.openTest() }
+                activity.choice("Key shape", shapes, activity.settings.keyShape) { activity.settings.keyShape = it; activity.openTest() }
+                activity.slider("Bottom safe zone (space under the keys)", 0, 48, activity.settings.safeZoneDp, " dp") { activity.settings.safeZoneDp = it; activity.openTest() }
                 activity.note("Adds empty space below the bottom row so gesture bars and phone cases don't eat your taps. 1.7.6 also pads automatically for the system nav / gesture area.")
-                activity.slider("Lift bottom row (space bar) up", 0, 48, activity.settings.bottomRowLiftDp, " dp") { activity.settings.setBottomRowLiftDp(); activity.openTest() }
+                activity.slider("Lift bottom row (space bar) up", 0, 48, activity.settings.bottomRowLiftDp, " dp") { activity.settings.bottomRowLiftDp = it; activity.openTest() }
                 activity.note("Moves the space bar and other bottom keys up within the keyboard. Use with Bottom safe zone if anything still covers the space on your phone.")
                 // Left-handed / right-handed mirror layout buttons.
                 val mrow = LinearLayout(activity); mrow.orientation = LinearLayout.HORIZONTAL
@@ -148,33 +151,33 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
                 // Each installed language gets its own button, built with the extra true flag;
                 // deleting one calls languagePacks so the activity can rebuild the list without
                 // the removed entry.
-                for (l in UserDataStore.listLanguages(activity)) activity.button("Delete ${l.name} (${l.code})", true) { UserDataStore.deleteLanguage(activity, l); activity.languagePacks() }
+                for (l in UserDataStore.listLanguages(activity)) activity.button("Delete ${l.name} (${l.code})", true, SettingsActionTask(activity, l, 2))
             }
             11 -> { val opts = listOf("Sentrite logo", "Language", "Nothing")
                 // Stored values map to option positions: 1 → 0 (logo), 2 → 1 (Language), and any
                 // other value → 2 (Nothing). For example, a stored 0 shows "Nothing" as selected.
                 val cur = when (activity.settings.spaceLabel) { 1 -> 0; 2 -> 1; else -> 2 }
-                activity.choice("Space bar shows", opts, cur) { activity.settings.setSpaceLabel(); activity.openTest() }
+                activity.choice("Space bar shows", opts, cur) { activity.settings.spaceLabel = when (it) { 0 -> 1; 1 -> 2; else -> 0 }; activity.openTest() }
                 activity.note("The logo is tinted with your theme's space bar text color.")
             }
             // Overall height runs from 70 to 150 %, while each per-row slider below runs from 70
             // to 140 %.
-            12 -> { activity.slider("Keyboard height", 70, 150, activity.settings.heightPct, "%") { activity.settings.setHeightPct(); activity.openTest() }
+            12 -> { activity.slider("Keyboard height", 70, 150, activity.settings.heightPct, "%") { activity.settings.heightPct = it; activity.openTest() }
                 activity.note("Overall height. Per-row sliders below shrink or grow individual rows without changing this default for other rows.")
-                activity.slider("Number row height", 70, 140, activity.settings.rowPctNum, "%") { activity.settings.setRowPctNum(); activity.openTest() }
-                activity.slider("Top letter row (QWERTY) height", 70, 140, activity.settings.rowPctL1, "%") { activity.settings.setRowPctL1(); activity.openTest() }
-                activity.slider("Home letter row (ASDF) height", 70, 140, activity.settings.rowPctL2, "%") { activity.settings.setRowPctL2(); activity.openTest() }
-                activity.slider("Bottom letter row (ZXCV) height", 70, 140, activity.settings.rowPctR3, "%") { activity.settings.setRowPctR3(); activity.openTest() }
-                activity.slider("Space-bar row height", 70, 140, activity.settings.rowPctBottom, "%") { activity.settings.setRowPctBottom(); activity.openTest() }
-                activity.slider("Key spacing", 0, 10, activity.settings.gapDp, " dp") { activity.settings.setGapDp(); activity.openTest() }
-                activity.slider("Letter size", 70, 150, activity.settings.fontPct, "%") { activity.settings.setFontPct(); activity.openTest() }
+                activity.slider("Number row height", 70, 140, activity.settings.rowPctNum, "%") { activity.settings.rowPctNum = it; activity.openTest() }
+                activity.slider("Top letter row (QWERTY) height", 70, 140, activity.settings.rowPctL1, "%") { activity.settings.rowPctL1 = it; activity.openTest() }
+                activity.slider("Home letter row (ASDF) height", 70, 140, activity.settings.rowPctL2, "%") { activity.settings.rowPctL2 = it; activity.openTest() }
+                activity.slider("Bottom letter row (ZXCV) height", 70, 140, activity.settings.rowPctR3, "%") { activity.settings.rowPctR3 = it; activity.openTest() }
+                activity.slider("Space-bar row height", 70, 140, activity.settings.rowPctBottom, "%") { activity.settings.rowPctBottom = it; activity.openTest() }
+                activity.slider("Key spacing", 0, 10, activity.settings.gapDp, " dp") { activity.settings.gapDp = it; activity.openTest() }
+                activity.slider("Letter size", 70, 150, activity.settings.fontPct, "%") { activity.settings.fontPct = it; activity.openTest() }
                 val ohOpts = listOf("Off", "Left", "Right")
                 activity.choice("One-handed", ohOpts, activity.settings.oneHand) {
-                    activity.settings.setOneHand(); activity.openTest()
+                    activity.settings.oneHand = it; activity.openTest()
                 }
-                activity.toggle("Number row", activity.settings.numberRow) { activity.settings.setNumberRow(); activity.openTest(); }
-                activity.slider("Gap between the top strip and the top letter row", 0, 40, activity.settings.topGapDp, " dp") { activity.settings.setTopGapDp(); activity.openTest() }
-                activity.slider("Gap above the space-bar row", 0, 40, activity.settings.bottomGapDp, " dp") { activity.settings.setBottomGapDp(); activity.openTest() }
+                activity.toggle("Number row", activity.settings.numberRow) { activity.settings.numberRow = it; activity.openTest(); }
+                activity.slider("Gap between the top strip and the top letter row", 0, 40, activity.settings.topGapDp, " dp") { activity.settings.topGapDp = it; activity.openTest() }
+                activity.slider("Gap above the space-bar row", 0, 40, activity.settings.bottomGapDp, " dp") { activity.settings.bottomGapDp = it; activity.openTest() }
             }
             13 -> { activity.open("prevapp") }
             // The stored value is the current time, so every request writes a new value even when
@@ -184,12 +187,12 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
             // Resetting happens only through the positive button; Cancel has no listener and just
             // closes the dialog.
             15 -> { DialogBuilder(activity).apply { title = "Reset layout?"; message = "Puts all keys back where they started."
-                    addPositiveButton("Reset") { _, _ -> activity.settings.resetKeyLayout(); activity.openTest() }; addNeutralButton("Cancel", null) }.show() }
+                    addPositiveButton("Reset", SettingsDialogHandler(activity, 3)); addNeutralButton("Cancel", null) }.show() }
             16 -> { activity.note("Letters stay fixed. Every other key (space, enter, delete, shift, comma, period, number row, language key, hide, switch keyboard…) can be moved, resized, removed or added. Open it from ‹ → ✥ in the top strip, or hold a non-letter key until the keys jiggle, then drag. Drag a key's right edge to resize, tap ✕ to remove, + Add for more. Tap Done to save.")
                 activity.note("Optional keys in + Add: Paste (types the last thing you copied) and ⇆ (back to the previous app; needs one Accessibility switch the first time).")
-                // The setup link appears only while needsQuickSwitchSetup reports that setup is
+                // The setup link appears only while QuickSwitchService is not enabled, so setup is
                 // still needed.
-                if (KeyboardListener.needsQuickSwitchSetup(activity)) activity.button("Set up the ⇆ previous-app key", SettingsPage(activity, 13))
+                if (!QuickSwitchService.isEnabled(activity)) activity.button("Set up the ⇆ previous-app key", SettingsPage(activity, 13))
                 // Without the KEY_EDITING feature the page shows the Pro row in place of the edit
                 // button. The reset button below is added in either case.
                 if (!activity.isPro(ProFeature.KEY_EDITING)) activity.proRow(ProFeature.KEY_EDITING)
@@ -218,14 +221,14 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
                 activity.root.addView(t, activity.lp())
                 // The text is read when Apply is tapped, not when the page is built, so whatever
                 // the user typed is what gets saved.
-                activity.button("Apply long-press characters") { activity.settings.setLongPress(t.text.toString()); activity.openTest() }
+                activity.button("Apply long-press characters", KeyMapTextUpdater(activity, t, 0))
                 // Root must be restored before adding advanced. Without this step, advanced would
                 // be added to itself, and Restore defaults would land inside the hidden section.
                 activity.root = gridHost
                 activity.root.addView(advanced, activity.lp())
                 // Restore defaults writes KeyMapping.symbols as the whole long-press setting,
                 // replacing any custom overrides.
-                activity.button("Restore defaults") { activity.settings.setLongPress(KeyMapping.symbols); activity.openTest() }
+                activity.button("Restore defaults", KeyMapTextUpdater(activity, t, 1))
             }
             18 -> {
                 val s = EditText(activity)
@@ -319,9 +322,9 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
             28 -> activity.startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), 2)
             else -> { DialogBuilder(activity).apply { title = "Clear learned data?"; message = "Removes everything learned from your typing. Your word list stays."
                     // This branch handles page 29 and every unlisted number. It clears only
-                    // through clearLearningStats on the positive button, which the dialog says
+                    // through SettingsDialogHandler 4 on the positive button, which the dialog says
                     // leaves the word list in place.
-                    addPositiveButton("Clear") { _, _ -> activity.settings.clearLearningStats(); activity.openTest() }; addNeutralButton("Cancel", null) }.show() }
+                    addPositiveButton("Clear", SettingsDialogHandler(activity, 4)); addNeutralButton("Cancel", null) }.show() }
         } }
     companion object {
         /**
@@ -333,13 +336,13 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
             val b = Button(activity)
             b.text = label; b.isAllCaps = false; b.setTextColor(Color.WHITE)
             // The background is a top-left to bottom-right gradient taken from the palette's
-            // buttonGradient colors, with 12 dp corners and white label text.
-            val bg = GradientDrawable(GradientDrawable.Orientation.TL_BR, activity.pal.buttonGradient)
+            // grad colors, with 12 dp corners and white label text.
+            val bg = GradientDrawable(GradientDrawable.Orientation.TL_BR, activity.pal.grad)
             bg.cornerRadius = activity.dp * 12f
             b.background = bg
-            // Each button stores its fixed isLeft value, so tapping the same button again rewrites
-            // the same setting and refreshes the preview.
-            b.setOnClickListener { activity.settings.setMirrorLayout(isLeft); activity.openTest() }
+            // Each button stores its fixed isLeft value; tapping the same button again finds the
+            // layout already on that side.
+            b.setOnClickListener(MirrorLayoutClickListener(activity, isLeft))
             return b
         }
     }

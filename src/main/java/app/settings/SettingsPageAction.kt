@@ -26,6 +26,7 @@ import com.zendevik.keyboard.core.ContextScopeOptions
 import com.zendevik.keyboard.core.KbSettings
 import com.zendevik.keyboard.core.ProFeature
 import com.zendevik.keyboard.core.ThemeColors
+import com.zendevik.keyboard.core.ThemeSpec
 import java.io.File
 
 // Builds one settings section or runs one settings action, picked by index.
@@ -63,7 +64,7 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
                 DialogBuilder(act).apply {
                     title = "Crash log"
                     customView = tv
-                    addPositiveButton("Copy") {
+                    addPositiveButton("Copy") { _, _ ->
                         val cm = act.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
                         // The copied text is the body read when the dialog opened, so anything
                         // logged after that is not included.
@@ -72,8 +73,8 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
                     }
                     // Clear deletes the file but leaves the open dialog's text unchanged; the next
                     // open shows the placeholder.
-                    addDestructiveButton("Clear") { file.delete() }
-                    addNeutralButton("Close")
+                    addDestructiveButton("Clear") { _, _ -> file.delete() }
+                    addNeutralButton("Close", null)
                     show()
                 }
             }
@@ -141,10 +142,10 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
             }
 
             6 -> {
-                // Only the named fields are copied from the current settings; every other field
-                // takes the KbSettings constructor default. That is what resets look and typing,
+                // Only the passed fields (their mask bits cleared) are kept from the current
+                // settings; every other field takes the KbSettings constructor default. That is what resets look and typing,
                 // while learning, layout, languages, themes, models and the lock PIN survive.
-                val keep = KbSettings(learning = act.s.learning, correctionMode = act.s.correctionMode, layout = act.s.layout, longPress = act.s.longPress, passwordApp = act.s.passwordApp, activeModel = act.s.activeModel, customThemes = act.s.customThemes, languages = act.s.languages, activeLang = act.s.activeLang, locked = act.s.locked, lockPin = act.s.lockPin)
+                val keep = KbSettings(act.s.learning, act.s.correctionMode, act.s.layout, act.s.longPress, act.s.passwordApp, act.s.activeModel, act.s.customThemes, act.s.languages, act.s.activeLang, act.s.locked, act.s.lockPin, 0x1800000.inv(), 0xF000000.inv(), 0x30000007.inv())
                 act.s = keep
                 // The settings object is replaced before rebuildKeep runs, so the rebuilt rows
                 // read the reset values.
@@ -158,30 +159,30 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
             }
 
             8 -> {
-                // choice hands back an untyped value; it is cast to Int here and stored as the
-                // index into the four option labels.
-                act.choice("AI prediction", listOf("Off", "Battery saver", "Balanced", "Max"), act.s.aiMode) { v -> act.s = act.s.copy(aiMode = v as Int) }
+                // choice hands back the picked position, stored as the index into the four option
+                // labels.
+                act.choice("AI prediction", listOf("Off", "Battery saver", "Balanced", "Max"), act.s.aiMode) { v -> act.s.aiMode = v }
                 act.note("Runs a small AI model on this phone only at spaces and sentence ends, after a short pause, and never per key. " +
                     "It turns itself off in battery saver or under 20% battery and unloads a few seconds after the keyboard hides " +
                     "(unless “Keep AI loaded” is on). Battery saver = sentence end only, 1 CPU thread. Max = 4 threads, longer context. English only.")
                 // Keeping the AI loaded is a Pro feature.
                 if (!act.isPro(ProFeature.KEEP_AI_LOADED)) act.proRow(ProFeature.KEEP_AI_LOADED)
-                else act.toggle("Keep AI loaded (stays in memory when the keyboard is hidden: faster first fix, uses more memory while other apps run)", act.s.keepAiLoaded) { v -> act.s = act.s.copy(keepAiLoaded = v as Boolean) }
-                act.toggle("Phrase prediction (tap to insert a few words)", act.s.phrasePrediction) { v -> act.s = act.s.copy(phrasePrediction = v as Boolean) }
+                else act.toggle("Keep AI loaded (stays in memory when the keyboard is hidden: faster first fix, uses more memory while other apps run)", act.s.keepAiLoaded) { v -> act.s.keepAiLoaded = v }
+                act.toggle("Phrase prediction (tap to insert a few words)", act.s.phrasePrediction) { v -> act.s.phrasePrediction = v }
                 // The slider limits phrase length to 1 to 8 words.
-                act.slider("Phrase length", 1, 8, act.s.phraseLength, " words") { v -> act.s = act.s.copy(phraseLength = v as Int) }
-                act.choice("How much the AI reads for context", ContextScopeOptions, act.s.aiContextScope) { v -> act.s = act.s.copy(aiContextScope = v as Int) }
+                act.slider("Phrase length", 1, 8, act.s.phraseLength, " words") { v -> act.s.phraseLength = v }
+                act.choice("How much the AI reads for context", ContextScopeOptions.SCOPE_LABELS, act.s.aiContextScope) { v -> act.s.aiContextScope = v }
                 act.note("The AI corrects the sentence you are typing; this is how much of the text before it the AI reads to understand what you mean. More text can pick better words but makes each check a little slower.")
             }
 
             9 -> {
                 // Correction status bar: how it looks while corrections run, and the green check when they are done.
-                act.choice("While corrections are working", ThemeColors.colorNames, act.s.busyStyle) { v -> act.s = act.s.copy(busyStyle = v as Int) }
+                act.choice("While corrections are working", ThemeColors.colorNames, act.s.busyStyle) { v -> act.s.busyStyle = v }
                 // The color row is added only when the stored busy style index is 6 at the moment
                 // the section is built, so changing the style does not add or remove the row until
                 // the section is rebuilt.
-                if (act.s.busyStyle == 6) act.cRow("Working color", act.s.busyColor) { v -> act.s = act.s.copy(busyColor = v as Int) }
-                act.toggle("Green ✓ in the top bar when every correction is done (safe to send)", act.s.doneCheck) { v -> act.s = act.s.copy(doneCheck = v as Boolean) }
+                if (act.s.busyStyle == 6) act.cRow("Working color", act.s.busyColor) { v -> act.s.busyColor = v }
+                act.toggle("Green ✓ in the top bar when every correction is done (safe to send)", act.s.doneCheck) { v -> act.s.doneCheck = v }
                 act.note("The bar scrolls while the keyboard is still checking. When everything is finished a bright green check mark shows on the right of the top bar and stays until you type again.")
             }
 
@@ -204,19 +205,19 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
             12 -> {
                 DialogBuilder(act).apply {
                     title = "Which page?"
-                    // Item order follows act.pages, and SettingsDialogAction with index 0 receives
+                    // Item order follows act.pages, and SettingsDialogHandler with index 0 receives
                     // the tapped position.
                     items = act.pages.map { it.title }.toTypedArray()
-                    onItemSelected = SettingsDialogAction(act, 0)
-                    addNeutralButton("Close")
+                    fallbackAction = SettingsDialogHandler(act, 0)
+                    addNeutralButton("Close", null)
                     show()
                 }
             }
 
             13 -> {
-                // A theme change goes through setThemeModeAndRebuild instead of a settings copy,
+                // A theme change goes through setThemeModeAndRebuild instead of a settings field,
                 // so the screen redraws in the new mode.
-                act.choice("Appearance", ThemeUtils.themeNames, ThemeUtils.getThemeMode(act)) { themeMode -> act.setThemeModeAndRebuild(themeMode as Int) }
+                act.choice("Appearance", ThemeUtils.themeNames, ThemeUtils.getThemeMode(act)) { themeMode -> act.setThemeModeAndRebuild(themeMode) }
                 act.note("System follows your phone's dark mode. Dark uses the navy logo, Light the white one. Match keyboard theme colors these screens like the keyboard theme you pick (Halloween turns them orange, purple and black).")
                 // The resolved theme supplies the name used both in the note and in the test for
                 // an existing custom theme.
@@ -224,7 +225,7 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
                 act.note("The header, page banners, icons and the app background can use your own colors. They are saved in the theme, so each theme can bring its own settings look. Current theme: ${resolved.themeName}.")
                 // The label changes to edit when a parsed custom theme shares the resolved theme's
                 // name; both labels open the same ThemeAction with index 0.
-                act.button(if (ThemeList.parse(act.s.customThemes).any { it.themeName == resolved.themeName }) "Edit app colors of “${resolved.themeName}”" else "Create a theme with my own app colors") { ThemeAction(activity, resolved, 0).invoke() }
+                act.button(if (ThemeSpec.parseList(act.s.customThemes).any { it.themeName == resolved.themeName }) "Edit app colors of “${resolved.themeName}”" else "Create a theme with my own app colors") { ThemeAction(activity, resolved, 0).invoke() }
                 act.button("Choose page icons") { SettingsPageAction(activity, 12).invoke() }
                 act.note("Tip: long-press a tile on the home screen to change its icon.")
             }
@@ -268,9 +269,9 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
                 DialogBuilder(act).apply {
                     title = "Reset battery statistics?"
                     // Nothing is reset until Reset is tapped; the work belongs to
-                    // SettingsDialogAction with index 1, and Cancel only closes the dialog.
-                    addPositiveButton("Reset", SettingsDialogAction(act, 1))
-                    addNeutralButton("Cancel")
+                    // SettingsDialogHandler with index 1, and Cancel only closes the dialog.
+                    addPositiveButton("Reset", SettingsDialogHandler(act, 1))
+                    addNeutralButton("Cancel", null)
                 }.show()
             }
 
@@ -287,7 +288,7 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
             21 -> {
                 // The first note shows the current touch model's summary at the time the section
                 // is built.
-                act.note(UserDataStore.getTouchModel(act).summary())
+                act.note(UserDataStore.INSTANCE.getTouchModel(act).calibrationSummary())
                 act.note("Free typing: type a short paragraph the way you usually do, then confirm what you meant. Apply stores one left/right + high/low offset. It does not change while you type.")
                 act.button("Open Calibrate hub…") { SettingsPageAction(activity, 19).invoke() }
                 act.button("★ Free typing") { SettingsPageAction(activity, 20).invoke() }
@@ -298,16 +299,16 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
                     title = "Reset calibration?"
                     message = "Clears the Free typing aim offset only. Words and settings stay."
                     // As with the battery reset, the calibration reset runs only from the dialog's
-                    // Reset button, through SettingsDialogAction with index 2.
-                    addPositiveButton("Reset", SettingsDialogAction(act, 2))
-                    addNeutralButton("Cancel")
+                    // Reset button, through SettingsDialogHandler with index 2.
+                    addPositiveButton("Reset", SettingsDialogHandler(act, 2))
+                    addNeutralButton("Cancel", null)
                 }.show()
             }
 
             23 -> {
                 // Turning calibration off only flips the flag; the stored offset stays until it is
                 // reset.
-                act.toggle("Use calibration (off = plain key shapes)", act.s.useCalibration) { v -> act.s = act.s.copy(useCalibration = v as Boolean) }
+                act.toggle("Use calibration (off = plain key shapes)", act.s.useCalibration) { v -> act.s.useCalibration = v }
                 act.button("Reset calibration", danger = true) { SettingsPageAction(activity, 22).invoke() }
             }
 
@@ -315,14 +316,14 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
                 act.open("typing")
                 // The runnable is posted to the scroll view's queue, so it runs after open has
                 // returned and after the work already queued ahead of it.
-                act.scroll.post(SettingsRunnable(act, 14))
+                act.scroll.post(SettingsRunnable2(act, 14))
             }
 
             25 -> {
                 act.open("privacy")
                 // The same open-then-post order is used for the privacy page, with runnable index
                 // 15.
-                act.scroll.post(SettingsRunnable(act, 15))
+                act.scroll.post(SettingsRunnable2(act, 15))
             }
 
             26 -> {
@@ -333,44 +334,44 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
 
             27 -> {
                 // The stored correction mode is the option index, from 0 for Off to 3 for Live.
-                act.choice("When to correct", listOf("Off", "Suggest", "Sentence end", "Live"), act.s.correctionMode) { v -> act.s = act.s.copy(correctionMode = v as Int) }
+                act.choice("When to correct", listOf("Off", "Suggest", "Sentence end", "Live"), act.s.correctionMode) { v -> act.s.correctionMode = v }
                 act.note("Live = fixes the sentence as you go, at every space. ⌫ right after a fix, or tapping the ↶ chip, puts back what you typed.")
                 // Strength is limited to 1 to 5, and the slider shows no unit suffix.
-                act.slider("Correction strength", 1, 5, act.s.aggressiveness, "") { v -> act.s = act.s.copy(aggressiveness = v as Int) }
-                act.toggle("Cautious mode (recommended): change a correctly spelled word only when it's almost certain, and never silently rewrite more than 1–2 words back (those are offered in the bar instead)", act.s.cautious) { v -> act.s = act.s.copy(cautious = v as Boolean) }
-                act.toggle("Protect my sentence (recommended): on its own the keyboard only fixes misspelled words. Swapping one real word for another, or adding / dropping words, is offered in the bar instead (one tap applies it)", act.s.protectSentence) { v -> act.s = act.s.copy(protectSentence = v as Boolean) }
-                act.toggle("Fix real words from context: when the words on both sides make it clear, swap a correctly spelled slip (“hit why” → “but why”). ⌫ puts it back", act.s.contextRealWord) { v -> act.s = act.s.copy(contextRealWord = v as Boolean) }
-                act.toggle("Swap in the “did you mean” word for a highlighted misspelling automatically", act.s.autoFixHighlighted) { v -> act.s = act.s.copy(autoFixHighlighted = v as Boolean) }
-                act.toggle("Show ✎ in the bar: type the word you meant when the suggestion is wrong (it's learned for next time)", act.s.manualFix) { v -> act.s = act.s.copy(manualFix = v as Boolean) }
-                act.toggle("Rewrite earlier words when later words make it clear", act.s.rewriteEarlier) { v -> act.s = act.s.copy(rewriteEarlier = v as Boolean) }
+                act.slider("Correction strength", 1, 5, act.s.aggressiveness, "") { v -> act.s.aggressiveness = v }
+                act.toggle("Cautious mode (recommended): change a correctly spelled word only when it's almost certain, and never silently rewrite more than 1–2 words back (those are offered in the bar instead)", act.s.cautious) { v -> act.s.cautious = v }
+                act.toggle("Protect my sentence (recommended): on its own the keyboard only fixes misspelled words. Swapping one real word for another, or adding / dropping words, is offered in the bar instead (one tap applies it)", act.s.protectSentence) { v -> act.s.protectSentence = v }
+                act.toggle("Fix real words from context: when the words on both sides make it clear, swap a correctly spelled slip (“hit why” → “but why”). ⌫ puts it back", act.s.contextRealWord) { v -> act.s.contextRealWord = v }
+                act.toggle("Swap in the “did you mean” word for a highlighted misspelling automatically", act.s.autoFixHighlighted) { v -> act.s.autoFixHighlighted = v }
+                act.toggle("Show ✎ in the bar: type the word you meant when the suggestion is wrong (it's learned for next time)", act.s.manualFix) { v -> act.s.manualFix = v }
+                act.toggle("Rewrite earlier words when later words make it clear", act.s.rewriteEarlier) { v -> act.s.rewriteEarlier = v }
                 // Typo size is limited to 1 to 3 edits per word.
-                act.slider("Max typo size per word", 1, 3, act.s.maxEdits, "") { v -> act.s = act.s.copy(maxEdits = v as Int) }
+                act.slider("Max typo size per word", 1, 3, act.s.maxEdits, "") { v -> act.s.maxEdits = v }
                 // The minimum word length runs from 1 to 6 letters.
-                act.slider("Don't correct words shorter than", 1, 6, act.s.minWordLen, " letters") { v -> act.s = act.s.copy(minWordLen = v as Int) }
-                act.toggle("Fix contractions (dont → don't)", act.s.contractionFix) { v -> act.s = act.s.copy(contractionFix = v as Boolean) }
-                act.toggle("Join split words (so t → don't)", act.s.splitMerged) { v -> act.s = act.s.copy(splitMerged = v as Boolean) }
-                act.toggle("Remove stray letters (wrong g letter)", act.s.removeStray) { v -> act.s = act.s.copy(removeStray = v as Boolean) }
-                act.toggle("Fix number-for-letter typos (sent3nces)", act.s.fixDigits) { v -> act.s = act.s.copy(fixDigits = v as Boolean) }
-                act.toggle("Undo teaches it (an undone fix isn't made again)", act.s.learnFromUndo) { v -> act.s = act.s.copy(learnFromUndo = v as Boolean) }
-                act.toggle("Backspace right after a fix undoes it", act.s.undoOnBackspace) { v -> act.s = act.s.copy(undoOnBackspace = v as Boolean) }
+                act.slider("Don't correct words shorter than", 1, 6, act.s.minWordLen, " letters") { v -> act.s.minWordLen = v }
+                act.toggle("Fix contractions (dont → don't)", act.s.contractionFix) { v -> act.s.contractionFix = v }
+                act.toggle("Join split words (so t → don't)", act.s.splitMerged) { v -> act.s.splitMerged = v }
+                act.toggle("Remove stray letters (wrong g letter)", act.s.removeStray) { v -> act.s.removeStray = v }
+                act.toggle("Fix number-for-letter typos (sent3nces)", act.s.fixDigits) { v -> act.s.fixDigits = v }
+                act.toggle("Undo teaches it (an undone fix isn't made again)", act.s.learnFromUndo) { v -> act.s.learnFromUndo = v }
+                act.toggle("Backspace right after a fix undoes it", act.s.undoOnBackspace) { v -> act.s.undoOnBackspace = v }
                 act.note("The ↶ undo stays in the bar until you move on (new sentence, Enter, or moving the cursor). After you undo a fix, the bar offers “＋ Never change …” so that word is left alone for good.")
             }
 
             28 -> {
                 // Context length runs from 0 to 3000 characters, so 0 is a valid value.
-                act.slider("Context: text before the cursor it reads", 0, 3000, act.s.contextChars, " chars") { v -> act.s = act.s.copy(contextChars = v as Int) }
-                act.toggle("Topic memory: favor words already used in this conversation", act.s.topicMemory) { v -> act.s = act.s.copy(topicMemory = v as Boolean) }
+                act.slider("Context: text before the cursor it reads", 0, 3000, act.s.contextChars, " chars") { v -> act.s.contextChars = v }
+                act.toggle("Topic memory: favor words already used in this conversation", act.s.topicMemory) { v -> act.s.topicMemory = v }
                 // Topic weight is a percentage from 0 to 100; it is stored even while topic memory
                 // is off.
-                act.slider("Topic memory strength", 0, 100, act.s.topicWeight, "%") { v -> act.s = act.s.copy(topicWeight = v as Int) }
-                act.toggle("Slang & texting (gonna, lol, idk, tmrw…)", act.s.slang) { v -> act.s = act.s.copy(slang = v as Boolean) }
-                act.toggle("Expand abbreviations (idk → I don't know)", act.s.expandAbbrev) { v -> act.s = act.s.copy(expandAbbrev = v as Boolean) }
-                act.toggle("Capitalize I", act.s.capitalizeI) { v -> act.s = act.s.copy(capitalizeI = v as Boolean) }
-                act.toggle("Capitalize names it has learned", act.s.capitalizeNames) { v -> act.s = act.s.copy(capitalizeNames = v as Boolean) }
-                act.toggle("Leave ALL-CAPS words / acronyms alone", act.s.protectCaps) { v -> act.s = act.s.copy(protectCaps = v as Boolean) }
-                act.toggle("Leave words with numbers alone (A1, B12, i62-14)", act.s.protectNumbers) { v -> act.s = act.s.copy(protectNumbers = v as Boolean) }
-                act.toggle("Leave web addresses, emails, @ and # alone", act.s.protectWeb) { v -> act.s = act.s.copy(protectWeb = v as Boolean) }
-                act.toggle("Profanity filter", act.s.profanityFilter) { v -> act.s = act.s.copy(profanityFilter = v as Boolean) }
+                act.slider("Topic memory strength", 0, 100, act.s.topicWeight, "%") { v -> act.s.topicWeight = v }
+                act.toggle("Slang & texting (gonna, lol, idk, tmrw…)", act.s.slang) { v -> act.s.slang = v }
+                act.toggle("Expand abbreviations (idk → I don't know)", act.s.expandAbbrev) { v -> act.s.expandAbbrev = v }
+                act.toggle("Capitalize I", act.s.capitalizeI) { v -> act.s.capitalizeI = v }
+                act.toggle("Capitalize names it has learned", act.s.capitalizeNames) { v -> act.s.capitalizeNames = v }
+                act.toggle("Leave ALL-CAPS words / acronyms alone", act.s.protectCaps) { v -> act.s.protectCaps = v }
+                act.toggle("Leave words with numbers alone (A1, B12, i62-14)", act.s.protectNumbers) { v -> act.s.protectNumbers = v }
+                act.toggle("Leave web addresses, emails, @ and # alone", act.s.protectWeb) { v -> act.s.protectWeb = v }
+                act.toggle("Profanity filter", act.s.profanityFilter) { v -> act.s.profanityFilter = v }
             }
 
             else -> {

@@ -30,7 +30,6 @@ import com.zendevik.keyboard.core.TimedEvent
 import com.zendevik.keyboard.core.keyValid
 import com.zendevik.keyboard.core.parseRecords
 import com.zendevik.keyboard.core.percentileValue
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /** One settings row or action, picked by [index]. */
@@ -135,7 +134,7 @@ class SettingsRowAction(
             8 -> {
         // The touch model is fetched from UserDataStore on each build, so the summary reflects its
         // state at that moment.
-        val touchModel = UserDataStore.getTouchModel(activity)
+        val touchModel = UserDataStore.INSTANCE.getTouchModel(activity)
         activity.note(touchModel.calibrationSummary())
         activity.note("Calibrate aim with Free typing: type a short paragraph the way you usually do. The offset stays fixed while you type.")
         activity.button("Calibrate aim…", false, SettingsRowAction(activity, 5))
@@ -154,7 +153,7 @@ class SettingsRowAction(
         activity.toggle("Keep a history of copied text (📋 in the ‹ toolbar)", activity.s.clipHistory, SettingChangeHandler(activity, 6))
         if (activity.isPro(ProFeature.LONG_CLIPBOARD)) {
             val opts = listOf("1 hour", "3 days", "30 days", "Forever")
-            val vals = KbSettings.KEEP_OPTIONS
+            val vals = KbSettings.CLIP_KEEP_HOURS_OPTIONS
             // The labels match KEEP_OPTIONS by position. If the stored hours are not in the list,
             // indexOf returns -1 and coerceAtLeast(0) selects the first label.
             val i = vals.indexOf(activity.s.clipKeepHours).coerceAtLeast(0)
@@ -167,7 +166,7 @@ class SettingsRowAction(
         activity.slider("Longest item kept", 200, 20000, activity.s.clipMaxChars, " characters", SettingChangeHandler(activity, 8))
         // The count is taken from the stored clips when the section is built. It does not update
         // live.
-        activity.note("${UserDataStore.getClips(activity).dictionaries.size} item(s) saved, only on this phone. Copies longer than the limit are not kept; long items show as a short preview with their length. Text an app marks as sensitive (passwords, codes) is never kept.")
+        activity.note("${UserDataStore.INSTANCE.getClips(activity).clips.size} item(s) saved, only on this phone. Copies longer than the limit are not kept; long items show as a short preview with their length. Text an app marks as sensitive (passwords, codes) is never kept.")
         activity.button("Clear clipboard history (incl. pinned)", true, SettingsRowAction(activity, 9))
             }
             11 -> {
@@ -281,7 +280,7 @@ class SettingsRowAction(
         }
             }
             23 -> {
-        val touchModel = UserDataStore.getTouchModel(activity)
+        val touchModel = UserDataStore.INSTANCE.getTouchModel(activity)
         val hist = touchModel.histogram
         // n is the total tap count across all histogram buckets. When n is 0, a hint is shown and
         // no heatmap is added.
@@ -342,7 +341,7 @@ class SettingsRowAction(
             28 -> {
         // The work is handed to UserDataStore.executor, so invoke() returns without waiting for
         // it.
-        UserDataStore.executor.execute(SettingsBackgroundTask(activity, 25))
+        UserDataStore.executor.execute(SettingsRunnable2(activity, 25))
             }
             else -> {
         // Index 29 and any index not listed above land here. The picker accepts zip or

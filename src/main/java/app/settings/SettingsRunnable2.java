@@ -97,7 +97,7 @@ public final class SettingsRunnable2 implements Runnable {
             case 13:
                 SettingsActivity settingsActivity6 = this.activity;
                 CoreUtilKt.checkParameterNotNull(settingsActivity6, "this$0");
-                UserDataStore userDataStore = UserDataStore.instance;
+                UserDataStore userDataStore = UserDataStore.INSTANCE;
                 // Kinds 13 and 22 save touch data, 19 to 21 the personal dictionary, and 23 the
                 // clips.
                 UserDataStore.saveTouch(settingsActivity6);
@@ -120,7 +120,7 @@ public final class SettingsRunnable2 implements Runnable {
             case 17:
                 final SettingsActivity settingsActivity10 = this.activity;
                 CoreUtilKt.checkParameterNotNull(settingsActivity10, "this$0");
-                UserDataStore userDataStore2 = UserDataStore.instance;
+                UserDataStore userDataStore2 = UserDataStore.INSTANCE;
                 PersonalDictionary personalDictionary = UserDataStore.personalStore;
                 // Counts, recent and history are cleared together under the dictionary's own lock;
                 // words, blockedWords and removedWords are left as they are.
@@ -143,31 +143,31 @@ public final class SettingsRunnable2 implements Runnable {
             case 19:
                 SettingsActivity settingsActivity12 = this.activity;
                 CoreUtilKt.checkParameterNotNull(settingsActivity12, "this$0");
-                UserDataStore userDataStore3 = UserDataStore.instance;
+                UserDataStore userDataStore3 = UserDataStore.INSTANCE;
                 UserDataStore.savePersonal(settingsActivity12);
                 return;
             case 20:
                 SettingsActivity settingsActivity13 = this.activity;
                 CoreUtilKt.checkParameterNotNull(settingsActivity13, "this$0");
-                UserDataStore userDataStore4 = UserDataStore.instance;
+                UserDataStore userDataStore4 = UserDataStore.INSTANCE;
                 UserDataStore.savePersonal(settingsActivity13);
                 return;
             case 21:
                 SettingsActivity settingsActivity14 = this.activity;
                 CoreUtilKt.checkParameterNotNull(settingsActivity14, "this$0");
-                UserDataStore userDataStore5 = UserDataStore.instance;
+                UserDataStore userDataStore5 = UserDataStore.INSTANCE;
                 UserDataStore.savePersonal(settingsActivity14);
                 return;
             case 22:
                 SettingsActivity settingsActivity15 = this.activity;
                 CoreUtilKt.checkParameterNotNull(settingsActivity15, "this$0");
-                UserDataStore userDataStore6 = UserDataStore.instance;
+                UserDataStore userDataStore6 = UserDataStore.INSTANCE;
                 UserDataStore.saveTouch(settingsActivity15);
                 return;
             case 23:
                 SettingsActivity settingsActivity16 = this.activity;
                 CoreUtilKt.checkParameterNotNull(settingsActivity16, "this$0");
-                UserDataStore userDataStore7 = UserDataStore.instance;
+                UserDataStore userDataStore7 = UserDataStore.INSTANCE;
                 UserDataStore.saveClips(settingsActivity16);
                 return;
             case 24:

@@ -22,7 +22,7 @@ import com.zendevik.keyboard.core.ProFeature
 import com.zendevik.keyboard.core.ThemeCatalog
 import com.zendevik.keyboard.core.ThemePackManager
 import com.zendevik.keyboard.core.ThemeState
-import com.zendevik.keyboard.core.UnderlineStyles
+import com.zendevik.keyboard.core.HeldMarks
 
 /**
  * Implementing `() -> Unit` lets a section be passed anywhere a no-argument callback is expected;
@@ -93,15 +93,15 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
             }
 
             1 -> { // SUGGESTION BAR
-                activity.toggle("Show the top suggestion bar", activity.s.showTopBar) { v ->
-                    activity.s.showTopBar = v
+                activity.toggle("Show the top suggestion bar", activity.s.topBar) { v ->
+                    activity.s.topBar = v
                 }
                 activity.note("Off = no bar at all: the keys start at the very top edge. Hold the space bar 1 s or use the ☰ Options key to bring the toolbar back for a moment. Login fields still show it for password chips.")
                 if (activity.isPro(ProFeature.SENTENCE_BAR)) {
                     // The position is stored as the index of the picked option in the list, so
                     // "Top" is 0 and "Bottom" is 1.
-                    activity.choice("Full-sentence fix shows at the", listOf("Top", "Bottom"), activity.s.sentenceFixPosition) { v ->
-                        activity.s.sentenceFixPosition = v
+                    activity.choice("Full-sentence fix shows at the", listOf("Top", "Bottom"), activity.s.fixPosition) { v ->
+                        activity.s.fixPosition = v
                     }
                 } else activity.proRow(ProFeature.SENTENCE_BAR)
                 activity.note("Bottom = the sentence fix / predicted phrase sits in a strip under the keys, closer to your thumbs.")
@@ -118,11 +118,11 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
             }
 
             2 -> { // WORD SUGGESTIONS
-                activity.toggle("Show single-word suggestions while typing", activity.s.showWordSuggestions) { v ->
-                    activity.s.showWordSuggestions = v
+                activity.toggle("Show single-word suggestions while typing", activity.s.wordSuggestions) { v ->
+                    activity.s.wordSuggestions = v
                 }
-                activity.toggle("Bold and highlight the best suggestion", activity.s.highlightBest) { v ->
-                    activity.s.highlightBest = v
+                activity.toggle("Bold and highlight the best suggestion", activity.s.highlightFirstSuggestion) { v ->
+                    activity.s.highlightFirstSuggestion = v
                 }
                 activity.note("Word suggestions share the bar with the sentence fix. Tap one to replace the word you are typing. After a swipe the other guesses always show, with ⊘ to block a wrong one.")
             }
@@ -134,18 +134,18 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                 activity.toggle("Underline words that were corrected", activity.s.underlineCorrected) { v ->
                     activity.s.underlineCorrected = v
                 }
-                // The underline style is kept as an index into `UnderlineStyles.labels`, so that
+                // The underline style is kept as an index into `HeldMarks.SQUIGGLE_STYLES`, so that
                 // list's order fixes what each stored value means.
-                activity.choice("Underline style", UnderlineStyles.labels, activity.s.underlineStyle) { v ->
+                activity.choice("Underline style", HeldMarks.SQUIGGLE_STYLES, activity.s.underlineStyle) { v ->
                     activity.s.underlineStyle = v
                 }
                 // The third argument is a fixed color constant passed with the row; the trail row
                 // below passes the resolved theme's trail color in the same position.
-                activity.cRow("Color when wrong / showing a fix", activity.s.suspectColor, -59580) { v ->
-                    activity.s.suspectColor = v
+                activity.cRow("Color when wrong / showing a fix", activity.s.underlineSuspectColor, -59580) { v ->
+                    activity.s.underlineSuspectColor = v
                 }
-                activity.cRow("Color after a word was corrected", activity.s.correctedColor, -14059009) { v ->
-                    activity.s.correctedColor = v
+                activity.cRow("Color after a word was corrected", activity.s.underlineCorrectedColor, -14059009) { v ->
+                    activity.s.underlineCorrectedColor = v
                 }
                 activity.toggle("Show the mark color behind the word", activity.s.markTint) { v ->
                     activity.s.markTint = v
@@ -160,8 +160,8 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                 activity.slider("Sensitivity (higher = a swipe starts with less movement)", 0, 100, activity.s.swipeSensitivity, "%") { v ->
                     activity.s.swipeSensitivity = v
                 }
-                activity.slider("Minimum swipe length (shorter = a tap)", 8, 80, activity.s.swipeMinLength, " dp") { v ->
-                    activity.s.swipeMinLength = v
+                activity.slider("Minimum swipe length (shorter = a tap)", 8, 80, activity.s.swipeMinDp, " dp") { v ->
+                    activity.s.swipeMinDp = v
                 }
                 activity.slider("Swipe looseness (higher = accepts sloppier swipes)", 0, 100, activity.s.swipeLooseness, "%") { v ->
                     activity.s.swipeLooseness = v
@@ -174,11 +174,11 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                 }
                 // `resolveTheme()` is evaluated each time this page is built, so this value
                 // follows whichever theme is current at that moment.
-                activity.cRow("Trail color", activity.s.trailColor, activity.s.resolveTheme().swipeTrailColor) { v ->
-                    activity.s.trailColor = v
+                activity.cRow("Trail color", activity.s.swipeTrailColor, activity.s.resolveTheme().swipeTrailColor) { v ->
+                    activity.s.swipeTrailColor = v
                 }
-                activity.slider("Trail thickness", 2, 16, activity.s.trailThickness, " dp") { v ->
-                    activity.s.trailThickness = v
+                activity.slider("Trail thickness", 2, 16, activity.s.swipeTrailDp, " dp") { v ->
+                    activity.s.swipeTrailDp = v
                 }
             }
 
@@ -195,19 +195,16 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                 // dialog points straight back at the matching action.
                 val actions = activity.KEY_PICK
                 val labels = actions.map { activity.keyName(it) }
-                val dialog = ChoiceDialog(activity)
+                val dialog = DialogBuilder(activity)
                 dialog.title = "Which key?"
                 val items = labels.toTypedArray()
                 dialog.items = items
                 // Picking a key first stores its action and only then opens the image picker, the
                 // same order page 6 uses.
-                dialog.onPick = { which ->
-                    activity.pendingKeyImg = actions[which]
-                    activity.pickImage(22)
-                }
+                dialog.fallbackAction = SettingsDialogHandler(activity, 8)
                 // Cancel passes no listener, so dismissing the dialog leaves `pendingKeyImg`
                 // unchanged and opens no picker.
-                dialog.setNegativeButton("Cancel", null)
+                dialog.addNeutralButton("Cancel", null)
                 dialog.show()
             }
 
@@ -224,14 +221,14 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                 activity.toggle("Double-tap space types \". \"", activity.s.doubleSpacePeriod) { v ->
                     activity.s.doubleSpacePeriod = v
                 }
-                activity.toggle("Capitalize start of sentences", activity.s.autoCapitalize) { v ->
-                    activity.s.autoCapitalize = v
+                activity.toggle("Capitalize start of sentences", activity.s.autoCap) { v ->
+                    activity.s.autoCap = v
                 }
-                activity.toggle("Add a space after , . ? ! automatically", activity.s.autoSpaceAfterPunct) { v ->
-                    activity.s.autoSpaceAfterPunct = v
+                activity.toggle("Add a space after , . ? ! automatically", activity.s.autoSpacePunct) { v ->
+                    activity.s.autoSpacePunct = v
                 }
-                activity.slider("Long-press delay", 150, 1000, activity.s.longPressDelay, " ms") { v ->
-                    activity.s.longPressDelay = v
+                activity.slider("Long-press delay", 150, 1000, activity.s.longPressMs, " ms") { v ->
+                    activity.s.longPressMs = v
                 }
             }
 
@@ -258,7 +255,7 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                 }
                 // The input and its button share one horizontal row that is added to the page root
                 // below.
-                val row = row(activity, 0, 16)
+                val row = Utils.linearLayout(activity, 0, 16)
                 val input = EditText(activity).apply { hint = "Add a word, e.g. a name"; isSingleLine = true }
                 // A width of 0 with weight 1 makes the text field fill whatever width the fixed 84
                 // dp button and its 8 dp margin leave over.
@@ -267,7 +264,7 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                     text = "Add"; isAllCaps = false
                     setTextColor(Color.WHITE)
                     background = GradientDrawable(
-                        GradientDrawable.Orientation.TL_BR, activity.pal.gradient
+                        GradientDrawable.Orientation.TL_BR, activity.pal.grad
                     ).apply { cornerRadius = activity.dp * 12 }
                     // The button hands the `EditText` itself to `addDictWord` instead of its text,
                     // so that method reads the input on each tap.

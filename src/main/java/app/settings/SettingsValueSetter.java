@@ -13,13 +13,13 @@ import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.FingerSize;
 import com.zendevik.keyboard.core.KbSettings;
 import app.common.Unit;
-import app.callback.Function1;
-import app.runtime.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 
 /** Value-change listener; receives an Int or a Boolean depending on the row. */
-public final class SettingsValueSetter extends LambdaBase implements Function1 {
+public final class SettingsValueSetter extends Lambda implements Function1 {
 
     /**
      * Row identifier fixed at construction; it decides both the argument type invoke expects and
@@ -401,19 +401,19 @@ public final class SettingsValueSetter extends LambdaBase implements Function1 {
     public final Object invoke(Object p) {
         // The cast throws ClassCastException when p's type disagrees with the index's group, for
         // example a Boolean for index 0. Integer rows accept any Number through intValue, so a
-        // Double of 3.7 arrives as 3. Always returns Unit.instance.
+        // Double of 3.7 arrives as 3. Always returns Unit.INSTANCE.
         return switch (this.index) {
             // This list must stay in step with the cases in applyBoolean; an index handled there
             // but missing here would be sent to applyInt instead.
             case 1, 2, 3, 4, 5, 6, 7, 14, 19, 21 -> {
                 boolean z = ((Boolean) p).booleanValue();
                 this.applyBoolean(z);
-                yield Unit.instance;
+                yield Unit.INSTANCE;
             }
             default -> {
                 int i = ((Number) p).intValue();
                 this.applyInt(i);
-                yield Unit.instance;
+                yield Unit.INSTANCE;
             }
         };
     }

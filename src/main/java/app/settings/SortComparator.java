@@ -19,6 +19,9 @@ import com.zendevik.keyboard.core.SampleSummary;
 import java.util.Comparator;
 import java.util.Locale;
 import java.util.Map;
+import app.common.Pair;
+import app.common.Triple;
+import kotlin.text.StringsKt;
 
 public final class SortComparator implements Comparator {
     /**
@@ -40,7 +43,7 @@ public final class SortComparator implements Comparator {
                 // Ranks a's integer: -3 is rank 0, -2 is rank 1 and anything else is rank 2.
                 // Example: -3 against 7 compares ranks 0 and 2, while 5 against 7 compares 2 with
                 // 2 and so counts as equal.
-                int intValue = ((Number) ((c.e_2) obj).a).intValue();
+                int intValue = ((Number) ((Triple) obj).first).intValue();
                 Integer num = null;
                 if (intValue == -3) {
                     num = 0;
@@ -49,7 +52,7 @@ public final class SortComparator implements Comparator {
                 } else {
                     num = 2;
                 }
-                int intValue2 = ((Number) ((c.e_2) obj2).a).intValue();
+                int intValue2 = ((Number) ((Triple) obj2).first).intValue();
                 // obj2's rank is worked out inline with the same mapping.
                 return CoreUtilKt.compareNullable(num, intValue2 != -3 ? intValue2 != -2 ? 2 : 1 : 0);
             case 2:
@@ -59,28 +62,28 @@ public final class SortComparator implements Comparator {
             case 3:
                 return CoreUtilKt.compareNullable((Integer) ((Map.Entry) obj2).getValue(), (Integer) ((Map.Entry) obj).getValue());
             case 4:
-                // Compares c.b_2's b as a Double with obj2's first. Cases 6, 9 and 12 pass the
+                // Compares Pair's second as a Double with obj2's first. Cases 6, 9 and 12 pass the
                 // same key with obj's first, so they run the other way.
-                return CoreUtilKt.compareNullable((Double) ((c.b_2) obj2).b, (Double) ((c.b_2) obj).b);
+                return CoreUtilKt.compareNullable((Double) ((Pair) obj2).second, (Double) ((Pair) obj).second);
             case 5:
-                // Compares c.e_2's c with obj2's first; case 10 and the default are identical to
+                // Compares Triple's third with obj2's first; case 10 and the default are identical to
                 // this.
-                return CoreUtilKt.compareNullable((Double) ((c.e_2) obj2).c, (Double) ((c.e_2) obj).c);
+                return CoreUtilKt.compareNullable((Double) ((Triple) obj2).third, (Double) ((Triple) obj).third);
             case 6:
-                return CoreUtilKt.compareNullable((Double) ((c.b_2) obj).b, (Double) ((c.b_2) obj2).b);
+                return CoreUtilKt.compareNullable((Double) ((Pair) obj).second, (Double) ((Pair) obj2).second);
             case 7:
                 // score is passed with obj2's first; case 8 is the same.
                 return CoreUtilKt.compareNullable(((PathNode) obj2).score, ((PathNode) obj).score);
             case 8:
                 return CoreUtilKt.compareNullable(((PathNode) obj2).score, ((PathNode) obj).score);
             case 9:
-                return CoreUtilKt.compareNullable((Double) ((c.b_2) obj).b, (Double) ((c.b_2) obj2).b);
+                return CoreUtilKt.compareNullable((Double) ((Pair) obj).second, (Double) ((Pair) obj2).second);
             case 10:
-                return CoreUtilKt.compareNullable((Double) ((c.e_2) obj2).c, (Double) ((c.e_2) obj).c);
+                return CoreUtilKt.compareNullable((Double) ((Triple) obj2).third, (Double) ((Triple) obj).third);
             case 11:
                 return CoreUtilKt.compareNullable((Double) ((Map.Entry) obj2).getValue(), (Double) ((Map.Entry) obj).getValue());
             case 12:
-                return CoreUtilKt.compareNullable((Double) ((c.b_2) obj).b, (Double) ((c.b_2) obj2).b);
+                return CoreUtilKt.compareNullable((Double) ((Pair) obj).second, (Double) ((Pair) obj2).second);
             case 13:
                 return CoreUtilKt.compareNullable(((SampleSummary) obj).kind, ((SampleSummary) obj2).kind);
             case 14:
@@ -107,14 +110,14 @@ public final class SortComparator implements Comparator {
             case 24:
                 return CoreUtilKt.compareNullable(Float.valueOf(((KeySpec) obj).x), Float.valueOf(((KeySpec) obj2).x));
             case 25:
-                // Compares c.b_2's a, cast to Float, with obj's first.
-                return CoreUtilKt.compareNullable((Float) ((c.b_2) obj).a, (Float) ((c.b_2) obj2).a);
+                // Compares Pair's first, cast to Float, with obj's first.
+                return CoreUtilKt.compareNullable((Float) ((Pair) obj).first, (Float) ((Pair) obj2).first);
             case 26:
                 // Order letters by their position on a QWERTY layout
                 Character ch = (Character) obj;
-                // Both characters go through q.p_2.Z0 with the same letter string and the same
+                // Both characters go through StringsKt.indexOf with the same letter string and the same
                 // other arguments, and the two results are compared.
-                return CoreUtilKt.compareNullable(q.p_2.Z0("qwertyuiopasdfghjklzxcvbnm", ch, 0, false, 6), q.p_2.Z0("qwertyuiopasdfghjklzxcvbnm", (Character) obj2, 0, false, 6));
+                return CoreUtilKt.compareNullable(StringsKt.indexOf("qwertyuiopasdfghjklzxcvbnm", ch, 0, false), StringsKt.indexOf("qwertyuiopasdfghjklzxcvbnm", (Character) obj2, 0, false));
             case 27:
                 String lowerCase = ((ModelEntry) obj).name.toLowerCase(Locale.ROOT);
                 CoreUtilKt.checkNotNullExpr(lowerCase, "toLowerCase(...)");
@@ -124,9 +127,9 @@ public final class SortComparator implements Comparator {
             case 28:
                 return CoreUtilKt.compareNullable((Integer) ((Map.Entry) obj2).getValue(), (Integer) ((Map.Entry) obj).getValue());
             default:
-                // Kind 29 and above, or any negative kind, compares c.e_2's c with obj2's first,
+                // Kind 29 and above, or any negative kind, compares Triple's third with obj2's first,
                 // like cases 5 and 10.
-                return CoreUtilKt.compareNullable((Double) ((c.e_2) obj2).c, (Double) ((c.e_2) obj).c);
+                return CoreUtilKt.compareNullable((Double) ((Triple) obj2).third, (Double) ((Triple) obj).third);
         }
     }
 }

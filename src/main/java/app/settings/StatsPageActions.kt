@@ -26,19 +26,19 @@ internal class StatsPageActions(private val stats: PersonalDictionary,
                 dialog.message = "Also forgets kept / edited / rating feedback. Undo history (fixes you undid) stays in learned data."
                 // Clearing happens only from the positive button, through DialogResultAction 0.
                 // Cancel has no handler and only closes the dialog.
-                dialog.setPositiveButton("Clear", DialogResultAction(stats, activity, 0))
-                dialog.setNeutralButton("Cancel", null); dialog.show()
+                dialog.addPositiveButton("Clear", DialogResultAction(stats, activity, 0))
+                dialog.addNeutralButton("Cancel", null); dialog.show()
             }
             1 -> activity.button("Clear correction log and accuracy stats", true, StatsPageActions(activity, stats, 0))
             2 -> {
-                // Each tile pairs a label with sumCountsForType, using type 'C' with periods 1, 7
+                // Each tile pairs a label with sumEventCounts, using type 'C' with periods 1, 7
                 // and 0. The last tile uses type 'F' with period 0.
                 SettingsActivity.`buildStats$tiles`(
                     activity,
-                    "Today" to stats.sumCountsForType('C', 1).toString(),
-                    "This week" to stats.sumCountsForType('C', 7).toString(),
-                    "All time" to stats.sumCountsForType('C', 0).toString(),
-                    "Typos caught (kept)" to stats.sumCountsForType('F', 0).toString(),
+                    "Today" to PersonalDictionary.sumEventCounts(stats, 'C', 1).toString(),
+                    "This week" to PersonalDictionary.sumEventCounts(stats, 'C', 7).toString(),
+                    "All time" to PersonalDictionary.sumEventCounts(stats, 'C', 0).toString(),
+                    "Typos caught (kept)" to PersonalDictionary.sumEventCounts(stats, 'F', 0).toString(),
                 )
             }
             3 -> {
@@ -61,8 +61,8 @@ internal class StatsPageActions(private val stats: PersonalDictionary,
                 dialog.message = "Clears the numbers on this page. Your dictionary, learned words and correction log stay."
                 // Resetting goes through DialogResultAction 1. The message says dictionary data is
                 // left alone.
-                dialog.setPositiveButton("Reset", DialogResultAction(stats, activity, 1))
-                dialog.setNeutralButton("Cancel", null); dialog.show()
+                dialog.addPositiveButton("Reset", DialogResultAction(stats, activity, 1))
+                dialog.addNeutralButton("Cancel", null); dialog.show()
             }
             else -> {
                 // The correction log opens as a separate settings page through SettingsRowAction

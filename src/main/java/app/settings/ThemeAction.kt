@@ -83,7 +83,7 @@ class ThemeAction(
                 activity.button(
                     if (theme.keyImage.isEmpty()) "Picture for all keys…"
                     else "Change picture for all keys…"
-                ) { ThemeFieldSetter(activity, 6)() }
+                ) { SettingsSection(activity, 6)() }
                 // The remove button and the layout choice are added only if keyImage was set when
                 // the section was built. The remove button runs code 1 on this same theme.
                 if (theme.keyImage.isNotEmpty())
@@ -98,16 +98,16 @@ class ThemeAction(
                 //Per-key overrides: keys that carry their own picture.
                 val over = ThemeSpec.keyImageMap(theme.keyImages)
                 // The note lists the keys of the per-key picture map, each key formatted by
-                // KeyLabelFormatter with code 11.
+                // SettingsFieldSetter with code 11.
                 if (over.isNotEmpty()) {
                     activity.note(
                         "Keys with their own picture: " +
-                                over.keys.joinToString(", ", transform = KeyLabelFormatter(activity, 11))
+                                over.keys.joinToString(", ", transform = SettingsFieldSetter(activity, 11))
                     )
                 }
                 activity.button(
                     "Picture for one key…"
-                ) { ThemeFieldSetter(activity, 7)() }
+                ) { SettingsSection(activity, 7)() }
                 // Removing one key's picture is offered only when the map has entries. The map
                 // that was read here is handed to SettingsPanelBuilder with code 3.
                 if (over.isNotEmpty()) {
@@ -132,7 +132,7 @@ class ThemeAction(
                 activity.note(if (theme.bgImage.isEmpty()) "No background image." else "Background image set.")
                 activity.button(
                     "Pick an image…"
-                ) { ThemeFieldSetter(activity, 8)() }
+                ) { SettingsSection(activity, 8)() }
                 if (theme.bgImage.isNotEmpty())
                     activity.button("Remove image", true, ThemeAction(activity, theme, 3))
                 // The slider arguments are label, minimum, maximum, current value and unit suffix.

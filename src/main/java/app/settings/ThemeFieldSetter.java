@@ -12,8 +12,12 @@ import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.ThemeSpec;
 
 import java.util.Collection;
+import app.common.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ThemeFieldSetter extends l.h_2 implements k.l_2 {
+public final class ThemeFieldSetter extends Lambda implements Function1 {
     public final int kind;
     /**
      * The ThemeSpec is edited in place, so every holder of the same reference sees the writes.
@@ -22,15 +26,15 @@ public final class ThemeFieldSetter extends l.h_2 implements k.l_2 {
     public final SettingsActivity activity;
 
     public ThemeFieldSetter(ThemeSpec themeSpec, SettingsActivity settingsActivity, int i) {
+        super(1);
         this.kind = i;
         this.target = themeSpec;
         this.activity = settingsActivity;
-        super(1);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        c.g_2 unit = c.g_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 setIntValue(((Number) obj).intValue());
@@ -246,10 +250,10 @@ public final class ThemeFieldSetter extends l.h_2 implements k.l_2 {
                 // A non-default key style needs a paper palette; pick one if none is set
                 if (i != 0 && this.target.paperColors.length() == 0) {
                     // Example: keyStyle 2 with an empty paperColors takes a value from
-                    // PAPER_PALETTES.values() through d.n_2.t1. keyStyle 0, or a paperColors that
+                    // PAPER_PALETTES.values() through CollectionsKt.first. keyStyle 0, or a paperColors that
                     // is not empty, leaves paperColors as it was.
                     Collection collection = SettingsActivity.PAPER_PALETTES.values();
-                    this.target.paperColors = (String) d.n_2.t1(collection);
+                    this.target.paperColors = (String) CollectionsKt.first(collection);
                 }
                 this.activity.themeChanged();
                 // rebuildKeep() runs after themeChanged(), so the rebuild sees target holding both

@@ -52,9 +52,9 @@ public abstract class ThemeUtils {
         CoreUtilKt.checkParameterNotNull(a, "a");
         boolean dark = isDarkTheme(a);
         a.setTheme(dark ? R.style.AppDark : R.style.AppLight);
-        // The theme is set on the activity, and the same dark flag goes to a reFlash task posted
+        // The theme is set on the activity, and the same dark flag goes to a DelayedUiTask posted
         // to the decor view, so that task runs later on the UI thread.
-        a.getWindow().getDecorView().post(new reFlash(a, dark, 0));
+        a.getWindow().getDecorView().post(new DelayedUiTask(a, dark, 0));
     }
 
     public static boolean isDarkTheme(Context ctx) {

@@ -3,7 +3,7 @@
  * per process. It records whether the app is debuggable, reads stored entitlements from a file and
  * applies unlock-code grants. It then loads the bundled catalog and reloads theme packs, with each
  * of these steps isolated so one failure doesn't block the others. loadCatalog fills
- * ThemePacks.themes from an asset JSON and installs the bundled pack zips only while its marker
+ * ThemeCatalog.themes from an asset JSON and installs the bundled pack zips only while its marker
  * file is missing. openUnlockApp chooses between launching the unlock app and opening its store
  * listing.
  */
@@ -19,7 +19,7 @@ import com.zendevik.keyboard.core.CatalogItem
 import com.zendevik.keyboard.core.Entitlements
 import com.zendevik.keyboard.core.JsonParser
 import com.zendevik.keyboard.core.ThemePackManager
-import com.zendevik.keyboard.core.ThemePacks
+import com.zendevik.keyboard.core.ThemeCatalog
 import com.zendevik.keyboard.core.ThemeState
 import com.zendevik.keyboard.core.UnlockCodes
 import com.zendevik.keyboard.core.logCrash
@@ -29,14 +29,14 @@ import java.io.File
 /** Loads entitlements and bundled theme packs, and opens the Sentrite Unlock app. */
 object UnlockManager
 {
-    @Volatile var loadGeneration = 0
+    @JvmField @Volatile var loadGeneration = 0
 
     val ENTITLEMENTS_URI: Uri = Uri.parse("content://com.example.keyboard.unlock.entitlements")
 
     /** True once [initEntitlements] has run. */
     @Volatile var initialized = false
 
-    fun initEntitlements(ctx: Context) {
+    @JvmStatic fun initEntitlements(ctx: Context) {
         if (initialized) return
         // Set before any work is done, so a failure partway through is not retried on a later
         // call.
@@ -69,7 +69,7 @@ object UnlockManager
         val catalog = root as? Map<*, *>
         // A non-object root or a missing themes list gives an empty catalog. Entries that aren't
         // objects, or whose id is absent or lacks the theme_ prefix, are skipped.
-        ThemePacks.themes = if (catalog == null) emptyList() else ((catalog["themes"] as? List<*>) ?: emptyList<Any?>()).mapNotNull { entry ->
+        ThemeCatalog.themes = if (catalog == null) emptyList() else ((catalog["themes"] as? List<*>) ?: emptyList<Any?>()).mapNotNull { entry ->
             val item = entry as? Map<*, *> ?: return@mapNotNull null
             val id = item["id"] as? String
             if (id == null || !id.startsWith("theme_")) return@mapNotNull null
@@ -98,7 +98,7 @@ object UnlockManager
             try {
                 am.open("store40/$name").use { ThemePackManager.installPack(it, packsDir) }
             } catch (t: Throwable) {
-                DebugLogger.log(context, "store40 $name: ${t.message}")
+                ProcessDiagnostics.log(context, "store40 $name: ${t.message}")
             }
         }
         // Removes every marker file starting with .store40- before writing the current one, so a

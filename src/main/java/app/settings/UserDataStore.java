@@ -21,9 +21,9 @@ import com.zendevik.keyboard.core.SerialExecutor;
 import com.zendevik.keyboard.core.SuggestionEngine2;
 import com.zendevik.keyboard.core.TouchModel;
 
-import collections.CollectionUtils;
-import collections.DefaultScript;
-import strings.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,7 +89,7 @@ public final class UserDataStore {
     }
 
 
-    public static ArrayList listLanguages(Context ctx) {
+    public static ArrayList<Lang> listLanguages(Context ctx) {
         CoreUtilKt.checkParameterNotNull(ctx, "ctx");
         // listFiles returns null when the folder is missing or unreadable, and that case is
         // treated as empty, so the result is an empty list.
@@ -101,27 +101,27 @@ public final class UserDataStore {
         for (File file : files) {
             String name = file.getName();
             CoreUtilKt.checkNotNullExpr(name, "getName(...)");
-            if (StringUtils.endsWith(name, ".txt")) {
+            if (StringsKt.endsWith(name, ".txt", false)) {
                 txtFiles.add(file);
             }
         }
-        ArrayList langs = new ArrayList(CollectionUtils.collectionSizeOrDefault(txtFiles, 10));
+        ArrayList langs = new ArrayList(CollectionsKt.collectionSizeOrDefault(txtFiles, 10));
         for (File file : (ArrayList<File>)txtFiles) {
             String name = file.getName();
             CoreUtilKt.checkNotNullExpr(name, "getName(...)");
             // The code is the file name without its extension: "fr.txt" gives "fr".
-            String code = StringUtils.removeSuffix(".txt", name);
+            String code = StringsKt.removeSuffix(name, ".txt");
             File nameFile = new File(file.getParentFile(), code.concat(".name"));
             File existingNameFile = nameFile.exists() ? nameFile : null;
             // A sibling "<code>.name" file, trimmed, supplies the display name when it exists.
-            String displayName = existingNameFile != null ? StringUtils.trim(CoreUtilKt.readFileText(existingNameFile)).toString() : null;
+            String displayName = existingNameFile != null ? StringsKt.trim(CoreUtilKt.readFileText(existingNameFile)).toString() : null;
             if (displayName == null) {
                 // Falls back to the upper-cased code under Locale.ROOT, so the result does not
                 // depend on the device locale: "pt" becomes "PT".
                 displayName = code.toUpperCase(Locale.ROOT);
                 CoreUtilKt.checkNotNullExpr(displayName, "toUpperCase(...)");
             }
-            langs.add(new Lang(code, displayName, DefaultScript.INSTANCE));
+            langs.add(new Lang(code, displayName, MapsKt.emptyMap()));
         }
         return langs;
     }

@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.common.Pair;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public abstract class Utils {
     /**
@@ -79,7 +79,7 @@ public abstract class Utils {
     public static String lowerReplace(String value, Locale locale, String expression, char oldChar, char newChar) {
         String lowercased = value.toLowerCase(locale);
         CoreUtilKt.checkNotNullExpr(lowercased, expression);
-        return StringUtils.replace(lowercased, oldChar, newChar);
+        return StringsKt.replace(lowercased, oldChar, newChar, false);
     }
 
     /**

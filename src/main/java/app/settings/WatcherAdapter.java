@@ -17,7 +17,7 @@ import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.ThemeSpec;
 
-import q.q_2;
+import kotlin.text.StringsKt;
 
 import java.util.regex.Pattern;
 
@@ -84,13 +84,13 @@ public final class WatcherAdapter implements TextWatcher {
             default:
                 String text = String.valueOf(editable);
                 // Semicolons, equals signs and newlines become spaces, the result goes through
-                // q_2.D1 with 40, and themeName and editThemeDirty change only when that value
+                // StringsKt.take with 40, and themeName and editThemeDirty change only when that value
                 // differs from the current name.
                 Pattern pattern = Pattern.compile("[;=\n]");
                 CoreUtilKt.checkNotNullExpr(pattern, "compile(...)");
                 String replaceAll = pattern.matcher(text).replaceAll(" ");
                 CoreUtilKt.checkNotNullExpr(replaceAll, "replaceAll(...)");
-                String shortened = q_2.D1(40, replaceAll);
+                String shortened = StringsKt.take(replaceAll, 40);
                 ThemeSpec themeSpec = (ThemeSpec) this.source;
                 if (!CoreUtilKt.safeEquals(shortened, themeSpec.themeName)) {
                     themeSpec.themeName = shortened;

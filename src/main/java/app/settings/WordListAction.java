@@ -1,20 +1,19 @@
 /*
  * Zero-argument actions that change one word in a PersonalDictionary, with kind picking the
- * change; a() runs perform() and returns g_2.a. Kind 0 moves the word from words to blockedWords,
+ * change; invoke() runs perform() and returns Unit.INSTANCE. Kind 0 moves the word from words to blockedWords,
  * 1 takes it out of removedWords, 2 calls removeWord, 3 adds it to words, and any other kind drops
  * it from recent. Every branch except kind 2 sets dirty itself.
  */
 package app.settings;
 
-import app.common.g_2;
+import app.common.Unit;
 
 import com.zendevik.keyboard.core.PersonalDictionary;
 
-import k.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import l.h_2;
-
-public final class WordListAction extends h_2 implements a_2 {
+public final class WordListAction extends Lambda implements Function0 {
     public final int kind;
     public final PersonalDictionary dict;
     public final String word;
@@ -27,8 +26,8 @@ public final class WordListAction extends h_2 implements a_2 {
     }
 
     @Override
-    public final Object a() {
-        g_2 unit = g_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 perform();

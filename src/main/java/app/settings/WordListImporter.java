@@ -30,6 +30,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Background work for settings and the IME; kind 1 imports a word list file
@@ -89,14 +94,12 @@ public final class WordListImporter implements Runnable {
                 try {
                     InputStream stream = activity.getContentResolver().openInputStream(uri2);
                     CoreUtilKt.checkNotNull(stream);
-                    Charset charset = q.a_2.a;
+                    Charset charset = Charsets.UTF_8;
                     BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
                     List pl;
                     try {
                         // At most 400000 lines are read
-                        d.m_2 lineSource = new d.m_2(reader);
-                        p.h_2 lines = lineSource;
-                        pl = p.j_2.o1(p.j_2.n1(!(lines instanceof p.a_2) ? new p.a_2(lineSource) : lines, 400000));
+                        pl = SequencesKt.toList(SequencesKt.take(TextStreamsKt.lineSequence(reader), 400000));
                     } catch (Throwable readError) {
                         CoreUtilKt.closeFinally(reader, readError);
                         throw readError;
@@ -110,13 +113,12 @@ public final class WordListImporter implements Runnable {
                     if (!pl.isEmpty()) {
                         Iterator it = pl.iterator();
                         while (it.hasNext()) {
-                            String trim = q.p_2.t1((String) it.next()).toString();
+                            String trim = StringsKt.trim((String) it.next()).toString();
                             // Tokens are split on runs of tabs and spaces, so "hello\t42" gives
                             // the first token "hello".
                             Pattern compile = Pattern.compile("[\t ]+");
                             CoreUtilKt.checkNotNullExpression(compile, "compile(...)");
                             CoreUtilKt.checkParameterNotNull(trim, "input");
-                            q.p_2.n1(0);
                             Matcher matcher = compile.matcher(trim);
                             List parts;
                             // With no separator the whole line is one token; otherwise the pieces
@@ -166,9 +168,9 @@ public final class WordListImporter implements Runnable {
                         ldir.mkdirs();
                         // Every line read is written, not only the counted ones, joined with
                         // newlines into a file named after the code with ".txt".
-                        CoreUtilKt.writeText(new File(ldir, str + ".txt"), d.n_2.y1(pl, "\n", null, null, null, 62));
+                        CoreUtilKt.writeText(new File(ldir, str + ".txt"), CollectionsKt.joinToString(pl, "\n", "", "", -1, "...", null));
                         File nameFile = new File(ldir, str + ".name");
-                        String title = q.p_2.t1(editText.getText().toString()).toString();
+                        String title = StringsKt.trim(editText.getText().toString()).toString();
                         // An empty display name falls back to the code in upper case, so "de"
                         // becomes "DE". Locale.ROOT keeps that result the same on any device
                         // language.
@@ -179,7 +181,7 @@ public final class WordListImporter implements Runnable {
                         CoreUtilKt.writeText(nameFile, title);
                         // The message reads the field again and falls back to the code as typed,
                         // not upper-cased, so the .name file and the message can differ.
-                        String display = q.p_2.t1(editText.getText().toString()).toString();
+                        String display = StringsKt.trim(editText.getText().toString()).toString();
                         if (display.length() == 0) {
                             display = str;
                         }

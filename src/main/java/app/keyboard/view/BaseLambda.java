@@ -1,12 +1,12 @@
 /*
- * Subclasses inherit a constructor that passes 0 to h_2, so they need none of their own.
+ * Subclasses inherit a constructor that passes 0 to Lambda, so they need none of their own.
  */
 package app.keyboard.view;
 
-import l.h_2;
+import kotlin.jvm.internal.Lambda;
 
 /** Base class for lambdas that take no arguments. */
-public abstract class BaseLambda extends h_2 {
+public abstract class BaseLambda extends Lambda {
     protected BaseLambda() {
         super(0);
     }

@@ -4,15 +4,14 @@
  */
 package app.keyboard.view;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.ime.ZendevikIME;
 
-import k.l_2;
-import l.h_2;
-
 /** One-argument lambdas bound to the IME: finding the key for a character, or checking whether an
  * asset with the given name can be opened. */
-public final class ImeLambda extends h_2 implements l_2 {
+public final class ImeLambda extends Lambda implements Function1 {
     private static final int FIND_KEY_FOR_CHAR = 0;
 
     public final int kind;
@@ -26,7 +25,7 @@ public final class ImeLambda extends h_2 implements l_2 {
                 final char c = (Character) p1;
                 final KeyboardView kv = ime.kv;
                 // Returns null while ime.kv is null.
-                return kv != null ? kv.findKeyForChar(c) : null;
+                return kv != null ? kv.tapFor(c) : null;
             }
             default: {
                 final String name = (String) p1;

@@ -9,6 +9,7 @@
  */
 package app.keyboard.view;
 
+import kotlin.collections.CollectionsKt;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -17,8 +18,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import app.settings.AiModelLoader;
-import app.util.Lists;
+import app.settings.ThemeUtils;
 
 import com.zendevik.keyboard.core.ColorMath;
 import com.zendevik.keyboard.core.ThemeSpec;
@@ -87,7 +87,7 @@ public final class KeyBackgroundPainter {
         rect = new RectF();
         extraCache = new HashMap<>();
         extraLabel = "";
-        items = Lists.DEFAULT;
+        items = CollectionsKt.emptyList();
     }
 
     /**
@@ -158,10 +158,10 @@ public final class KeyBackgroundPainter {
             clip.addRoundRect(body, radius, radius, Path.Direction.CW);
             g.clipPath(clip);
 
-            // Light and dark tones derived from base with AiModelLoader.blend, used by both
+            // Light and dark tones derived from base with ThemeUtils.blend, used by both
             // texture branches.
-            int shade = AiModelLoader.blend(0.22, base, 0xFFFFFFFF);
-            int line = AiModelLoader.blend(0.18, base, 0xFF000000);
+            int shade = ThemeUtils.blend(0.22, base, 0xFFFFFFFF);
+            int line = ThemeUtils.blend(0.18, base, 0xFF000000);
             int hue = ColorMath.pickColor(variant, ts.ribbon, colors);
 
             if (ts.keyStyle == 1) {
@@ -193,7 +193,7 @@ public final class KeyBackgroundPainter {
                 // Centered band: darker outline under the accent fill.
                 float rd = Math.max(5 * density, w * 0.12f);
                 float cx = w / 2f;
-                fillPaint.setColor(AiModelLoader.blend(0.25, hue, 0xFF000000));
+                fillPaint.setColor(ThemeUtils.blend(0.25, hue, 0xFF000000));
                 g.drawRect(cx - rd / 2 - 0.8f * density, body.top,
                     cx + rd / 2 + 0.8f * density, body.bottom, fillPaint);
                 fillPaint.setColor(hue);
@@ -262,7 +262,7 @@ public final class KeyBackgroundPainter {
                 float span = Math.min(w * 0.46f, 30 * density);
                 float bk = shadowOffset(ts) * 1.25f; // ribbon thickness
                 boolean anime = ts.keyStyle == 2;
-                int deep = AiModelLoader.blend(0.30, hue, 0xFF000000);
+                int deep = ThemeUtils.blend(0.30, hue, 0xFF000000);
                 // Left and right loops, each rotated 18 degrees outward.
                 for (float side : new Float[]{-1f, 1f}) {
                     g.save();
@@ -349,7 +349,7 @@ public final class KeyBackgroundPainter {
         c.drawRoundRect(tag, r, r, fillPaint);
         // The lock dot sits 4 dp in from the top-left corner, in a darker tagColor.
         if (locked && !on) {
-            fillPaint.setColor(AiModelLoader.blend(0.35, ts.tagColor, 0xFF000000));
+            fillPaint.setColor(ThemeUtils.blend(0.35, ts.tagColor, 0xFF000000));
             c.drawCircle(tag.left + 4 * density, tag.top + 4 * density,
                 1.4f * density, fillPaint);
         }

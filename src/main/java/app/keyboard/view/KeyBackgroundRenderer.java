@@ -15,7 +15,7 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import app.settings.AiModelLoader;
+import app.settings.ThemeUtils;
 import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.KbSettings;
 
@@ -241,10 +241,9 @@ public final class KeyBackgroundRenderer {
                     c.rotate(30.0F, cx, cy);
                     c.drawOval(cx - r * 0.45F, cy - r, cx + r * 0.45F, cy + r, this.fillPaint);
                     c.restore();
-                    List defaultSizes = KbSettings.defaultSizes;
-                    // The small dot near the top uses AiModelLoader.blend of the colour with -1,
+                    // The small dot near the top uses ThemeUtils.blend of the colour with -1,
                     // which is opaque white.
-                    this.fillPaint.setColor(AiModelLoader.blend(0.35, color, -1));
+                    this.fillPaint.setColor(ThemeUtils.blend(0.35, color, -1));
                     c.drawCircle(cx, cy - r * 0.35F, r * 0.18F, this.fillPaint);
                     break;
                 case "hearts":

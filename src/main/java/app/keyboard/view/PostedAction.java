@@ -23,15 +23,15 @@ public final class PostedAction implements Runnable {
         KeyboardView k = this.owner;
         switch (kind) {
             case 0:
-                KeyboardView.invalidateSuper(k);
+                KeyboardView.callSuperInvalidate(k);
                 return;
             case 1:
-                KeyboardView.layoutSuggestions(k);
+                KeyboardView.showAlternates(k);
                 return;
             case 2: {
                 // Dismisses only while a key is still pressed, and only if there is no long-press
                 // key or the hover has not changed.
-                if (k.pressedKey != null && (k.longPressKey == null || !k.hoverChanged)) {
+                if (k.pressedKey3 != null && (k.longPressKey == null || !k.hoverChanged)) {
                     k.dismiss();
                 }
 
@@ -39,11 +39,11 @@ public final class PostedAction implements Runnable {
             }
             default: {
                 // space key still pressed
-                SuggestionItem kk = k.pressedKey;
-                // Clearing pressedKey and setting isDragging makes a second run a no-op, and it
+                SuggestionItem kk = k.pressedKey3;
+                // Clearing pressedKey3 and setting isDragging makes a second run a no-op, and it
                 // also stops this branch once dragging has begun.
                 if (kk != null && CoreUtilKt.safeEquals(kk.code, " ") && !k.isDragging) {
-                    k.pressedKey = null;
+                    k.pressedKey3 = null;
                     k.isDragging = true;
                     k.listener.feedback();
                     k.onToolbarTap();

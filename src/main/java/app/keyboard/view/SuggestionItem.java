@@ -6,6 +6,8 @@
  */
 package app.keyboard.view;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import android.graphics.RectF;
 
 import java.util.ArrayList;
@@ -40,10 +42,10 @@ public final class SuggestionItem {
 
     // Default-argument form: bit 4 -> weight 1.0, bit 8 -> no alternates, bit 16 -> no hint;
     // flags become -1 when bit 128 is set, else 0.
-    public SuggestionItem(String label, String code, float weight, ArrayList alternates, String hint, int defaults) {
+    public SuggestionItem(String label, String code, float weight, List alternates, String hint, int defaults) {
         // The short form always leaves description and tag null; e.g. defaults 20 (bits 4 and 16)
         // gives weight 1.0 and no hint, keeps alternates and sets flags 0.
-        this(label, code, (defaults & 4) != 0 ? 1.0F : weight, (defaults & 8) != 0 ? d.p_2.a : alternates,
+        this(label, code, (defaults & 4) != 0 ? 1.0F : weight, (defaults & 8) != 0 ? CollectionsKt.emptyList() : alternates,
                 (defaults & 16) != 0 ? null : hint, null, null, (defaults & 128) != 0 ? -1 : 0);
     }
 
@@ -60,6 +62,6 @@ public final class SuggestionItem {
     public final boolean isSpecial() {
         // Needs more than one character plus the q.p_2.p1 test with "#"; a one-character code is
         // never special.
-        return code.length() > 1 && q.p_2.p1(code, "#");
+        return code.length() > 1 && StringsKt.startsWith(code, "#", false);
     }
 }

@@ -5,6 +5,8 @@
  */
 package app.keyboard.view;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import app.settings.ProcessDiagnostics;
 import android.os.SystemClock;
 
@@ -15,7 +17,7 @@ import com.zendevik.keyboard.core.PerfTrace;
  * Timed text-before-cursor read with crash catch. A read over 250 ms marks the editor
  * slow for 4 s; while it is slow, reads above level 3 are skipped.
  */
-public final class TextBeforeCursorReader extends l.h_2 implements k.p_2 {
+public final class TextBeforeCursorReader extends Lambda implements Function2 {
     public final TimedInputConnection reader;
     public final int level;
 
@@ -26,8 +28,8 @@ public final class TextBeforeCursorReader extends l.h_2 implements k.p_2 {
     }
 
     @Override
-    public final Object c(Object first, Object second) {
-        // Both arguments come in boxed and are passed unchanged to textBeforeCursor.
+    public final Object invoke(Object first, Object second) {
+        // Both arguments come in boxed and are passed unchanged to readTextBeforeCursor.
         int a = ((Number) first).intValue();
         int b = ((Number) second).intValue();
         TimedInputConnection reader = this.reader;
@@ -47,14 +49,14 @@ public final class TextBeforeCursorReader extends l.h_2 implements k.p_2 {
             }
 
             try {
-                res = TimedInputConnection.textBeforeCursor(reader, a, b);
+                res = TimedInputConnection.readTextBeforeCursor(reader, a, b);
             } catch (Throwable e) {
                 CoreUtilKt.logCrash("ic.before", e);
                 return null;
             }
 
             if (traced) {
-                PerfTrace.record(System.nanoTime() - p);
+                PerfTrace.addNanos(System.nanoTime() - p);
             }
 
             long elapsed = SystemClock.uptimeMillis() - t;
@@ -63,7 +65,7 @@ public final class TextBeforeCursorReader extends l.h_2 implements k.p_2 {
                 // read pushes the deadline forward; e.g. a 300 ms read sets slowUntil to now +
                 // 4000.
                 if (!reader.ime.getSlowEditor()) {
-                    ProcessDiagnostics.instance.log(reader.ime, "slow editor: before took " + elapsed + "ms pkg=" + reader.ime.editorPkg + " -> skipping optional reads for 4 s");
+                    ProcessDiagnostics.INSTANCE.log(reader.ime, "slow editor: before took " + elapsed + "ms pkg=" + reader.ime.editorPkg + " -> skipping optional reads for 4 s");
                 }
 
                 reader.ime.slowUntil = SystemClock.uptimeMillis() + (long)4000;

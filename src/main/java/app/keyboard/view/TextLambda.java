@@ -1,12 +1,15 @@
 /*
  * Bundles nine one-argument functions into one class: each shared instance fixes kind, and invoke
- * switches on it to choose the behaviour, so callers only hold the l_2 interface. Splitting and
+ * switches on it to choose the behaviour, so callers only hold the Function1 interface. Splitting and
  * word lookup run inline in invoke. The three text kinds go through extractText, and the four span
- * kinds go through matchesSpan, which switches on kind a second time. String and f_2 inputs are
+ * kinds go through matchesSpan, which switches on kind a second time. String and MatchResult inputs are
  * cast without a type check, so a wrong type fails with ClassCastException.
  */
 package app.keyboard.view;
 
+import kotlin.text.MatchResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.graphics.Typeface;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -22,16 +25,12 @@ import com.zendevik.keyboard.core.SuggestionEngine2;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.l_2;
-import l.h_2;
-import q.f_2;
-
 /**
  * One-argument lambdas selected by {@link #kind}: splitting a string into one suggestion per
  * character, taking the text of a match, looking up a word's mapped replacement and testing
  * whether a span is bold, italic, underline or strikethrough.
  */
-public final class TextLambda extends h_2 implements l_2 {
+public final class TextLambda extends Lambda implements Function1 {
 
     /**
      * Values of kind. Both switches end in a default branch rather than a STRIKE_SPAN_CHECK case,
@@ -85,14 +84,14 @@ public final class TextLambda extends h_2 implements l_2 {
                 }
                 return r;
             }
-            // The three text kinds behave identically: each casts to f_2 and returns extractText's
+            // The three text kinds behave identically: each casts to MatchResult and returns extractText's
             // result.
             case KEY_MAPPER:
-                return extractText((f_2) p1);
+                return extractText((MatchResult) p1);
             case TEXT_MAPPER:
-                return extractText((f_2) p1);
+                return extractText((MatchResult) p1);
             case PAIR_MAPPER:
-                return extractText((f_2) p1);
+                return extractText((MatchResult) p1);
             case WORD_LOOKUP: {
                 // The current dictionary's mapping first, then the typo table, then the shorthand lookup.
                 final String w = (String) p1;
@@ -123,11 +122,11 @@ public final class TextLambda extends h_2 implements l_2 {
     }
 
     /**
-     * Null-checks the argument and returns its c() result unchanged.
+     * Null-checks the argument and returns its getValue() result unchanged.
      */
-    public final String extractText(final f_2 it) {
+    public final String extractText(final MatchResult it) {
         CoreUtilKt.checkParameterNotNull(it, "it");
-        return it.c();
+        return it.getValue();
     }
 
     /**

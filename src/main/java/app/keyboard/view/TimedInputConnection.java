@@ -5,7 +5,7 @@
  * SystemClock.uptimeMillis. A call over 250 ms sets ime.slowUntil 4 s ahead, and while
  * getSlowEditor() is true, after-cursor, caps and long before-cursor reads are answered without
  * asking the editor. When PerfTrace.enabled is set, some call durations also go to
- * PerfTrace.record. Uncached before-cursor reads are delegated to TextBeforeCursorReader.
+ * PerfTrace.addNanos. Uncached before-cursor reads are delegated to TextBeforeCursorReader.
  */
 package app.keyboard.view;
 
@@ -48,7 +48,7 @@ public final class TimedInputConnection extends InputConnectionWrapper {
     @Override public boolean deleteSurroundingText(int b, int a) { ime.readCache.name = null;
         // PerfTrace.enabled is read once, so toggling it during the call can neither record a
         // duration from a zero start time nor skip one that was begun.
-        final boolean t = PerfTrace.enabled; final long t0 = t?System.nanoTime():0; final boolean r = super.deleteSurroundingText(b, a); if (t) PerfTrace.record(System.nanoTime()-t0); return r; }
+        final boolean t = PerfTrace.enabled; final long t0 = t?System.nanoTime():0; final boolean r = super.deleteSurroundingText(b, a); if (t) PerfTrace.addNanos(System.nanoTime()-t0); return r; }
     /**
      * Unlike deleteSurroundingText, this variant is not passed to PerfTrace.
      */
@@ -57,7 +57,7 @@ public final class TimedInputConnection extends InputConnectionWrapper {
 
     // Every text-changing call clears the cached text before the cursor.
     @Override public boolean commitText(CharSequence t, int p) { ime.readCache.name = null;
-        final boolean on = PerfTrace.enabled; final long t0 = on?System.nanoTime():0; final boolean r = super.commitText(t, p); if (on) PerfTrace.record(System.nanoTime()-t0); return r; }
+        final boolean on = PerfTrace.enabled; final long t0 = on?System.nanoTime():0; final boolean r = super.commitText(t, p); if (on) PerfTrace.addNanos(System.nanoTime()-t0); return r; }
     @Override public boolean setComposingText(CharSequence t, int p) { ime.readCache.name = null; return super.setComposingText(t, p); }
     @Override public boolean setComposingRegion(int s, int e) { ime.readCache.name = null; return super.setComposingRegion(s, e); }
     @Override public boolean setSelection(int s, int e) { ime.readCache.name = null; return super.setSelection(s, e); }
@@ -81,24 +81,24 @@ public final class TimedInputConnection extends InputConnectionWrapper {
         // drop the spans asked for with GET_TEXT_WITH_STYLES; a zero-length request also bypasses
         // it.
         if (f == 0 && n > 0) {
-            final Thread owner = cache.ownerThread;
+            final Thread owner = cache.worker;
             // Reads from any thread other than the recorded owner neither read nor write the
             // cache.
             if (owner != null && owner == Thread.currentThread()) {
                 final String cached = cache.name;
                 // Refill when nothing is cached, or when more is wanted than the last fetch asked
-                // for and that fetch came back full. Example: with cachedLength 40, 40 cached
+                // for and that fetch came back full. Example: with retries (the length last asked for) 40, 40 cached
                 // chars and n 60, the cache is refilled; if only 12 chars came back, the field's
                 // start was reached, so those 12 answer n 60 without a new read.
-                if (cached == null || n > cache.cachedLength && cached.length() >= cache.cachedLength) {
-                    // Fetching at least minLength lets later short reads hit the cache;
-                    // cachedLength records what was asked for, not what came back.
-                    final int want = Math.max(n, cache.minLength);
-                    final CharSequence read = (CharSequence) reader.read(want, 0);
+                if (cached == null || n > cache.retries && cached.length() >= cache.retries) {
+                    // Fetching at least capacity lets later short reads hit the cache;
+                    // retries records what was asked for, not what came back.
+                    final int want = Math.max(n, cache.capacity);
+                    final CharSequence read = (CharSequence) reader.invoke(want, 0);
                     if (read != null) {
                         final String text = read.toString();
                         cache.name = text;
-                        cache.cachedLength = want;
+                        cache.retries = want;
                         // Text before the cursor ends at the cursor, so the last n chars are the
                         // ones wanted: cached "hello world" with n 5 gives "world".
                         return text.length() <= n ? text : text.substring(text.length() - n);
@@ -113,7 +113,7 @@ public final class TimedInputConnection extends InputConnectionWrapper {
         }
         // Styled, zero-length and non-owner reads go to the reader with the caller's own length
         // and flags.
-        return (CharSequence) reader.read(n, f);
+        return (CharSequence) reader.invoke(n, f);
     }
 
     /**
@@ -133,14 +133,14 @@ public final class TimedInputConnection extends InputConnectionWrapper {
         final CharSequence r;
         try { r = super.getTextAfterCursor(n, f); }
         catch (Throwable t) { CoreUtilKt.logCrash("ic.after", t); return null; }
-        if (on) PerfTrace.record(System.nanoTime() - t0);
+        if (on) PerfTrace.addNanos(System.nanoTime() - t0);
         final long d = SystemClock.uptimeMillis() - s;
         // Measured with uptimeMillis apart from the PerfTrace timing, so slowness is detected even
         // with tracing off.
         if (d > SLOW_EDITOR_CALL_MS) {
             // Logged only when not already slow, so a run of slow calls gives a single message;
             // the literal "4 s" must change together with SLOW_EDITOR_RECOVERY_S.
-            if (!ime.getSlowEditor()) ProcessDiagnostics.log(ime, "slow editor: after took " + d + "ms pkg=" + ime.editorPkg + " -> skipping optional reads for 4 s");
+            if (!ime.getSlowEditor()) ProcessDiagnostics.INSTANCE.log(ime, "slow editor: after took " + d + "ms pkg=" + ime.editorPkg + " -> skipping optional reads for 4 s");
             // Each slow call pushes slowUntil a full 4000 ms from now, extending any slow period
             // already running.
             ime.slowUntil = SystemClock.uptimeMillis() + SLOW_EDITOR_RECOVERY_S * 1000L;
@@ -166,10 +166,10 @@ public final class TimedInputConnection extends InputConnectionWrapper {
         final CharSequence r;
         try { r = super.getSelectedText(flags); }
         catch (Throwable t) { CoreUtilKt.logCrash("ic.selected", t); return null; }
-        if (on) PerfTrace.record(System.nanoTime() - t0);
+        if (on) PerfTrace.addNanos(System.nanoTime() - t0);
         final long d = SystemClock.uptimeMillis() - s;
         if (d > SLOW_EDITOR_CALL_MS) {
-            if (!ime.getSlowEditor()) ProcessDiagnostics.log(ime, "slow editor: selected took " + d + "ms pkg=" + ime.editorPkg + " -> skipping optional reads for 4 s");
+            if (!ime.getSlowEditor()) ProcessDiagnostics.INSTANCE.log(ime, "slow editor: selected took " + d + "ms pkg=" + ime.editorPkg + " -> skipping optional reads for 4 s");
             ime.slowUntil = SystemClock.uptimeMillis() + SLOW_EDITOR_RECOVERY_S * 1000L;
         }
         return r;
@@ -183,10 +183,10 @@ public final class TimedInputConnection extends InputConnectionWrapper {
         final int r;
         try { r = super.getCursorCapsMode(types); }
         catch (Throwable t) { CoreUtilKt.logCrash("ic.caps", t); return 0; }
-        if (on) PerfTrace.record(System.nanoTime() - t0);
+        if (on) PerfTrace.addNanos(System.nanoTime() - t0);
         final long d = SystemClock.uptimeMillis() - s;
         if (d > SLOW_EDITOR_CALL_MS) {
-            if (!ime.getSlowEditor()) ProcessDiagnostics.log(ime, "slow editor: caps took " + d + "ms pkg=" + ime.editorPkg + " -> skipping optional reads for 4 s");
+            if (!ime.getSlowEditor()) ProcessDiagnostics.INSTANCE.log(ime, "slow editor: caps took " + d + "ms pkg=" + ime.editorPkg + " -> skipping optional reads for 4 s");
             ime.slowUntil = SystemClock.uptimeMillis() + SLOW_EDITOR_RECOVERY_S * 1000L;
         }
         return r;

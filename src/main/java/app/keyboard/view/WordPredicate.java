@@ -1,21 +1,20 @@
 /*
- * Wraps one check on dict as a function for code that takes the l_2 interface. invoke casts its
+ * Wraps one check on dict as a function for code that takes the Function1 interface. invoke casts its
  * argument to String and hands it to test, which switches on kind again to pick the check. A
  * non-String argument fails at the cast.
  */
 package app.keyboard.view;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import com.zendevik.keyboard.core.SuggestionEngine2;
 import com.zendevik.keyboard.core.CoreUtilKt;
-
-import k.l_2;
-import l.h_2;
 
 /**
  * {@code (String) -> Boolean} predicates bound to a dictionary; {@link #kind} selects which
  * dictionary check is applied to the word.
  */
-public final class WordPredicate extends h_2 implements l_2 {
+public final class WordPredicate extends Lambda implements Function1 {
 
     private static final int W_IN_LEXICON = 0, W_IS_KNOWN_WORD_2 = 1, W_IS_KNOWN_WORD = 2,
         W_IS_KNOWN_WORD_3 = 3, IT_IS_KNOWN_WORD_2 = 4, W_IS_KNOWN_WORD_4 = 5;
@@ -50,7 +49,7 @@ public final class WordPredicate extends h_2 implements l_2 {
                 CoreUtilKt.checkParameterNotNull(w, "w");
                 // Plain membership test on dict.lexicon instead of a call to one of dict's word
                 // checks.
-                return dict.lexicon.contains(w);
+                return dict.lexicon.containsWord(w);
             case W_IS_KNOWN_WORD_2:
                 CoreUtilKt.checkParameterNotNull(w, "w");
                 return dict.isKnownWord2(w);

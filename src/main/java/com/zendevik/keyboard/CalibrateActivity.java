@@ -7,6 +7,7 @@
  */
 package com.zendevik.keyboard;
 
+import kotlin.text.StringsKt;
 import app.settings.CalibrateCallback;
 import app.settings.CrashReporter;
 import app.settings.FinishActivityTask;
@@ -29,8 +30,6 @@ import android.widget.Toast;
 import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.Report;
 import com.zendevik.keyboard.core.TouchModel;
-
-import app.text.StringUtils;
 
 public class CalibrateActivity extends Activity {
 
@@ -89,7 +88,7 @@ public class CalibrateActivity extends Activity {
                 // The setting holds a component name of the form package/class, so this package
                 // name plus a slash as a prefix identifies this app's own keyboard; any exception
                 // leaves the flag false.
-                ownKeyboardIsDefault = string != null && StringUtils.startsWith(string, getPackageName() + '/');
+                ownKeyboardIsDefault = string != null && StringsKt.startsWith(string, getPackageName() + '/', false);
             } catch (Throwable unused) {
             }
             // Show the keyboard right away when this app's keyboard is the default input method.

@@ -8,8 +8,10 @@
  */
 package com.zendevik.keyboard;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import app.common.Pair;
-import app.concurrent.CancelCheck;
 import app.settings.CacheEntryRemover;
 import app.settings.ClickDispatcher;
 import app.settings.CrashReporter;
@@ -23,8 +25,6 @@ import app.settings.SortComparator;
 import app.settings.ThemeUtils;
 import app.settings.UserDataStore;
 import app.settings.WordListAction;
-import app.text.StringUtils;
-import app.util.ListUtils;
 
 import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
@@ -38,7 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zendevik.keyboard.core.Checks;
+import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.LogEntry;
 import com.zendevik.keyboard.core.PersonalDictionary;
 
@@ -54,7 +54,7 @@ public class LearnedDataActivity extends Activity {
      * The position of each label is the tab index that loadRows switches on, so reordering this
      * list changes which data each tab shows.
      */
-    private static final List<String> TABS = Checks.listOf(
+    private static final List<String> TABS = CoreUtilKt.listOf(
             "Words", "Phrases", "Sentences", "Corrections", "Protected", "Blocked");
     /**
      * Filled in TABS order in onCreate, so index i here is tab i; styleTabs relies on that.
@@ -79,13 +79,13 @@ public class LearnedDataActivity extends Activity {
         // The palette is read before any view is built because every color below comes from it.
         ThemeUtils.applyTheme(this); palette = ThemeUtils.getPalette(this);
         super.onCreate(savedInstanceState);
-        Checks.logDir = getApplicationContext().getFilesDir();
+        CoreUtilKt.logDir = getApplicationContext().getFilesDir();
         // The flag makes the crash reporter go in only once per process even if this screen is
         // opened many times; the handler already in place is passed to CrashReporter.
-        if (!Checks.personalLocked) { Checks.personalLocked = true;
+        if (!CoreUtilKt.personalLocked) { CoreUtilKt.personalLocked = true;
             Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(previous)); }
-        UserDataStore.instance.scheduleDictionaryLoad(this);
+        UserDataStore.INSTANCE.scheduleDictionaryLoad(this);
         getWindow().setStatusBarColor(0xFF0A1228);
         getWindow().setNavigationBarColor(palette.bg);
         LinearLayout root = new LinearLayout(this);
@@ -143,7 +143,7 @@ public class LearnedDataActivity extends Activity {
     public final void reload() {
         // The query is trimmed and lowercased with Locale.ROOT so the result does not depend on
         // the device language.
-        final String q = StringUtils.trim(search.getText().toString()).toString().toLowerCase(Locale.ROOT);
+        final String q = StringsKt.trim(search.getText().toString()).toString().toLowerCase(Locale.ROOT);
         // The tab is copied now so a tab switch made while the load is queued cannot change which
         // data this request reads.
         final int tabNow = tab;
@@ -163,16 +163,16 @@ public class LearnedDataActivity extends Activity {
                         // Word keys carry a "1 " prefix; the "1 <s>" entry is excluded so it never
                         // appears as a word.
                         for (Map.Entry<String, Integer> e : p.counts.entrySet())
-                            if (StringUtils.startsWith(e.getKey(), "1 ") && !Checks.safeEquals(e.getKey(), "1 <s>") && StringUtils.contains(e.getKey(), q))
+                            if (StringsKt.startsWith(e.getKey(), "1 ", false) && !CoreUtilKt.safeEquals(e.getKey(), "1 <s>") && StringsKt.contains(e.getKey(), q, false))
                                 matches.add(e);
                         // At most 300 rows are shown, taken after sorting with SortComparator(2).
-                        for (Map.Entry<String, Integer> e : ListUtils.take(ListUtils.sortedWith(matches, new SortComparator(2)), 300)) {
+                        for (Map.Entry<String, Integer> e : (List<Map.Entry<String, Integer>>) CollectionsKt.take(CollectionsKt.sortedWith(matches, new SortComparator(2)), 300)) {
                             // Drops the two-character prefix, e.g. "1 hello" becomes "hello".
                             String w = e.getKey().substring(2);
                             // The subtitle reads like "used 5×", with " · protected" appended when
                             // the word is also in the protected list.
                             rows.add(new Section(w, "used " + e.getValue() + "×" + (p.words.contains(w) ? " · protected" : ""),
-                                    Checks.listOf(new Pair<>("Delete", new CacheEntryRemover(p, e, 0)), new Pair<>("Block", new WordListAction(p, w, 2)),
+                                    CoreUtilKt.listOf(new Pair<>("Delete", new CacheEntryRemover(p, e, 0)), new Pair<>("Block", new WordListAction(p, w, 2)),
                                             new Pair<>("Protect", new WordListAction(p, w, 3)))));
                         }
                         break;
@@ -182,41 +182,41 @@ public class LearnedDataActivity extends Activity {
                         // Phrases are the keys prefixed "2 " or "3 "; these keys are matched
                         // against q without being lowercased here.
                         for (Map.Entry<String, Integer> e : p.counts.entrySet())
-                            if ((StringUtils.startsWith(e.getKey(), "2 ") || StringUtils.startsWith(e.getKey(), "3 ")) && StringUtils.contains(e.getKey(), q))
+                            if ((StringsKt.startsWith(e.getKey(), "2 ", false) || StringsKt.startsWith(e.getKey(), "3 ", false)) && StringsKt.contains(e.getKey(), q, false))
                                 matches.add(e);
-                        for (Map.Entry<String, Integer> e : ListUtils.take(ListUtils.sortedWith(matches, new SortComparator(3)), 300))
+                        for (Map.Entry<String, Integer> e : (List<Map.Entry<String, Integer>>) CollectionsKt.take(CollectionsKt.sortedWith(matches, new SortComparator(3)), 300))
                             rows.add(new Section(stripStar(e.getKey()), e.getValue() + "×",
-                                    Checks.singletonList(new Pair<>("Delete", new CacheEntryRemover(p, e, 1)))));
+                                    CoreUtilKt.singletonListOf(new Pair<>("Delete", new CacheEntryRemover(p, e, 1)))));
                         break;
                     }
                     case 2: // sentences
                         // Only the sentence text is lowercased before matching; these rows have an
                         // empty subtitle, so render shows no subtitle line for them.
                         for (String w : p.recent)
-                            if (StringUtils.contains(w.toLowerCase(Locale.ROOT), q))
-                                rows.add(new Section(w, "", Checks.singletonList(new Pair<>("Delete", new WordListAction(p, w, 4)))));
+                            if (StringsKt.contains(w.toLowerCase(Locale.ROOT), q, false))
+                                rows.add(new Section(w, "", CoreUtilKt.singletonListOf(new Pair<>("Delete", new WordListAction(p, w, 4)))));
                         break;
                     case 3: // corrections
                         for (LogEntry b : p.history) {
-                            if (!StringUtils.contains((b.from + b.to).toLowerCase(Locale.ROOT), q)) continue;
+                            if (!StringsKt.contains((b.from + b.to).toLowerCase(Locale.ROOT), q, false)) continue;
                             // timestamp is read as epoch milliseconds by Date, and Locale.US keeps
                             // the month name and AM/PM in English.
                             String sub = new SimpleDateFormat("MMM d h:mm a", Locale.US).format(new Date(b.timestamp)) + (b.undone ? " · you undid this" : "");
                             // The two-line title puts the original text above an arrow and its
                             // replacement.
                             rows.add(new Section(b.from + "\n→ " + b.to, sub,
-                                    Checks.singletonList(new Pair<>("Delete", new SettingsActionTask(p, b, 0)))));
+                                    CoreUtilKt.singletonListOf(new Pair<>("Delete", new SettingsActionTask(p, b, 0)))));
                         }
                         break;
                     case 4: // protected wordlist
                         for (String w : p.words)
-                            if (StringUtils.contains(w, q))
-                                rows.add(new Section(w, "never corrected", Checks.singletonList(new Pair<>("Unprotect", new WordListAction(p, w, 0)))));
+                            if (StringsKt.contains(w, q, false))
+                                rows.add(new Section(w, "never corrected", CoreUtilKt.singletonListOf(new Pair<>("Unprotect", new WordListAction(p, w, 0)))));
                         break;
                     case 5: // blocked wordlist
                         for (String w : p.removedWords)
-                            if (StringUtils.contains(w, q))
-                                rows.add(new Section(w, "never suggested or learned", Checks.singletonList(new Pair<>("Unblock", new WordListAction(p, w, 1)))));
+                            if (StringsKt.contains(w, q, false))
+                                rows.add(new Section(w, "never suggested or learned", CoreUtilKt.singletonListOf(new Pair<>("Unblock", new WordListAction(p, w, 1)))));
                         break;
                     default:
                         break;
@@ -247,12 +247,12 @@ public class LearnedDataActivity extends Activity {
                 sub.setTextColor(palette.sub); row.addView(sub);
             }
             LinearLayout actions = new LinearLayout(this); actions.setGravity(Gravity.END);
-            for (Pair<String, CancelCheck> action : r.items) {
+            for (Pair<String, Function0> action : r.items) {
                 Button b = new Button(this, null, android.R.attr.borderlessButtonStyle);
                 b.setText(action.first); b.setAllCaps(false);
                 // Destructive labels, Block and Delete, use the danger color and all other actions
                 // use the accent color.
-                b.setTextColor(Checks.safeEquals(action.first, "Block") || Checks.safeEquals(action.first, "Delete") ? palette.danger : palette.accent);
+                b.setTextColor(CoreUtilKt.safeEquals(action.first, "Block") || CoreUtilKt.safeEquals(action.first, "Delete") ? palette.danger : palette.accent);
                 b.setOnClickListener(new ClickDispatcher(this, action.second, 0));
                 actions.addView(b);
             }
@@ -266,19 +266,19 @@ public class LearnedDataActivity extends Activity {
      * Removes the "2 " or "3 " prefix and marks the "<s> " token with an arrow, e.g. "2 <s> hi
      * there" becomes "▸ hi there".
      */
-    private static String stripStar(String stored) { return StringUtils.replace(stored.substring(2), "<s> ", "▸ "); }
+    private static String stripStar(String stored) { return StringsKt.replace(stored.substring(2), "<s> ", "▸ ", false); }
 
     /**
      * The store is marked dirty after the action has changed it and before saving, so saveClips
      * sees the change.
      */
-    public static void performAction(CancelCheck fn, LearnedDataActivity me) { fn.invoke(); UserDataStore.personalStore.dirty = true; UserDataStore.saveClips(me); }
+    public static void performAction(Function0 fn, LearnedDataActivity me) { fn.invoke(); UserDataStore.personalStore.dirty = true; UserDataStore.saveClips(me); }
 
     /**
      * The action is queued on the executor and reload is called right away, queuing the reload on
      * the same executor after it.
      */
-    public static void runActionAndReload(LearnedDataActivity activity, CancelCheck fn, View v) {
+    public static void runActionAndReload(LearnedDataActivity activity, Function0 fn, View v) {
         UserDataStore.executor.execute(new KeyboardTask(fn, activity, 3));
         activity.reload();
     }

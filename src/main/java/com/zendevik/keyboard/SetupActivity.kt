@@ -70,7 +70,7 @@ class SetupActivity : Activity() {
             personalLocked = true
             Thread.setDefaultUncaughtExceptionHandler(CrashReporter(Thread.getDefaultUncaughtExceptionHandler()))
         }
-        UserDataStore.instance.scheduleDictionaryLoad(this)
+        UserDataStore.INSTANCE.scheduleDictionaryLoad(this)
 
         // Plain branded landing: just the logo. It stays up while a
         // dialog walks the user through enabling/selecting the keyboard.

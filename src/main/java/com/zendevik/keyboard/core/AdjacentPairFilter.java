@@ -4,7 +4,10 @@
  */
 package com.zendevik.keyboard.core;
 
-public final class AdjacentPairFilter extends l.h_2 implements k.l_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class AdjacentPairFilter extends Lambda implements Function1 {
     public final int index;
 
     public AdjacentPairFilter(int index) {

@@ -229,7 +229,7 @@ object AutoCorrector {
                         val best = (candidates + (lower + second))
                                 .filter {
                                     engine.isKnownWord(it) && engine.isFrequentWord(it) &&
-                                            it !in engine.languageModel.excludedWords &&
+                                            it !in engine.excludedWords &&
                                             !engine.isRejectedCorrection("$lower $second", it)
                                 }
                                 .maxByOrNull { engine.languageModel.wordCount(it) }
@@ -293,10 +293,10 @@ object AutoCorrector {
                 it.word != null && it.word != word && it.cost <= 2.5 && engine.isKnownWord(it.word!!)
             }
             val altWord = alt?.word
-            if (altWord != null && (model.hasBigram("an", altWord) || model.hasBigram("a", altWord))) {
+            if (altWord != null && (model.isKnownPair("an", altWord) || model.isKnownPair("a", altWord))) {
                 return null
             }
-        } else if (model.hasBigram("a", word) || model.hasBigram("an", word)) {
+        } else if (model.isKnownPair("a", word) || model.isKnownPair("an", word)) {
             return null
         }
         // Cost ceiling for the fallback candidate: 9.0 when the typed word is known, 5.0 when it
@@ -307,7 +307,7 @@ object AutoCorrector {
         var candidate = "an$word"
         // A candidate fits only when it is a known word that forms a known bigram with the
         // preceding word, such as "want" followed by "another".
-        val fits = { w: String -> engine.isKnownWord(w) && model.hasBigram(prev, w) }
+        val fits = { w: String -> engine.isKnownWord(w) && model.isKnownPair(prev, w) }
         if (!fits(candidate)) {
             // If "an" plus the word does not fit, the first different suggestion for it is taken
             // instead. That suggestion must stay within the cost ceiling and also fit, or the join
@@ -376,7 +376,7 @@ object AutoCorrector {
             if (suffixA == 'a') {
                 // Split as "xy a": first part must be a preposition/aux followed by "a"
                 val prep = lw.substring(0, 2)
-                if (prep in shortPrepositions && model.hasBigram(prep, "a")) {
+                if (prep in shortPrepositions && model.isKnownPair(prep, "a")) {
                     fix = "$prep a"; reason = "split"
                 }
             }
@@ -408,7 +408,7 @@ object AutoCorrector {
                                 it.word != null && it.word != typedRest && it.cost <= 3.5 && fitsRest(it.word!!)
                             }?.word
                         }
-                        if (rest != null && rest.length >= 3 && model.hasBigram("i", rest)) {
+                        if (rest != null && rest.length >= 3 && model.isKnownPair("i", rest)) {
                             split = "I $rest"
                         }
                     }
@@ -426,10 +426,10 @@ object AutoCorrector {
                     val tail = lw.takeLast(2)
                     val head = lw.dropLast(2)
                     if (tail in shortWords && head.length >= 5 &&
-                            engine.isKnownWord(head) && engine.isFrequentWord(head) && head !in model.excludedWords
+                            engine.isKnownWord(head) && engine.isFrequentWord(head) && head !in engine.excludedWords
                     ) {
                         val prev = extractWords(before).lastOrNull()
-                        if ((model.hasBigram(head, tail) || prev != null && model.hasBigram(prev, head)) &&
+                        if ((model.isKnownPair(head, tail) || prev != null && model.isKnownPair(prev, head)) &&
                                 !isKnownWord(engine, lw, prev)
                         ) {
                             split = "$head $tail"
@@ -506,7 +506,7 @@ object AutoCorrector {
                     val suggestions = engine.getSuggestions(8, lw)
                     val barEntry = suggestions.firstOrNull { it.word == barLower }
                     if (barEntry != null) {
-                        val barScore = model.contextScore(null, prev, barLower)
+                        val barScore = model.logProbability(null, prev, barLower)
                         // A rival from eight suggestions replaces the earlier choice only if three
                         // things hold: its cost is within costMargin of the choice, its unigram
                         // score is at least freqMargin higher, and it scores higher after the
@@ -516,9 +516,9 @@ object AutoCorrector {
                             val w = it.word
                             w != null && w != barLower && w != lw && engine.isKnownWord(w) &&
                                     it.cost <= barEntry.cost + engine.costMargin &&
-                                    model.unigramScore(w) >= model.unigramScore(barLower) + engine.freqMargin &&
-                                    model.contextScore(null, prev, w) > barScore
-                        }.maxByOrNull { model.unigramScore(it.word!!) }?.word
+                                    model.unigramLogProb(w) >= model.unigramLogProb(barLower) + engine.freqMargin &&
+                                    model.logProbability(null, prev, w) > barScore
+                        }.maxByOrNull { model.unigramLogProb(it.word!!) }?.word
                     }
                 }
                 if (better != null) {
@@ -548,14 +548,14 @@ object AutoCorrector {
                         // Candidates are tried in order: the fixed misspelling table, a table
                         // lookup, typo rules, then the engine's top correction. The first non-null
                         // one must pass isPlausibleCorrection.
-                        val candidate = Misspellings.corrections[lw]
-                                ?: Misspellings.lookup(null, null, lw, null)
-                                ?: TypoRules.correct(lw)
+                        val candidate = HomophoneCorrector.TYPO_CORRECTIONS[lw]
+                                ?: HomophoneCorrector.correct(null, null, lw, null)
+                                ?: ShortFragmentFixer.replacementFor(lw, false)
                                 ?: engine.topCorrections(1, lw).firstOrNull()
                         if (candidate == null || !engine.isPlausibleCorrection(lw, candidate)) return@run null
                         // Entries confirmed as known typos skip the cost checks; any other
                         // candidate must appear among four suggestions for the typed word.
-                        if (!Misspellings.isKnownTypo(lw, candidate)) {
+                        if (!HomophoneCorrector.isKnownVariant(lw, candidate)) {
                             val suggestions = engine.getSuggestions(4, lw)
                             val entry = suggestions.firstOrNull { it.word == candidate } ?: return@run null
                             val cost = entry.cost
@@ -566,7 +566,7 @@ object AutoCorrector {
                             if (cost > 2.5) {
                                 if (lw.length < 6 || cost > 4.0 || candidate.length < lw.length - 1 ||
                                         candidate.length > lw.length + 2 ||
-                                        !engine.isKnownWord(candidate) || candidate in model.excludedWords
+                                        !engine.isKnownWord(candidate) || candidate in engine.excludedWords
                                 ) return@run null
                                 // Far-off fixes need a clear lead over the next alternative
                                 val nextBest = suggestions.filter {
@@ -611,13 +611,13 @@ object AutoCorrector {
             val split: String? = run {
                 // Words longer than 24 letters, ignored words and words that already have a table
                 // correction are not split.
-                if (lw.length > 24 || Misspellings.isIgnored(lw) || Misspellings.corrections.containsKey(lw)) {
+                if (lw.length > 24 || HomophoneCorrector.isIgnorable(lw) || HomophoneCorrector.TYPO_CORRECTIONS.containsKey(lw)) {
                     return@run null
                 }
                 val context = "[A-Za-z']+".toRegex().findAll(before.takeLast(40))
                         .map { it.value.lowercase() }.toList().takeLast(2)
                 val fitsWord = { w: String ->
-                    engine.isKnownWord(w) && engine.isFrequentWord(w) && w !in model.excludedWords
+                    engine.isKnownWord(w) && engine.isFrequentWord(w) && w !in engine.excludedWords
                 }
                 // Any close known alternative (cost at most 2.5) means the word is treated as a
                 // misspelling, not as two glued words.
@@ -637,11 +637,11 @@ object AutoCorrector {
                 for (cut in 3..lw.length - 2) {
                     val left = lw.substring(0, cut)
                     val right = lw.substring(cut)
-                    if ((right.length != 2 || right in shortWords && model.hasBigram(left, right)) &&
+                    if ((right.length != 2 || right in shortWords && model.isKnownPair(left, right)) &&
                             fitsWord(right) &&
                             (fitsWord(left) || left.length >= 4 && engine.isKnownWord(left) &&
-                                    left !in model.excludedWords && model.hasBigram(left, right)) &&
-                            (model.hasBigram(left, right) || right in commonWords)
+                                    left !in engine.excludedWords && model.isKnownPair(left, right)) &&
+                            (model.isKnownPair(left, right) || right in commonWords)
                     ) {
                         // The sequence score of the pair followed by the context words, scaled by
                         // 0.7 and lowered by 1.0; the highest-scoring cut is kept.
@@ -671,11 +671,11 @@ object AutoCorrector {
                                     // instead: when the left half and the letter-plus-right are
                                     // both accepted, or when the left-plus-letter and the right
                                     // half are both accepted by WordSplitter.
-                                    if ((!WordSplitter.accepts(left, fitsWord) ||
-                                                    !WordSplitter.accepts("$slipped$right", fitsWord)) &&
-                                            (!WordSplitter.accepts("$left$slipped", fitsWord) ||
-                                                    !WordSplitter.accepts(right, fitsWord)) &&
-                                            (model.hasBigram(left, right) || right in commonWords)
+                                    if ((!WordSplitter.isKnownWord(left, fitsWord) ||
+                                                    !WordSplitter.isKnownWord("$slipped$right", fitsWord)) &&
+                                            (!WordSplitter.isKnownWord("$left$slipped", fitsWord) ||
+                                                    !WordSplitter.isKnownWord(right, fitsWord)) &&
+                                            (model.isKnownPair(left, right) || right in commonWords)
                                     ) {
                                         // The penalty here is 0.5 rather than 1.0, so with equal
                                         // sequence scores a slip split beats a plain cut.
@@ -698,11 +698,11 @@ object AutoCorrector {
                         context,
                         emptyList(),
                         { words: List<String> -> engine.sequenceScore(words) },
-                        { w: String -> model.unigramScore(w) },
+                        { w: String -> engine.candidatesFor(w) },
                         fitsWord,
                         { w: String -> engine.isValidWord(w) }
                 )
-                if (result != null && result.score > bestScore && result.words.size == 2 &&
+                if (result != null && result.weight > bestScore && result.words.size == 2 &&
                         result.words.all { fitsWord(it) }
                 ) {
                     best = result.words
@@ -793,7 +793,41 @@ object AutoCorrector {
         // engine and, when prev is given, forms a known bigram after it.
         return alts.any { c ->
             c.word != null && c.word != word && c.cost <= 2.5 && engine.isKnownWord(c.word!!) &&
-                    (prev == null || engine.languageModel.hasBigram(prev, c.word!!))
+                    (prev == null || engine.languageModel.isKnownPair(prev, c.word!!))
         }
     }
+}
+
+/**
+ * Aligns the words of [committed] with those of [chosen] by their longest common subsequence:
+ * kept words pair with themselves, and each run of changed words pairs, joined by spaces, with the
+ * run that replaced it ("I recieve it" / "I receive it" gives (I, I), (recieve, receive), (it, it)).
+ */
+fun alignWords(committed: String, chosen: String): List<Pair<String, String>> {
+    val a = committed.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
+    val b = chosen.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
+    // lcs[i][j]: common words of a[i..] and b[j..]
+    val lcs = Array(a.size + 1) { IntArray(b.size + 1) }
+    for (i in a.indices.reversed()) for (j in b.indices.reversed()) {
+        lcs[i][j] = if (a[i] == b[j]) lcs[i + 1][j + 1] + 1 else maxOf(lcs[i + 1][j], lcs[i][j + 1])
+    }
+    val out = ArrayList<Pair<String, String>>()
+    var i = 0
+    var j = 0
+    var runA = ArrayList<String>()
+    var runB = ArrayList<String>()
+    fun flush() {
+        if (runA.isNotEmpty() || runB.isNotEmpty()) out.add(runA.joinToString(" ") to runB.joinToString(" "))
+        runA = ArrayList()
+        runB = ArrayList()
+    }
+    while (i < a.size || j < b.size) {
+        when {
+            i < a.size && j < b.size && a[i] == b[j] -> { flush(); out.add(a[i] to b[j]); i++; j++ }
+            j >= b.size || i < a.size && lcs[i + 1][j] >= lcs[i][j + 1] -> runA.add(a[i++])
+            else -> runB.add(b[j++])
+        }
+    }
+    flush()
+    return out
 }

@@ -1,13 +1,13 @@
 package com.zendevik.keyboard.core;
 
-import collections.ListUtils;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import text.StringUtils;
 
 public abstract class BackupFormat {
     // Keys never written to or read from a backup.
@@ -58,17 +58,17 @@ public abstract class BackupFormat {
     }
 
     public static String escape(String s) {
-        s = StringUtils.replace(s, "\\", "\\\\");
-        s = StringUtils.replace(s, "\n", "");
-        s = StringUtils.replace(s, "\t", "");
-        s = StringUtils.replace(s, "\r", "");
+        s = StringsKt.replace(s, "\\", "\\\\", false);
+        s = StringsKt.replace(s, "\n", "", false);
+        s = StringsKt.replace(s, "\t", "", false);
+        s = StringsKt.replace(s, "\r", "", false);
 
         return s;
     }
 
     public static ParsedBackup parseBackup(String raw) {
-        List spanList = StringUtils.split(raw, new char[]{}, 0, 6);
-        if (spanList.isEmpty() || !StringUtils.trim((String) spanList.get(0)).toString().equals("#sentrite-backup v1") && !StringUtils.trim((String) spanList.get(0)).toString().equals("#correctfull-backup v1")) {
+        List spanList = StringsKt.split(raw, new char[]{}, false, 0);
+        if (spanList.isEmpty() || !StringsKt.trim((String) spanList.get(0)).toString().equals("#sentrite-backup v1") && !StringsKt.trim((String) spanList.get(0)).toString().equals("#correctfull-backup v1")) {
             throw new IllegalArgumentException("Not a Sentrite Keyboard backup file".toString());
         }
         LinkedHashMap parsedSettings = new LinkedHashMap();
@@ -80,7 +80,7 @@ public abstract class BackupFormat {
         while (i < spanList.size() && !String.valueOf(spanList.get(i)).equals("[personal]")) {
             Object obj = spanList.get(i);
             int i2 = i + 1;
-            List parts = StringUtils.split((CharSequence) obj, new char[]{}, 3, 2);
+            List parts = StringsKt.split((CharSequence) obj, new char[]{}, false, 3);
             if (parts.size() >= 3) {
                 String key = unescape((String) parts.get(0));
                 if (!reservedKeys.contains(key)) {
@@ -117,8 +117,8 @@ public abstract class BackupFormat {
         i++;
         if (i < spanList.size()) {
 
-            List drop2 = ListUtils.drop(spanList, i);
-            return new ParsedBackup(ListUtils.joinToString(drop2, "\n", null, null, null, 62), parsedSettings);
+            List drop2 = CollectionsKt.drop(spanList, i);
+            return new ParsedBackup(CollectionsKt.joinToString(drop2, "\n", "", "", -1, "...", null), parsedSettings);
         }
         String personal = "";
         return new ParsedBackup(personal, parsedSettings);

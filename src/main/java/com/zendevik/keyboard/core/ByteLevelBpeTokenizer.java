@@ -9,6 +9,11 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +45,7 @@ public final class ByteLevelBpeTokenizer {
      * grows too large.
      */
     public final HashMap cache;
-    public final q.i_2 pattern;
+    public final Regex pattern;
 
     public ByteLevelBpeTokenizer(String[] vocab, List merges, int maxTokenLength) {
         List merges2 = merges;
@@ -112,7 +117,7 @@ public final class ByteLevelBpeTokenizer {
         // followed by letters, numbers or other symbols, then whitespace not followed by a
         // non-space, then any whitespace. A single leading space therefore stays attached to the
         // word after it.
-        this.pattern = new q.i_2("'s|'t|'re|'ve|'m|'ll|'d| ?\\p{L}+| ?\\p{N}+| ?[^\\s\\p{L}\\p{N}]+|\\s+(?!\\S)|\\s+");
+        this.pattern = new Regex("'s|'t|'re|'ve|'m|'ll|'d| ?\\p{L}+| ?\\p{N}+| ?[^\\s\\p{L}\\p{N}]+|\\s+(?!\\S)|\\s+");
     }
 
     public ByteLevelBpeTokenizer(InputStream vocabInput, InputStream mergesInput, int maxTokenLength) throws IOException {
@@ -122,18 +127,18 @@ public final class ByteLevelBpeTokenizer {
     }
 
     private static String[] readVocab(InputStream input) {
-        InputStreamReader inputStreamReader = new InputStreamReader(input, q.a_2.a);
+        InputStreamReader inputStreamReader = new InputStreamReader(input, Charsets.UTF_8);
         Reader inputStreamReader2 = inputStreamReader;
         String it = CoreUtilKt.readText(inputStreamReader2 instanceof BufferedReader ? (BufferedReader) inputStreamReader2 : new BufferedReader(inputStreamReader2, 8192));
-        List lines = q.p_2.o1(it, new char[]{'\n'}, 0, 6);
+        List lines = StringsKt.split(it, new char[]{'\n'}, false, 0);
         List list = lines;
-        CharSequence charSequence = (CharSequence) d.n_2.z1(list);
-        List list2 = charSequence.length() == 0 ? d.n_2.s1(list, 1) : list;
+        CharSequence charSequence = (CharSequence) CollectionsKt.last(list);
+        List list2 = charSequence.length() == 0 ? CollectionsKt.dropLast(list, 1) : list;
         return (String[]) list2.toArray(new String[0]);
     }
 
     private static List readMerges(InputStream input) {
-        InputStreamReader inputStreamReader = new InputStreamReader(input, q.a_2.a);
+        InputStreamReader inputStreamReader = new InputStreamReader(input, Charsets.UTF_8);
         Reader inputStreamReader2 = inputStreamReader;
         return CoreUtilKt.readLines(inputStreamReader2 instanceof BufferedReader ? (BufferedReader) inputStreamReader2 : new BufferedReader(inputStreamReader2, 8192));
     }
@@ -164,7 +169,7 @@ public final class ByteLevelBpeTokenizer {
             i++;
             bytes[i2] = ((Number) element).byteValue();
         }
-        Charset charset = q.a_2.a;
+        Charset charset = Charsets.UTF_8;
         return new String(bytes, charset);
     }
 
@@ -195,17 +200,17 @@ public final class ByteLevelBpeTokenizer {
             segments.add(current.toString());
         }
         for (String segment : (List<String>) segments) {
-            Iterator iterator = q.i_2.c(this.pattern, segment).iterator();
+            Iterator iterator = this.pattern.findAll(segment, 0).iterator();
             while (iterator.hasNext()) {
-                q.f_2 match = (q.f_2) iterator.next();
-                byte[] bytes = match.c().getBytes(q.a_2.a);
+                MatchResult match = (MatchResult) iterator.next();
+                byte[] bytes = match.getValue().getBytes(Charsets.UTF_8);
                 List encoded = new ArrayList(bytes.length);
                 for (byte b : bytes) {
                     // Bytes are masked to 0–255 before indexing because Java bytes are signed;
                     // byte -61 reads byteEncoder[195].
                     encoded.add(this.byteEncoder[b & 0xff]);
                 }
-                String word = d.n_2.y1(encoded, "", null, null, null, 62);
+                String word = CollectionsKt.joinToString(encoded, "", "", "", -1, "...", null);
                 // A cache hit skips merging entirely; the stored array itself is used and is only
                 // read below.
                 int[] cached = (int[]) this.cache.get(word);
@@ -214,7 +219,7 @@ public final class ByteLevelBpeTokenizer {
                     for (int i = 0; i < word.length(); ++i) {
                         listOfChars.add(String.valueOf(word.charAt(i)));
                     }
-                    List bpeTokens = d.n_2.K1(listOfChars);
+                    List bpeTokens = CollectionsKt.toMutableList(listOfChars);
                     // Repeatedly merge the adjacent pair with the lowest merge rank
                     while (bpeTokens.size() > 1) {
                         int size = bpeTokens.size() - 1;
@@ -251,7 +256,7 @@ public final class ByteLevelBpeTokenizer {
                         }
                         bpeTokens = merged;
                     }
-                    List indices = new ArrayList(d.j_2.N0(bpeTokens, 10));
+                    List indices = new ArrayList(CollectionsKt.collectionSizeOrDefault(bpeTokens, 10));
                     for (String t : (List<String>) bpeTokens) {
                         Integer id = (Integer) this.tokenToId.get(t);
                         if (id == null) {
@@ -260,7 +265,7 @@ public final class ByteLevelBpeTokenizer {
                         }
                         indices.add(id);
                     }
-                    cached = d.n_2.I1(indices);
+                    cached = CollectionsKt.toIntArray(indices);
                     // The cache is cleared wholesale once it holds more than 5000 entries, so it
                     // peaks at 5001.
                     if (this.cache.size() > 5000) {
@@ -275,6 +280,6 @@ public final class ByteLevelBpeTokenizer {
                 }
             }
         }
-        return d.n_2.I1(result);
+        return CollectionsKt.toIntArray(result);
     }
 }

@@ -7,22 +7,29 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import app.settings.Utils;
+import kotlin.text.MatchResult;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public final class CamelCaseCorrector extends l.h_2 implements k.l_2 {
+public final class CamelCaseCorrector extends Lambda implements Function1 {
 	
 	/**
 	 * Shared with the caller and incremented on every call, even for words left unchanged; after
-	 * the increment counter.a indexes the current word in tokens, so calls must come once per
+	 * the increment counter.element indexes the current word in tokens, so calls must come once per
 	 * token, in order.
 	 */
-	public final l.k_2 counter;
+	public final Ref.IntRef counter;
 	
-	public final k.l_2 isKnown;
+	public final Function1 isKnown;
 	
 	public final int minLength;
 	
@@ -32,7 +39,7 @@ public final class CamelCaseCorrector extends l.h_2 implements k.l_2 {
 	
 	public final ArrayList learnedWords;
 	
-	public CamelCaseCorrector(l.k_2 counter, int minLength, KnownWordCheck isKnown, List tokens,
+	public CamelCaseCorrector(Ref.IntRef counter, int minLength, Function1 isKnown, List tokens,
 	 SuggestionEngine2 dictionary, ArrayList learnedWords) {
 		super(1);
 		this.counter = counter;
@@ -45,12 +52,12 @@ public final class CamelCaseCorrector extends l.h_2 implements k.l_2 {
 	
 	@Override
 	public Object invoke(Object arg) {
-		q.f_2 match = (q.f_2)arg;
+		MatchResult match = (MatchResult)arg;
 		CoreUtilKt.checkParameterNotNull(match, "m");
-		l.k_2 counter = this.counter;
-		counter.a++;
+		Ref.IntRef counter = this.counter;
+		counter.element++;
 		
-		String lower = match.c().toLowerCase(Locale.ROOT);
+		String lower = match.getValue().toLowerCase(Locale.ROOT);
 		CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 		
 		Pattern pattern = Pattern.compile("[a-z]{1,10}[A-Z][a-z]{0,2}");
@@ -59,27 +66,27 @@ public final class CamelCaseCorrector extends l.h_2 implements k.l_2 {
 		String result;
 		// The shape needs 1–10 lowercase letters, one capital, then at most 2 lowercase, e.g.
 		// "worlDo" but not "Hello"; the match must also start at offset minLength or later.
-		if(pattern.matcher(match.c()).matches() && match.b().a >= minLength) {
-			k.l_2 isKnown = this.isKnown;
-			if(!(Boolean)isKnown.invoke(lower) && !(Boolean)isKnown.invoke(match.c()) && match.c().length() <= 12) {
-				int from = Math.max(0, counter.a - 2);
-				int to = counter.a;
+		if(pattern.matcher(match.getValue()).matches() && match.getRange().getFirst() >= minLength) {
+			Function1 isKnown = this.isKnown;
+			if(!(Boolean)isKnown.invoke(lower) && !(Boolean)isKnown.invoke(match.getValue()) && match.getValue().length() <= 12) {
+				int from = Math.max(0, counter.element - 2);
+				int to = counter.element;
 				List tokens = this.tokens;
 				List before = tokens.subList(from, to);
-				List after = tokens.subList(counter.a + 1, Math.min(tokens.size(), counter.a + 2));
+				List after = tokens.subList(counter.element + 1, Math.min(tokens.size(), counter.element + 2));
 				HomophoneCorrector homophones = HomophoneCorrector.INSTANCE;
 				// before holds up to two preceding tokens and after at most one following; a
 				// homophone result is returned only if isKnown accepts it.
-				result = HomophoneCorrector.correct((String)d.n_2.w1(before, before.size() - 2), (String)d.n_2.A1(before), lower,
-						(String)d.n_2.v1(after));
+				result = HomophoneCorrector.correct((String)CollectionsKt.getOrNull(before, before.size() - 2), (String)CollectionsKt.lastOrNull(before), lower,
+						(String)CollectionsKt.firstOrNull(after));
 				ArrayList learnedWords = this.learnedWords;
 				if(result != null && (Boolean)isKnown.invoke(result)) {
-					a.j_2.k(match.c(), result, learnedWords);
+					Utils.addPair(match.getValue(), result, learnedWords);
 					return result;
 				}
 
 				// Position of the first uppercase letter, or -1.
-				String original = match.c();
+				String original = match.getValue();
 				int length = original.length();
 				int upperIndex = 0;
 				while(true) {
@@ -97,7 +104,7 @@ public final class CamelCaseCorrector extends l.h_2 implements k.l_2 {
 				// reduced is derived only when the capital is not the first character and lower
 				// has at least 3 characters; otherwise it is "" and the second lookup is skipped.
 				if(upperIndex > 0 && lower.length() >= 3) {
-					reduced = q.p_2.j1(lower, upperIndex, upperIndex + 1).toString();
+					reduced = StringsKt.removeRange(lower, upperIndex, upperIndex + 1).toString();
 				} else {
 					reduced = "";
 				}
@@ -114,7 +121,7 @@ public final class CamelCaseCorrector extends l.h_2 implements k.l_2 {
 							longEnough.add(item);
 						}
 					}
-					ArrayList adjusted = new ArrayList<>(d.j_2.N0(longEnough, 10));
+					ArrayList adjusted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(longEnough, 10));
 					boosted = adjusted;
 					// Reduced-form suggestions must be at least as long as lower and cost 1.0
 					// more, so a cost of 2.0 becomes 3.0 and ranks below an equal direct hit.
@@ -122,16 +129,16 @@ public final class CamelCaseCorrector extends l.h_2 implements k.l_2 {
 						adjusted.add(new Candidate(candidate.word, candidate.cost + 1.0));
 					}
 				} else {
-					boosted = d.p_2.a;
+					boosted = CollectionsKt.emptyList();
 				}
 
-				ArrayList combined = d.n_2.B1(boosted, suggestions);
+				List combined = CollectionsKt.plus(boosted, suggestions);
 				ArrayList accepted = new ArrayList<>();
 				for(Object item : combined) {
 					String word = ((Candidate)item).word;
 					// && binds tighter than ||, so a candidate passes either both dictionary
 					// checks or the apostrophe test alone.
-					if(word != null && dictionary.isKnownWord2(word) && dictionary.isCommon(q.p_2.m1(word, "'", "")) || word != null && q.p_2.Q0(word, '\'')) {
+					if(word != null && dictionary.isKnownWord2(word) && dictionary.isCommon(StringsKt.replace(word, "'", "", false)) || word != null && StringsKt.contains(word, '\'', false)) {
 						accepted.add(item);
 					}
 				}
@@ -147,13 +154,13 @@ public final class CamelCaseCorrector extends l.h_2 implements k.l_2 {
 						Candidate first = (Candidate)best;
 						String firstWord = first.word;
 						CoreUtilKt.checkNotNull(firstWord);
-						double bestScore = dictionary.sequenceCost(d.n_2.B1(after, d.n_2.C1(before, firstWord))) - first.cost;
+						double bestScore = dictionary.sequenceCost(CollectionsKt.plus(after, CollectionsKt.plus(before, firstWord))) - first.cost;
 						do {
 							Object next = iterator.next();
 							Candidate candidate = (Candidate)next;
 							String word = candidate.word;
 							CoreUtilKt.checkNotNull(word);
-							double score = dictionary.sequenceCost(d.n_2.B1(after, d.n_2.C1(before, word))) - candidate.cost;
+							double score = dictionary.sequenceCost(CollectionsKt.plus(after, CollectionsKt.plus(before, word))) - candidate.cost;
 							// The strict comparison keeps the earlier candidate on ties; 5.0 − 1.0
 							// = 4.0 beats 6.0 − 3.0 = 3.0, and a lone candidate is taken without
 							// scoring.
@@ -171,13 +178,13 @@ public final class CamelCaseCorrector extends l.h_2 implements k.l_2 {
 				if(chosen == null || (result = chosen.word) == null) {
 					result = lower;
 				}
-				a.j_2.k(match.c(), result, learnedWords);
+				Utils.addPair(match.getValue(), result, learnedWords);
 				return result;
 			}
 		}
 
 		// Unchanged text keeps its original case and is not recorded.
-		result = match.c();
+		result = match.getValue();
 		return result;
 	}
 

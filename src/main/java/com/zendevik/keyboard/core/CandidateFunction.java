@@ -6,25 +6,25 @@
  */
 package com.zendevik.keyboard.core;
 
-import collections.ListUtils;
-import app.common.Pair;
-import functions.Function1;
-import internal.LambdaBase;
-import text.StringUtils;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
-public final class CandidateFunction extends LambdaBase implements Function1 {
+public final class CandidateFunction extends Lambda implements Function1 {
     public final int kind;
-    public final Dictionary owner;
+    public final SuggestionEngine2 owner;
     public final String text;
 
-    public CandidateFunction(int kind, Dictionary owner, String text) {
+    public CandidateFunction(int kind, SuggestionEngine2 owner, String text) {
         super(1);
         this.kind = kind;
         this.owner = owner;
         this.text = text;
     }
 
-    public CandidateFunction(Dictionary owner, String text) {
+    public CandidateFunction(SuggestionEngine2 owner, String text) {
         super(1);
         // The two-argument form always builds the Pair filter (kind 1).
         this.kind = 1;
@@ -37,34 +37,34 @@ public final class CandidateFunction extends LambdaBase implements Function1 {
         boolean z = false;
         int i = this.kind;
         String str = this.text;
-        Dictionary dictionary = this.owner;
+        SuggestionEngine2 dictionary = this.owner;
         switch (i) {
             // A word passes only if it starts with "an", has at least six chars, is known and
             // common, is not in auxKeySet, and is known to follow text as a pair; &&
             // short-circuits, so the pair lookup runs last.
             case 0:
                 String str2 = (String) object;
-                Checks.checkParameterNotNull(str2, "j");
-                return Boolean.valueOf(StringUtils.startsWith(str2, "an") && str2.length() >= 6 && dictionary.isKnownWord2(str2) && dictionary.isCommon(str2) && !dictionary.lexicon.auxKeySet.contains(str2) && dictionary.lexicon.isKnownPair(str, str2));
+                CoreUtilKt.checkParameterNotNull(str2, "j");
+                return Boolean.valueOf(StringsKt.startsWith(str2, "an", false) && str2.length() >= 6 && dictionary.isKnownWord2(str2) && dictionary.isCommon(str2) && !dictionary.lexicon.auxKeySet.contains(str2) && dictionary.lexicon.isKnownPair(str, str2));
             case 1:
                 Pair pair = (Pair) object;
-                Checks.checkParameterNotNull(pair, "it");
-                Candidate candidate = (Candidate) pair.first;
-                if (!Checks.safeEquals(candidate.word, str)) {
+                CoreUtilKt.checkParameterNotNull(pair, "it");
+                Candidate candidate = (Candidate) pair.getFirst();
+                if (!CoreUtilKt.safeEquals(candidate.word, str)) {
                     String str3 = candidate.word;
                     // True only for a personal-model word that differs from text and is not what
                     // findMapped returns for text.
-                    if (ListUtils.contains(dictionary.lexicon.personalModel.words, str3) && !Checks.safeEquals(dictionary.findMapped(str), str3)) {
+                    if (CollectionsKt.contains(dictionary.lexicon.personalModel.words, str3) && !CoreUtilKt.safeEquals(dictionary.findMapped(str), str3)) {
                         z = true;
                     }
                 }
                 return Boolean.valueOf(z);
             default:
                 String str4 = (String) object;
-                Checks.checkParameterNotNull(str4, "it");
+                CoreUtilKt.checkParameterNotNull(str4, "it");
                 // Apostrophes are stripped before the distance is computed, but the pair keeps the
                 // unstripped word as its first element.
-                String m1 = StringUtils.replace(str4, "'", "");
+                String m1 = StringsKt.replace(str4, "'", "", false);
                 return new Pair(str4, dictionary.weightedEditDistance(str, m1, 10.0d));
         }
     }

@@ -4,11 +4,11 @@
  */
 package com.zendevik.keyboard.core;
 
-import functions.OneArgFunction;
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // True for an unpinned clip that is older than the configured maximum age.
-public final class ClipExpiryPredicate extends LambdaBase implements OneArgFunction {
+public final class ClipExpiryPredicate extends Lambda implements Function1 {
     public final ClipHistory config;
     public final long ttl;
 

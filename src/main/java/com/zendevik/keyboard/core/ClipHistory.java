@@ -6,11 +6,11 @@
  */
 package com.zendevik.keyboard.core;
 
-import collections.CollectionOps;
-import collections.ListUtils;
+import java.util.List;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
-import text.StringUtils;
 
 // clipboard history ring
 public final class ClipHistory {
@@ -38,7 +38,7 @@ public final class ClipHistory {
     }
 
     // get all clips for display (pinned float to bottom)
-    public final synchronized ArrayList orderedClips() {
+    public final synchronized List orderedClips() {
         ArrayList pinnedClips = new ArrayList();
         for (Object o : this.clips) {
             if (((Clip) o).pinned) {
@@ -53,12 +53,12 @@ public final class ClipHistory {
         }
         // Each group is built in its own pass, so both groups keep their original relative order,
         // with unpinned clips first.
-        return ListUtils.plus(unpinnedClips, pinnedClips);
+        return CollectionsKt.plus(unpinnedClips, pinnedClips);
     }
 
     // remove old items
     public final synchronized void prune(long nowMillis) {
-        CollectionOps.removeIf(this.clips, new ClipPrunePredicate(this, nowMillis));
+        CollectionsKt.removeAll(this.clips, new ClipExpiryPredicate(this, nowMillis));
 
         int i = 0;
 
@@ -92,7 +92,7 @@ public final class ClipHistory {
             // Backslashes are escaped first so that the backslashes added for newline, tab and
             // carriage return are not doubled. For example, a, tab, b becomes a\tb. Each record
             // therefore stays on one line, and tabs appear only as field separators.
-            sb.append(StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(c.text, "\\", "\\\\"), "\n", "\\n"), "\t", "\\t"), "\r", "\\r"));
+            sb.append(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(c.text, "\\", "\\\\", false), "\n", "\\n", false), "\t", "\\t", false), "\r", "\\r", false));
             sb.append((char) 10);
         }
         String string = sb.toString();

@@ -1,5 +1,8 @@
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import java.util.Iterator;
 
 import app.settings.AiModelLoader;
@@ -11,7 +14,7 @@ public final class ClipTextTrimmer {
         if (needsRecompute) {
             needsRecompute = false;
             int limit = cursorOffset;
-            String tail = q.q_2.E1(48, q.q_2.y1(limit > text.length() ? text.length() : limit, text));
+            String tail = StringsKt.takeLast(StringsKt.dropLast(text, limit > text.length() ? text.length() : limit), 48);
             if (tail.length() == 0) {
                 tail = null;
             }
@@ -22,7 +25,7 @@ public final class ClipTextTrimmer {
             return text;
         }
         int offset = cursorOffset;
-        int index = q.p_2.a1(text, anchor, 0, false, 6);
+        int index = StringsKt.indexOf(text, anchor, 0, false);
         int bestDistance = Integer.MAX_VALUE;
         int bestIndex = -1;
         while (index >= 0) {
@@ -31,7 +34,7 @@ public final class ClipTextTrimmer {
                 bestIndex = index;
                 bestDistance = distance;
             }
-            index = q.p_2.a1(text, anchor, index + 1, false, 4);
+            index = StringsKt.indexOf(text, anchor, index + 1, false);
         }
         if (bestIndex < 0) {
             return text;
@@ -43,23 +46,23 @@ public final class ClipTextTrimmer {
 
     public static String trimClipped(String str) {
         CoreUtilKt.checkParameterNotNull(str, "clipped");
-        int tabIndex = q.p_2.d1(str, '\t');
+        int tabIndex = StringsKt.lastIndexOf(str, '\t', StringsKt.getLastIndex(str), false);
         if (tabIndex >= 0) {
             str = str.substring(tabIndex + 1);
             CoreUtilKt.checkNotNullExpr(str, "substring(...)");
         }
         Object found = null;
-        Iterator it = q.i_2.c(WORD_PATTERN, str).iterator();
+        Iterator it = WORD_PATTERN.findAll(str, 0).iterator();
         while (it.hasNext()) {
             Object item = it.next();
-            q.f_2 match = (q.f_2) item;
-            if (AiModelLoader.looksLikeWord(match.c())) {
+            MatchResult match = (MatchResult) item;
+            if (AiModelLoader.looksLikeWord(match.getValue())) {
                 found = item;
             }
         }
-        q.f_2 lastMatch = (q.f_2) found;
+        MatchResult lastMatch = (MatchResult) found;
         if (lastMatch != null) {
-            str = str.substring(1 + lastMatch.b().b);
+            str = str.substring(1 + lastMatch.getRange().getLast());
             CoreUtilKt.checkNotNullExpr(str, "substring(...)");
         }
         return str;
@@ -73,9 +76,9 @@ public final class ClipTextTrimmer {
 
     public int cursorOffset;
 
-    public static final q.i_2 WORD_PATTERN = new q.i_2("\\S+");
+    public static final Regex WORD_PATTERN = new Regex("\\S+");
 
-    public static final q.i_2 NUMBER_PATTERN = new q.i_2("\\d{3,}");
+    public static final Regex NUMBER_PATTERN = new Regex("\\d{3,}");
 
-    public static final q.i_2 DATE_PATTERN = new q.i_2("\\b\\d{1,2}/\\d{2,4}\\b");
+    public static final Regex DATE_PATTERN = new Regex("\\b\\d{1,2}/\\d{2,4}\\b");
 }

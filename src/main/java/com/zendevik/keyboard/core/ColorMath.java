@@ -6,12 +6,12 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import lists.CollectionUtils;
-import text.StringUtils;
 
 public final class ColorMath {
 
@@ -42,10 +42,10 @@ public final class ColorMath {
 	public static boolean matchesAbi(ColorMath it, String[] supported) {
 		// The accepted list is a comma-separated constant, trimmed with empty entries dropped; any
 		// device ABI in it gives true.
-		Iterable parts = StringUtils.split("arm64-v8a", new char[]{','}, 0, 6);
-		ArrayList trimmed = new ArrayList(CollectionUtils.collectionSizeOrDefault(parts, 10));
+		Iterable parts = StringsKt.split("arm64-v8a", new char[]{','}, false, 0);
+		ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
 		for (String part : (Iterable<String>) parts) {
-			trimmed.add(StringUtils.trim(part).toString());
+			trimmed.add(StringsKt.trim(part).toString());
 		}
 		ArrayList abis = new ArrayList();
 		for (Object part : trimmed) {
@@ -62,7 +62,7 @@ public final class ColorMath {
 	}
 
 	public static int pickColor(int seed, int override, int[] colors) {
-		RuntimeHelpers.checkParameterNotNull(colors, "colors");
+		CoreUtilKt.checkParameterNotNull(colors, "colors");
 		// A nonzero override always wins; with fewer than two colors the fixed fallback is
 		// returned.
 		if (override != 0) {
@@ -88,7 +88,7 @@ public final class ColorMath {
 
 	public static String formatCount(int n, String unit) {
 		String unitSuffix = unit.concat("s");
-		RuntimeHelpers.checkParameterNotNull(unitSuffix, "units");
+		CoreUtilKt.checkParameterNotNull(unitSuffix, "units");
 		// (3, "word") gives "3 words · tap to expand"; only exactly 1 is singular.
 		return n + " " + (n != 1 ? unitSuffix : unit) + " \u00b7 tap to expand";
 	}
@@ -147,7 +147,7 @@ public final class ColorMath {
 	 * so each particle loops from a seed-dependent starting phase.
 	 */
 	public static float[] particleState(int seed, double tSec, float w, float h, String kind, boolean rising) {
-		RuntimeHelpers.checkParameterNotNull(kind, "kind");
+		CoreUtilKt.checkParameterNotNull(kind, "kind");
 
 		double climb;
 		switch (kind) {
@@ -168,7 +168,7 @@ public final class ColorMath {
 		double progress = climb * tSec + hashNoise(seed, 2);
 		double p = progress - Math.floor(progress);
 
-		if (RuntimeHelpers.safeEquals(kind, "bats")) {
+		if (CoreUtilKt.safeEquals(kind, "bats")) {
 			// Bats cross from -40 to w + 40, bobbing up to 14 around a seed-chosen height, with
 			// full alpha.
 			double base = (hashNoise(seed, 3) * 0.4 + 0.1) * h;
@@ -185,16 +185,16 @@ public final class ColorMath {
 		if (rising) {
 			oy = h + 20 - travel;
 		}
-		double sway = RuntimeHelpers.safeEquals(kind, "rain") ? 0.0 : RuntimeHelpers.safeEquals(kind, "embers") ? 10.0 : 26.0;
+		double sway = CoreUtilKt.safeEquals(kind, "rain") ? 0.0 : CoreUtilKt.safeEquals(kind, "embers") ? 10.0 : 26.0;
 		double baseX = hashNoise(seed, 3) * w;
 		double wobble = (hashNoise(seed, 4) + 0.7) * tSec;
 		double phase = seed;
 		double ox = Math.sin(wobble + phase) * sway + baseX;
 
 		float angle;
-		if (RuntimeHelpers.safeEquals(kind, "rain")) {
+		if (CoreUtilKt.safeEquals(kind, "rain")) {
 			angle = 12.0F;
-		} else if (RuntimeHelpers.safeEquals(kind, "hearts")) {
+		} else if (CoreUtilKt.safeEquals(kind, "hearts")) {
 			angle = (float) (Math.sin(tSec * 2 + phase) * 15);
 		} else {
 			double spin = (hashNoise(seed, 5) * 80 + 40) * tSec;
@@ -203,15 +203,15 @@ public final class ColorMath {
 		}
 
 		float alpha;
-		if (RuntimeHelpers.safeEquals(kind, "embers")) {
+		if (CoreUtilKt.safeEquals(kind, "embers")) {
 			// Embers fade as they progress and flicker over time; alpha is clamped to [0, 1] at
 			// the end.
-			float fade = RuntimeHelpers.coerceInFloat((float) (1 - p), 0.0F, 1.0F);
-			alpha = (RuntimeHelpers.maxFloat((float) Math.sin(9 * tSec + phase), 0.0F) * 0.4F + 0.6F) * fade;
+			float fade = CoreUtilKt.coerceInFloat((float) (1 - p), 0.0F, 1.0F);
+			alpha = (CoreUtilKt.maxFloat((float) Math.sin(9 * tSec + phase), 0.0F) * 0.4F + 0.6F) * fade;
 		} else {
-			alpha = RuntimeHelpers.safeEquals(kind, "rain") ? 0.55F : rising ? (float) (1 - p * 0.7) : 0.9F;
+			alpha = CoreUtilKt.safeEquals(kind, "rain") ? 0.55F : rising ? (float) (1 - p * 0.7) : 0.9F;
 		}
 
-		return new float[]{(float) ox, (float) oy, angle, (float) (hashNoise(seed, 7) * 0.8 + 0.6), RuntimeHelpers.coerceInFloat(alpha, 0.0F, 1.0F)};
+		return new float[]{(float) ox, (float) oy, angle, (float) (hashNoise(seed, 7) * 0.8 + 0.6), CoreUtilKt.coerceInFloat(alpha, 0.0F, 1.0F)};
 	}
 }

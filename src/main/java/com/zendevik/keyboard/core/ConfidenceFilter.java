@@ -5,14 +5,18 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ConfidenceFilter extends l.h_2 implements k.l_2 {
+public final class ConfidenceFilter extends Lambda implements Function1 {
     public final int kind;
-    public final k.l_2 source;
+    public final Function1 source;
 
-    public ConfidenceFilter(k.l_2 source, int kind) {
+    public ConfidenceFilter(Function1 source, int kind) {
         super(1);
         this.kind = kind;
         this.source = source;
@@ -23,10 +27,10 @@ public final class ConfidenceFilter extends l.h_2 implements k.l_2 {
             case 0: {
                 if (((Boolean) source.invoke(p)).booleanValue()) {
                     // A string that passes becomes a single candidate scored 0.0; one that fails
-                    // yields d.p_2.a.
-                    return CoreUtilKt.singletonListOf(new c.b_2(p, Double.valueOf(0.0d)));
+                    // yields CollectionsKt.emptyList().
+                    return CoreUtilKt.singletonListOf(new Pair(p, Double.valueOf(0.0d)));
                 }
-                return d.p_2.a;
+                return CollectionsKt.emptyList();
             }
             case 1: {
                 Iterable iterable = (Iterable) source.invoke(p);
@@ -34,7 +38,7 @@ public final class ConfidenceFilter extends l.h_2 implements k.l_2 {
                 for (Object element : iterable) {
                     // Keeps candidates whose b is at most 2.6, inclusive, in source order; scores
                     // 1.0, 2.6 and 3.0 keep the first two.
-                    if (((Number) ((c.b_2) element).b).doubleValue() <= 2.6d) {
+                    if (((Number) ((Pair) element).getSecond()).doubleValue() <= 2.6d) {
                         arrayList.add(element);
                     }
                 }
@@ -42,15 +46,15 @@ public final class ConfidenceFilter extends l.h_2 implements k.l_2 {
             }
             case 2: {
                 if (((Boolean) source.invoke(p)).booleanValue()) {
-                    return CoreUtilKt.singletonListOf(new c.b_2(p, Double.valueOf(0.0d)));
+                    return CoreUtilKt.singletonListOf(new Pair(p, Double.valueOf(0.0d)));
                 }
-                return d.p_2.a;
+                return CollectionsKt.emptyList();
             }
             default: {
                 Iterable iterable2 = (Iterable) source.invoke(p);
                 ArrayList arrayList2 = new ArrayList<>();
                 for (Object element2 : iterable2) {
-                    if (((Number) ((c.b_2) element2).b).doubleValue() <= 2.6d) {
+                    if (((Number) ((Pair) element2).getSecond()).doubleValue() <= 2.6d) {
                         arrayList2.add(element2);
                     }
                 }

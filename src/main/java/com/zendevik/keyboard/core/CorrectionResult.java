@@ -33,7 +33,7 @@ public final class CorrectionResult {
     * str3. With i = 0 every argument is used, so a null str, str2 or arrayList fails the checks
     * below.
     */
-   public static CorrectionResult copy(CorrectionResult cr, String str, String str2, ArrayList arrayList, String str3, int i) {
+   public static CorrectionResult copy(CorrectionResult cr, String str, String str2, List arrayList, String str3, int i) {
       if ((i & 1) != 0) {
          str = cr.original;
       }

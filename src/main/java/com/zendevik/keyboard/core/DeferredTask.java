@@ -1,5 +1,6 @@
 package com.zendevik.keyboard.core;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
 import com.zendevik.keyboard.ime.ZendevikIME;
@@ -43,9 +44,9 @@ public final class DeferredTask implements Runnable {
                 ZendevikIME.warmUp((Context) payload);
                 return;
             default:
-                k.a_2 task = (k.a_2) payload;
+                Function0 task = (Function0) payload;
                 CoreUtilKt.checkParameterNotNull(task, "$f");
-                task.a();
+                task.invoke();
                 return;
         }
     }

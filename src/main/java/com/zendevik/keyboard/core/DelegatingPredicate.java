@@ -4,8 +4,8 @@
  */
 package com.zendevik.keyboard.core;
 
-import k.Function1;
-import l.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class DelegatingPredicate extends Lambda implements Function1 {
     public final int classId;
@@ -36,7 +36,7 @@ public final class DelegatingPredicate extends Lambda implements Function1 {
         }
     }
 
-    @Override // k.Function1
+    @Override // Function1
     public final Object invoke(Object obj) {
         // The argument must be a String, or the cast throws ClassCastException.
         switch (this.classId) {

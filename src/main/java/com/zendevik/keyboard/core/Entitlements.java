@@ -7,9 +7,8 @@
  */
 package com.zendevik.keyboard.core;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
-import collections.Timer;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -24,8 +23,8 @@ public final class Entitlements {
 
     public Entitlements(boolean pro, Set products, long updatedAt, String source) {
         super();
-        Checks.checkParameterNotNull(products, "products");
-        Checks.checkParameterNotNull(source, "source");
+        CoreUtilKt.checkParameterNotNull(products, "products");
+        CoreUtilKt.checkParameterNotNull(source, "source");
         this.pro = pro;
         this.products = products;
         this.updatedAt = updatedAt;
@@ -53,13 +52,13 @@ public final class Entitlements {
             source = base.source;
         }
         base.getClass();
-        Checks.checkParameterNotNull(products, "products");
-        Checks.checkParameterNotNull(source, "source");
+        CoreUtilKt.checkParameterNotNull(products, "products");
+        CoreUtilKt.checkParameterNotNull(source, "source");
         return new Entitlements(pro, products, updatedAt, source);
     }
 
     public final boolean allowsPack(String pack) {
-        Checks.checkParameterNotNull(pack, "pack");
+        CoreUtilKt.checkParameterNotNull(pack, "pack");
         // An empty pack id needs no entitlement; otherwise pro is tried first, then the pack's own
         // theme product, then the holiday bundle.
         if (pack.length() == 0) {
@@ -73,11 +72,11 @@ public final class Entitlements {
         if (containsThemeId) {
             return true;
         }
-        // The holiday product unlocks only "holiday_colors" and ids listed in ThemePacks.themeIds.
+        // The holiday product unlocks only "holiday_colors" and ids listed in ThemeCatalog.themeIds.
         if (!this.products.contains("theme_holiday_colors")) {
             return false;
         }
-        return Checks.safeEquals(pack, "holiday_colors") || ThemePacks.themeIds.contains(pack);
+        return CoreUtilKt.safeEquals(pack, "holiday_colors") || ThemeCatalog.themeIds.contains(pack);
     }
 
     /** Drops the subscription products once the cached state is more than 45 days old. */
@@ -93,8 +92,8 @@ public final class Entitlements {
             }
             Object next = it.next();
             String item = (String) next;
-            if (!Checks.safeEquals(item, "sentrite_pro_monthly")) {
-                if (Checks.safeEquals(item, "sentrite_pro_yearly")) {
+            if (!CoreUtilKt.safeEquals(item, "sentrite_pro_monthly")) {
+                if (CoreUtilKt.safeEquals(item, "sentrite_pro_yearly")) {
                     list.add(next);
                 }
             } else {
@@ -110,10 +109,10 @@ public final class Entitlements {
                 long maxAgeMs = 3888000000L;
                 boolean expired = cutoff > maxAgeMs;
                 if (expired) {
-                    Set kept = ListUtils.toSet(list);
+                    Set kept = CollectionsKt.toSet(list);
                     Set products = this.products;
                     if (kept.isEmpty()) {
-                        products = ListUtils.toSet(products);
+                        products = CollectionsKt.toSet(products);
                     } else {
                         Set destination = new LinkedHashSet();
                         Iterator itFallback = products.iterator();
@@ -156,7 +155,7 @@ public final class Entitlements {
             return false;
         }
         Set products = entitlements.products;
-        boolean sameProducts = Checks.safeEquals(this.products, products);
+        boolean sameProducts = CoreUtilKt.safeEquals(this.products, products);
         if (!sameProducts) {
             return false;
         }
@@ -166,7 +165,7 @@ public final class Entitlements {
             return false;
         }
         String source = entitlements.source;
-        boolean sameSource = Checks.safeEquals(this.source, source);
+        boolean sameSource = CoreUtilKt.safeEquals(this.source, source);
         if (!sameSource) {
             return false;
         }
@@ -197,10 +196,10 @@ public final class Entitlements {
         // The static fields are declared below this block, and Java allows assigning them here.
         // NONE has pro false, updatedAt 0 and source "none". DEVELOPER has pro set and holds the
         // union of the pro product ids, the holiday themes and the model names.
-        Set none = Timer.INSTANCE;
+        Set none = SetsKt.emptySet();
         NONE = new Entitlements(false, none, 0L, "none");
-        Set into = CollectionUtils.plus(ThemeCatalog2.proProductIds, ThemeCatalog2.holidayThemes);
-        Set developer = CollectionUtils.plus(into, ThemeCatalog2.modelNames);
+        Set into = SetsKt.plus(ThemeCatalog2.proProductIds, ThemeCatalog2.holidayThemes);
+        Set developer = SetsKt.plus(into, ThemeCatalog2.modelIds);
         DEVELOPER = new Entitlements(true, developer, 0L, "developer");
     }
 

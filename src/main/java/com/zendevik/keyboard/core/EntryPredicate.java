@@ -6,12 +6,12 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.common.Pair;
 import java.util.List;
 import java.util.regex.Pattern;
-import k.Function1;
-import l.Lambda;
-import q.p_2;
 
 public final class EntryPredicate extends Lambda implements Function1 {
     public final int classId;
@@ -41,10 +41,8 @@ public final class EntryPredicate extends Lambda implements Function1 {
     public final Boolean testHeld(HeldMark it) {
         switch (this.classId) {
             case 5:
-                return p_2.U0(it.word, this.text);
+                return StringsKt.equals(it.word, this.text, true);
             case 6: {
-                // Loads LearnedStore before matching.
-                List learned = LearnedStore.items;
                 String word = it.word;
                 boolean found;
                 if (word.length() == 0) {
@@ -64,11 +62,11 @@ public final class EntryPredicate extends Lambda implements Function1 {
                 return Boolean.valueOf(!found);
             }
             default:
-                return p_2.U0(it.word, this.text);
+                return StringsKt.equals(it.word, this.text, true);
         }
     }
 
-    @Override // k.Function1
+    @Override // Function1
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:

@@ -6,8 +6,8 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.Regex;
 import java.util.Set;
-import q.Regex;
 
 public abstract class FieldHints {
     public static final Regex loginHintPattern = new Regex("(?i)user|login|log in|sign in|e-?mail|account|passw|passcode|\\bpin\\b|username|otp|2fa|verification code");
@@ -31,7 +31,7 @@ public abstract class FieldHints {
         boolean login = (inputClass == 1 && CoreUtilKt.setOf(new Integer[]{128, 144, 224, 32, 208}).contains(Integer.valueOf(variation))) || (inputClass == 2 && variation == 16);
         // The hint is consulted only when the type bits did not already mark a login field, and a
         // null hint leaves login false.
-        if (!login && hintText != null && loginHintPattern.a(hintText)) {
+        if (!login && hintText != null && loginHintPattern.containsMatchIn(hintText)) {
             login = true;
         }
         return new FieldMode(password, noLearn, noCorrect, symbolsPage, capSentences, login);
@@ -49,7 +49,7 @@ public abstract class FieldHints {
         if (inputClass == 1 && CoreUtilKt.setOf(new Integer[]{32, 208, 112, 96}).contains(Integer.valueOf(variation))) {
             return true;
         }
-        return (524288 & inputType) != 0 || (hintText != null && paymentHintPattern.a(hintText));
+        return (524288 & inputType) != 0 || (hintText != null && paymentHintPattern.containsMatchIn(hintText));
     }
 
     // True for Go/Search editor actions and for URI, e-mail or password text fields.

@@ -13,7 +13,7 @@ public final class FingerSize {
      * Presets run from id 1 to 4, and no numeric field shrinks along the way. heightPct goes 86,
      * 94, 104, 120; gapDp 2, 3, 3, 5; hitExpansion 30, 40, 55, 80; toleranceDp 1, 2, 4, 7.
      */
-    public static final List presets = CoreUtilKt.listOf(new FingerSize[]{new FingerSize(1, "Child", 86, 2, 30, 1, "Compact keys, tight targets for small, precise fingers"), new FingerSize(2, "Small", 94, 3, 40, 2, "Slightly compact, precise targets"), new FingerSize(3, "Medium", 104, 3, 55, 4, "Standard size with a little extra tolerance"), new FingerSize(4, "Large", 120, 5, 80, 7, "Tall keys, wide gaps and forgiving targets")});
+    public static final List<FingerSize> presets = CoreUtilKt.listOf(new FingerSize[]{new FingerSize(1, "Child", 86, 2, 30, 1, "Compact keys, tight targets for small, precise fingers"), new FingerSize(2, "Small", 94, 3, 40, 2, "Slightly compact, precise targets"), new FingerSize(3, "Medium", 104, 3, 55, 4, "Standard size with a little extra tolerance"), new FingerSize(4, "Large", 120, 5, 80, 7, "Tall keys, wide gaps and forgiving targets")});
     public final int gapDp;
     public final int heightPct;
     public final int hitExpansion;

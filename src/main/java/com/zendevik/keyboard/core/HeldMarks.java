@@ -6,6 +6,9 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
 import app.settings.Utils;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +28,7 @@ public abstract class HeldMarks {
    public static void dismissWord(String word, ArrayList held) {
       CoreUtilKt.checkNotNullParameter(held, "held");
       CoreUtilKt.checkNotNullParameter(word, "word");
-      d.l_2.n1(held, new EntryPredicate(5, word));
+      CollectionsKt.removeAll(held, new EntryPredicate(5, word));
    }
 
    /**
@@ -37,13 +40,13 @@ public abstract class HeldMarks {
     */
    public static HeldMark findHeldBySuffix(String ctx, ArrayList held) {
       CoreUtilKt.checkNotNullParameter(held, "held");
-      d.l_2.n1(held, new EntryPredicate(6, ctx));
-      q.f_2 m = CoreUtilKt.findMatch(Utils.matcher("([\\p{L}'\\u2019]+) ?$", "compile(...)",
+      CollectionsKt.removeAll(held, new EntryPredicate(6, ctx));
+      MatchResult m = CoreUtilKt.findMatch(Utils.matcher("([\\p{L}'\\u2019]+) ?$", "compile(...)",
               ctx, "matcher(...)"),
               0, ctx);
-      String cw = m != null ? (String) d.n_2.w1(m.a(), 1) : null;
+      String cw = m != null ? (String) CollectionsKt.getOrNull(m.getGroupValues(), 1) : null;
       for (HeldMark k : (ArrayList<HeldMark>) held) {
-         if (cw != null && q.p_2.U0(k.word, cw)) {
+         if (cw != null && StringsKt.equals(k.word, cw, true)) {
             continue;
          } else {
             k.active = false;
@@ -56,7 +59,7 @@ public abstract class HeldMarks {
       while (iterator.hasNext()) {
          Object element = iterator.next();
          HeldMark k = (HeldMark) element;
-         if (k.active && q.p_2.U0(k.word, cw)) {
+         if (k.active && StringsKt.equals(k.word, cw, true)) {
             return (HeldMark) element;
          }
       }
@@ -89,7 +92,7 @@ public abstract class HeldMarks {
       CoreUtilKt.checkNotNullParameter(held, "held");
       CoreUtilKt.checkNotNullParameter(word, "word");
       CoreUtilKt.checkNotNullParameter(sugg, "sugg");
-      d.l_2.n1(held, new EntryPredicate(7, word));
+      CollectionsKt.removeAll(held, new EntryPredicate(7, word));
       held.add(new HeldMark(word, sugg, corrected));
    }
 }

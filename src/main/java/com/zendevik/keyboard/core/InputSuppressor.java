@@ -3,6 +3,8 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+
 // Suppressed for secure or app-suppressed fields, and for browser packages
 // when the low four bits of the policy are 1. A zero policy leaves the state unchanged.
 public final class InputSuppressor {
@@ -22,6 +24,6 @@ public final class InputSuppressor {
 		// && binds tighter than ||, so the policy test applies only to the package branch; policy
 		// 0x21, for example, has low bits 1.
 		suppressed = secureField || appSuppressed
-				|| pkg != null && (FieldHints.browserPackages.contains(pkg) || q.p_2.R0(pkg, "browser") || q.p_2.R0(pkg, "chrome")) && (rawCommitPolicy & 0xf) == 1;
+				|| pkg != null && (FieldHints.browserPackages.contains(pkg) || StringsKt.contains(pkg, "browser", false) || StringsKt.contains(pkg, "chrome", false)) && (rawCommitPolicy & 0xf) == 1;
 	}
 }

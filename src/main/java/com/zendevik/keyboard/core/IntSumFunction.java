@@ -4,11 +4,11 @@
  */
 package com.zendevik.keyboard.core;
 
-import functions.Function2;
-import internal.FunctionAdapter;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /** Function reference to integer addition. */
-public final class IntSumFunction extends FunctionAdapter implements Function2 {
+public final class IntSumFunction extends FunctionReferenceImpl implements Function2 {
     public static final IntSumFunction INSTANCE = new IntSumFunction(2, int.class, "plus", "plus(I)I");
 
     @Override
@@ -20,6 +20,6 @@ public final class IntSumFunction extends FunctionAdapter implements Function2 {
     }
 
     public IntSumFunction(int arity, Class owner, String name, String signature) {
-        super(arity, owner, name, signature);
+        super(arity, owner, name, signature, 0);
     }
 }

@@ -10,6 +10,7 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -177,11 +178,11 @@ public final class JsonParser {
             // Gathers any run of digits and +-.eE without checking its shape, so "-1.5e3" and also
             // "1-2" are taken as one token; NaN or Infinity gather nothing.
             while (this.position < this.text.length() && (Character.isDigit(this.text.charAt(this.position)) ||
-                    q.p_2.Q0("+-.eE", this.text.charAt(this.position)))) {
+                    StringsKt.contains("+-.eE", this.text.charAt(this.position), false))) {
                 this.position++;
             }
             String substring = this.text.substring(start, this.position);
-            Serializable valueOf = q.n_2.P0(substring);
+            Serializable valueOf = StringsKt.toLongOrNull(substring);
             serializable = valueOf != null ? valueOf : Double.valueOf(Double.parseDouble(substring));
         }
         return serializable;

@@ -9,13 +9,14 @@
  */
 package com.zendevik.keyboard.core;
 
-import collect.MapUtils;
+import kotlin.collections.MapsKt;
+import app.settings.Utils;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import app.common.Pair;
-import util.DataClassHelpers;
-import util.ThemeUtils;
+import kotlin.Pair;
+import app.settings.ThemeUtils;
+import app.settings.AiModelLoader;
 
 /**
  * Most fields are public and mutable, so a shared instance can change under its readers. Five
@@ -49,7 +50,7 @@ public final class KbSettings {
      */
     public int oneHand;
     /**
-     * resolveTheme matches this against Palette.name, but only when activeTheme is empty or
+     * resolveTheme matches this against Theme.name, but only when activeTheme is empty or
      * matches nothing. An unknown name falls back to the first palette. The defaults constructor
      * supplies "Dark" under bit 0x20 of mask1, otherwise null.
      */
@@ -177,7 +178,7 @@ public final class KbSettings {
      */
     public String activeTheme;
     /**
-     * Text that resolveTheme parses with ThemeUtils.parseCustomThemes on every call, rather than a
+     * Text that resolveTheme parses with AiModelLoader.parseCustomThemes on every call, rather than a
      * parsed list kept here. The defaults constructor uses "" under bit 0x1 of mask3, otherwise
      * the customThemes argument.
      */
@@ -292,19 +293,19 @@ public final class KbSettings {
     public int rowPctBottom;
 
     static {
-        CoreUtils.listOf(new String[]{"correctionMode", "aggressiveness", "rewriteEarlier", "contextChars", "topicMemory",
+        CoreUtilKt.listOf(new String[]{"correctionMode", "aggressiveness", "rewriteEarlier", "contextChars", "topicMemory",
                 "topicWeight", "slang", "expandAbbrev", "contractionFix", "capitalizeI", "capitalizeNames",
                 "profanityFilter", "learningSpeed", "minWordLen", "protectCaps", "protectNumbers", "fixDigits",
                 "emojiSuggestions", "suggestionCount", "nextWordPrediction", "undoOnBackspace", "learnFromUndo",
                 "constructionTerms", "splitMerged", "removeStray", "protectWeb", "maxEdits", "swipeTyping",
                 "swipeTrail", "swipeLooseness"});
-        CLIP_KEEP_HOURS_OPTIONS = CoreUtils.listOf(new Integer[]{1, 72, 720, 0});
+        CLIP_KEEP_HOURS_OPTIONS = CoreUtilKt.listOf(new Integer[]{1, 72, 720, 0});
     }
 
     /**
      * Takes every field positionally, in declaration order. Many neighbouring parameters share a
      * type, so two swapped arguments still compile and land in the wrong fields. The eleven String
-     * parameters go through CoreUtils.checkNotNullParameter before any field is written. If a
+     * parameters go through CoreUtilKt.checkNotNullParameter before any field is written. If a
      * check throws, construction stops with nothing assigned.
      */
     public KbSettings(int heightPct, int gapDp, int radiusDp, int fontPct, int oneHand, String theme, int keyColor,
@@ -334,17 +335,17 @@ public final class KbSettings {
             boolean manualFix, int rowPctNum, int rowPctL1, int rowPctL2, int rowPctR3, int rowPctBottom) {
         // The checks follow the declaration order of the String fields, so the first failing one
         // decides which name is reported.
-        CoreUtils.checkNotNullParameter(theme, "theme");
-        CoreUtils.checkNotNullParameter(layout, "layout");
-        CoreUtils.checkNotNullParameter(longPress, "longPress");
-        CoreUtils.checkNotNullParameter(passwordApp, "passwordApp");
-        CoreUtils.checkNotNullParameter(activeModel, "activeModel");
-        CoreUtils.checkNotNullParameter(activeTheme, "activeTheme");
-        CoreUtils.checkNotNullParameter(customThemes, "customThemes");
-        CoreUtils.checkNotNullParameter(languages, "languages");
-        CoreUtils.checkNotNullParameter(activeLang, "activeLang");
-        CoreUtils.checkNotNullParameter(catIcons, "catIcons");
-        CoreUtils.checkNotNullParameter(lockPin, "lockPin");
+        CoreUtilKt.checkNotNullParameter(theme, "theme");
+        CoreUtilKt.checkNotNullParameter(layout, "layout");
+        CoreUtilKt.checkNotNullParameter(longPress, "longPress");
+        CoreUtilKt.checkNotNullParameter(passwordApp, "passwordApp");
+        CoreUtilKt.checkNotNullParameter(activeModel, "activeModel");
+        CoreUtilKt.checkNotNullParameter(activeTheme, "activeTheme");
+        CoreUtilKt.checkNotNullParameter(customThemes, "customThemes");
+        CoreUtilKt.checkNotNullParameter(languages, "languages");
+        CoreUtilKt.checkNotNullParameter(activeLang, "activeLang");
+        CoreUtilKt.checkNotNullParameter(catIcons, "catIcons");
+        CoreUtilKt.checkNotNullParameter(lockPin, "lockPin");
         // Every field is copied as given, with no clamping. A negative gapDp, or a heightPct of 0,
         // is stored unchanged, so code reading these fields must cope with any int.
         this.heightPct = heightPct;
@@ -612,17 +613,17 @@ public final class KbSettings {
         // customThemes through lockPin they recheck fields read from settings. Those fields are
         // public and mutable, so a null assigned since that instance was built would be caught
         // here.
-        CoreUtils.checkNotNullParameter(theme, "theme");
-        CoreUtils.checkNotNullParameter(layout1, "layout");
-        CoreUtils.checkNotNullParameter(longPress, "longPress");
-        CoreUtils.checkNotNullParameter(passwordApp, "passwordApp");
-        CoreUtils.checkNotNullParameter(activeModel, "activeModel");
-        CoreUtils.checkNotNullParameter(activeTheme, "activeTheme");
-        CoreUtils.checkNotNullParameter(settings.customThemes, "customThemes");
-        CoreUtils.checkNotNullParameter(settings.languages, "languages");
-        CoreUtils.checkNotNullParameter(settings.activeLang, "activeLang");
-        CoreUtils.checkNotNullParameter(settings.catIcons, "catIcons");
-        CoreUtils.checkNotNullParameter(settings.lockPin, "lockPin");
+        CoreUtilKt.checkNotNullParameter(theme, "theme");
+        CoreUtilKt.checkNotNullParameter(layout1, "layout");
+        CoreUtilKt.checkNotNullParameter(longPress, "longPress");
+        CoreUtilKt.checkNotNullParameter(passwordApp, "passwordApp");
+        CoreUtilKt.checkNotNullParameter(activeModel, "activeModel");
+        CoreUtilKt.checkNotNullParameter(activeTheme, "activeTheme");
+        CoreUtilKt.checkNotNullParameter(settings.customThemes, "customThemes");
+        CoreUtilKt.checkNotNullParameter(settings.languages, "languages");
+        CoreUtilKt.checkNotNullParameter(settings.activeLang, "activeLang");
+        CoreUtilKt.checkNotNullParameter(settings.catIcons, "catIcons");
+        CoreUtilKt.checkNotNullParameter(settings.lockPin, "lockPin");
         // The first 64 arguments are the locals above; the rest are read directly from settings.
         // No mask can reset them. To change one, call the full constructor, or assign the public
         // field afterwards, which is not possible for the final locked.
@@ -653,13 +654,13 @@ public final class KbSettings {
     }
 
     /**
-     * Builds a new KeyLayout from nineteen fields. The order is not the field order: topicMemory
+     * Builds a new CorrectorConfig from nineteen fields. The order is not the field order: topicMemory
      * and topicWeight come after maxEdits, and cautious comes last. Every argument is an int or
      * boolean copied at call time, so later edits to these fields do not reach an existing
-     * KeyLayout. A reordered argument of the same type would still compile.
+     * CorrectorConfig. A reordered argument of the same type would still compile.
      */
-    public final KeyLayout toKeyLayout() {
-        return new KeyLayout(
+    public final CorrectorConfig toKeyLayout() {
+        return new CorrectorConfig(
             this.aggressiveness, this.slang, this.expandAbbrev, this.contractionFix,
             this.capitalizeI, this.capitalizeNames, this.profanityFilter,
             this.minWordLen, this.protectCaps, this.protectNumbers, this.fixDigits,
@@ -681,7 +682,7 @@ public final class KbSettings {
         Object found = null;
         if (length > 0) {
             // A custom theme with this id wins, then a preset, then the catalog.
-            Iterator iterator = ThemeUtils.parseCustomThemes(customThemes).iterator();
+            Iterator iterator = AiModelLoader.parseCustomThemes(customThemes).iterator();
             Object candidate;
             // First-match scan. The do-while stops as soon as an element's id equals activeTheme.
             // If the iterator runs out, candidate is set to null and the loop breaks. Every
@@ -692,7 +693,7 @@ public final class KbSettings {
                     break;
                 }
                 candidate = iterator.next();
-            } while (!CoreUtils.areEqual(((ThemeSpec) candidate).id, activeTheme));
+            } while (!CoreUtilKt.areEqual(((ThemeSpec) candidate).themeName, activeTheme));
             ThemeSpec custom = (ThemeSpec) candidate;
             // A custom match is returned without ThemeSpec.copy, so the caller gets the object
             // produced by the parse.
@@ -701,7 +702,7 @@ public final class KbSettings {
             }
             // Presets are consulted only after the custom themes fail, so a custom theme can
             // shadow a preset with the same id.
-            ThemePreset preset = ThemePresets.find(activeTheme);
+            BuiltinTheme preset = ThemePresets2.findPreset(activeTheme);
             if (preset != null) {
                 // Returns a copy of the preset's spec rather than the shared spec object, using
                 // the same copy arguments as the catalog path.
@@ -717,7 +718,7 @@ public final class KbSettings {
                     break;
                 }
                 catalogCandidate = catalogIterator.next();
-            } while (!CoreUtils.areEqual(((ThemeSpec) catalogCandidate).id, activeTheme));
+            } while (!CoreUtilKt.areEqual(((ThemeSpec) catalogCandidate).themeName, activeTheme));
             ThemeSpec fromCatalog = (ThemeSpec) catalogCandidate;
             if (fromCatalog != null) {
                 return ThemeSpec.copy(fromCatalog, null, null, null, null, -1);
@@ -726,45 +727,45 @@ public final class KbSettings {
         // Palette path, reached when activeTheme is empty or matched none of the three sources.
         // theme is passed to the not-null check under the label "n".
         String theme = this.theme;
-        CoreUtils.checkNotNullParameter(theme, "n");
-        List palettes = Palettes.all;
+        CoreUtilKt.checkNotNullParameter(theme, "n");
+        List palettes = ThemePresets.themes;
         Iterator iterator = palettes.iterator();
         // Linear scan for the first Palette whose name equals theme. found stays null if none
         // does.
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (CoreUtils.areEqual(((Palette) next).name, theme)) {
+            if (CoreUtilKt.areEqual(((Theme) next).name, theme)) {
                 found = next;
                 break;
             }
         }
-        Palette palette = (Palette) found;
-        // An unknown theme name falls back to the first palette. This needs Palettes.all to be
+        Theme palette = (Theme) found;
+        // An unknown theme name falls back to the first palette. This needs ThemePresets.themes to be
         // non-empty, because get(0) on an empty List throws IndexOutOfBoundsException.
         if (palette == null) {
-            palette = (Palette) palettes.get(0);
+            palette = (Theme) palettes.get(0);
         }
         // Non-zero colour settings override the palette's colours.
         int keyColor = this.keyColor != 0 ? this.keyColor : palette.keyColor;
-        int bgColor = this.bgColor != 0 ? this.bgColor : palette.bgColor;
+        int bgColor = this.bgColor != 0 ? this.bgColor : palette.background;
         // The palette's alternate key colour survives only when neither keyColor nor bgColor is
         // overridden. Once either is set, it becomes a 0.5 blend of the resolved key and
         // background colours. Example: keyColor set and bgColor 0 blends the custom key colour
         // with the palette's background.
         int keyAltColor = this.keyColor == 0 && this.bgColor == 0
-                ? palette.keyAltColor
-                : ThemeUtils.blendColors(0.5, keyColor, bgColor);
+                ? palette.specialColor
+                : ThemeUtils.blend(0.5, keyColor, bgColor);
         int textColor = this.textColor != 0 ? this.textColor : palette.textColor;
         // Depends on textColor, not on the hintColor field. A custom text colour gives a 0.45
         // blend of the resolved text and background colours; otherwise the palette's hint colour
         // is used.
-        int hintColor = this.textColor != 0 ? ThemeUtils.blendColors(0.45, textColor, bgColor) : palette.hintColor;
+        int hintColor = this.textColor != 0 ? ThemeUtils.blend(0.45, textColor, bgColor) : palette.dimColor;
         // The test is written the other way round, but the rule is the same as above: 0 keeps the
         // palette's accent.
         int accentColor = this.accentColor == 0 ? palette.accentColor : this.accentColor;
         // The new Palette keeps the matched palette's name. On fallback that is the first
         // palette's name, not theme.
-        Palette resolved = new Palette(palette.name, bgColor, keyColor, keyAltColor, textColor, hintColor, accentColor);
+        Theme resolved = new Theme(palette.name, bgColor, keyColor, keyAltColor, textColor, hintColor, accentColor);
         // borders, radiusDp and popupPreview affect only this path. Themes found by id return
         // before this call, so these three settings do not change them.
         return ThemeUtils.themeFromName(resolved, this.borders, this.radiusDp, this.popupPreview);
@@ -777,7 +778,7 @@ public final class KbSettings {
      * fresh map from the current values.
      */
     public final Map toMap() {
-        return MapUtils.mapOf(new Pair[]{
+        return MapsKt.mapOf(new Pair[]{
                 new Pair("heightPct", heightPct),
                 new Pair("gapDp", gapDp),
                 new Pair("radiusDp", radiusDp),
@@ -911,7 +912,7 @@ public final class KbSettings {
     /**
      * Checks identity, then type, then every field in declaration order, returning false at the
      * first difference. Primitives compare with != and the eleven Strings through
-     * CoreUtils.areEqual. Any field compared here must also feed hashCode, and the reverse, or
+     * CoreUtilKt.areEqual. Any field compared here must also feed hashCode, and the reverse, or
      * equal objects could hash differently.
      */
     @Override
@@ -930,7 +931,7 @@ public final class KbSettings {
         if (radiusDp != other.radiusDp) return false;
         if (fontPct != other.fontPct) return false;
         if (oneHand != other.oneHand) return false;
-        if (!CoreUtils.areEqual(theme, other.theme)) return false;
+        if (!CoreUtilKt.areEqual(theme, other.theme)) return false;
         if (keyColor != other.keyColor) return false;
         if (bgColor != other.bgColor) return false;
         if (textColor != other.textColor) return false;
@@ -981,17 +982,17 @@ public final class KbSettings {
         if (aiMode != other.aiMode) return false;
         if (phrasePrediction != other.phrasePrediction) return false;
         if (phraseLength != other.phraseLength) return false;
-        if (!CoreUtils.areEqual(layout, other.layout)) return false;
-        if (!CoreUtils.areEqual(longPress, other.longPress)) return false;
-        if (!CoreUtils.areEqual(passwordApp, other.passwordApp)) return false;
-        if (!CoreUtils.areEqual(activeModel, other.activeModel)) return false;
+        if (!CoreUtilKt.areEqual(layout, other.layout)) return false;
+        if (!CoreUtilKt.areEqual(longPress, other.longPress)) return false;
+        if (!CoreUtilKt.areEqual(passwordApp, other.passwordApp)) return false;
+        if (!CoreUtilKt.areEqual(activeModel, other.activeModel)) return false;
         if (suggestTextPct != other.suggestTextPct) return false;
         if (bottomGapDp != other.bottomGapDp) return false;
         if (topGapDp != other.topGapDp) return false;
-        if (!CoreUtils.areEqual(activeTheme, other.activeTheme)) return false;
-        if (!CoreUtils.areEqual(customThemes, other.customThemes)) return false;
-        if (!CoreUtils.areEqual(languages, other.languages)) return false;
-        if (!CoreUtils.areEqual(activeLang, other.activeLang)) return false;
+        if (!CoreUtilKt.areEqual(activeTheme, other.activeTheme)) return false;
+        if (!CoreUtilKt.areEqual(customThemes, other.customThemes)) return false;
+        if (!CoreUtilKt.areEqual(languages, other.languages)) return false;
+        if (!CoreUtilKt.areEqual(activeLang, other.activeLang)) return false;
         if (autoLang != other.autoLang) return false;
         if (touchDebug != other.touchDebug) return false;
         if (clipHistory != other.clipHistory) return false;
@@ -1016,9 +1017,9 @@ public final class KbSettings {
         if (bottomRowLiftDp != other.bottomRowLiftDp) return false;
         if (clipKeepHours != other.clipKeepHours) return false;
         if (clipMaxChars != other.clipMaxChars) return false;
-        if (!CoreUtils.areEqual(catIcons, other.catIcons)) return false;
+        if (!CoreUtilKt.areEqual(catIcons, other.catIcons)) return false;
         if (locked != other.locked) return false;
-        if (!CoreUtils.areEqual(lockPin, other.lockPin)) return false;
+        if (!CoreUtilKt.areEqual(lockPin, other.lockPin)) return false;
         if (spaceLabel != other.spaceLabel) return false;
         if (spaceLogoColor != other.spaceLogoColor) return false;
         if (hintColor != other.hintColor) return false;
@@ -1058,138 +1059,138 @@ public final class KbSettings {
 
     /**
      * Folds every field into one int in the same order as equals. It starts from heightPct times
-     * 31. Each later field, the running result and 31 go to the DataClassHelpers routine that
+     * 31. Each later field, the running result and 31 go to the Utils routine that
      * matches the field's type. Overflow wraps silently, as int arithmetic does.
      */
     @Override
     public final int hashCode() {
         // Integer.hashCode returns the int itself, so heightPct 100 starts the result at 3100.
         int result = Integer.hashCode(heightPct) * 31;
-        result = DataClassHelpers.hashInt(gapDp, result, 31);
-        result = DataClassHelpers.hashInt(radiusDp, result, 31);
-        result = DataClassHelpers.hashInt(fontPct, result, 31);
-        result = DataClassHelpers.hashInt(oneHand, result, 31);
-        result = DataClassHelpers.hashString(theme, result, 31);
-        result = DataClassHelpers.hashInt(keyColor, result, 31);
-        result = DataClassHelpers.hashInt(bgColor, result, 31);
-        result = DataClassHelpers.hashInt(textColor, result, 31);
-        result = DataClassHelpers.hashInt(accentColor, result, 31);
-        result = DataClassHelpers.hashBoolean(borders, result, 31);
-        result = DataClassHelpers.hashBoolean(doubleSpacePeriod, result, 31);
-        result = DataClassHelpers.hashBoolean(autoCap, result, 31);
-        result = DataClassHelpers.hashBoolean(autoSpacePunct, result, 31);
-        result = DataClassHelpers.hashBoolean(numberRow, result, 31);
-        result = DataClassHelpers.hashInt(longPressMs, result, 31);
-        result = DataClassHelpers.hashBoolean(popupPreview, result, 31);
-        result = DataClassHelpers.hashBoolean(sound, result, 31);
-        result = DataClassHelpers.hashInt(soundVol, result, 31);
-        result = DataClassHelpers.hashBoolean(vibrate, result, 31);
-        result = DataClassHelpers.hashInt(vibStrength, result, 31);
-        result = DataClassHelpers.hashInt(hitExpansion, result, 31);
-        result = DataClassHelpers.hashBoolean(smartTouch, result, 31);
-        result = DataClassHelpers.hashBoolean(learning, result, 31);
-        result = DataClassHelpers.hashInt(correctionMode, result, 31);
-        result = DataClassHelpers.hashInt(aggressiveness, result, 31);
-        result = DataClassHelpers.hashBoolean(rewriteEarlier, result, 31);
-        result = DataClassHelpers.hashInt(contextChars, result, 31);
-        result = DataClassHelpers.hashBoolean(topicMemory, result, 31);
-        result = DataClassHelpers.hashInt(topicWeight, result, 31);
-        result = DataClassHelpers.hashBoolean(slang, result, 31);
-        result = DataClassHelpers.hashBoolean(expandAbbrev, result, 31);
-        result = DataClassHelpers.hashBoolean(contractionFix, result, 31);
-        result = DataClassHelpers.hashBoolean(capitalizeI, result, 31);
-        result = DataClassHelpers.hashBoolean(capitalizeNames, result, 31);
-        result = DataClassHelpers.hashBoolean(profanityFilter, result, 31);
-        result = DataClassHelpers.hashInt(learningSpeed, result, 31);
-        result = DataClassHelpers.hashInt(minWordLen, result, 31);
-        result = DataClassHelpers.hashBoolean(protectCaps, result, 31);
-        result = DataClassHelpers.hashBoolean(protectNumbers, result, 31);
-        result = DataClassHelpers.hashBoolean(fixDigits, result, 31);
-        result = DataClassHelpers.hashBoolean(emojiSuggestions, result, 31);
-        result = DataClassHelpers.hashInt(suggestionCount, result, 31);
-        result = DataClassHelpers.hashBoolean(nextWordPrediction, result, 31);
-        result = DataClassHelpers.hashBoolean(undoOnBackspace, result, 31);
-        result = DataClassHelpers.hashBoolean(learnFromUndo, result, 31);
-        result = DataClassHelpers.hashBoolean(splitMerged, result, 31);
-        result = DataClassHelpers.hashBoolean(removeStray, result, 31);
-        result = DataClassHelpers.hashBoolean(protectWeb, result, 31);
-        result = DataClassHelpers.hashInt(maxEdits, result, 31);
-        result = DataClassHelpers.hashBoolean(swipeTyping, result, 31);
-        result = DataClassHelpers.hashBoolean(swipeTrail, result, 31);
-        result = DataClassHelpers.hashInt(swipeLooseness, result, 31);
-        result = DataClassHelpers.hashInt(aiMode, result, 31);
-        result = DataClassHelpers.hashBoolean(phrasePrediction, result, 31);
-        result = DataClassHelpers.hashInt(phraseLength, result, 31);
-        result = DataClassHelpers.hashString(layout, result, 31);
-        result = DataClassHelpers.hashString(longPress, result, 31);
-        result = DataClassHelpers.hashString(passwordApp, result, 31);
-        result = DataClassHelpers.hashString(activeModel, result, 31);
-        result = DataClassHelpers.hashInt(suggestTextPct, result, 31);
-        result = DataClassHelpers.hashInt(bottomGapDp, result, 31);
-        result = DataClassHelpers.hashInt(topGapDp, result, 31);
-        result = DataClassHelpers.hashString(activeTheme, result, 31);
-        result = DataClassHelpers.hashString(customThemes, result, 31);
-        result = DataClassHelpers.hashString(languages, result, 31);
-        result = DataClassHelpers.hashString(activeLang, result, 31);
-        result = DataClassHelpers.hashBoolean(autoLang, result, 31);
-        result = DataClassHelpers.hashBoolean(touchDebug, result, 31);
-        result = DataClassHelpers.hashBoolean(clipHistory, result, 31);
-        result = DataClassHelpers.hashBoolean(touchLearning, result, 31);
-        result = DataClassHelpers.hashBoolean(useCalibration, result, 31);
-        result = DataClassHelpers.hashBoolean(topBar, result, 31);
-        result = DataClassHelpers.hashBoolean(highlightUnknown, result, 31);
-        result = DataClassHelpers.hashBoolean(punctPeriod, result, 31);
-        result = DataClassHelpers.hashBoolean(punctQuestion, result, 31);
-        result = DataClassHelpers.hashBoolean(punctComma, result, 31);
-        result = DataClassHelpers.hashBoolean(punctApostrophe, result, 31);
-        result = DataClassHelpers.hashBoolean(punctCapital, result, 31);
-        result = DataClassHelpers.hashInt(fingerSize, result, 31);
-        result = DataClassHelpers.hashInt(touchTolerance, result, 31);
-        result = DataClassHelpers.hashBoolean(cautious, result, 31);
-        result = DataClassHelpers.hashBoolean(keepAiLoaded, result, 31);
-        result = DataClassHelpers.hashBoolean(wordSuggestions, result, 31);
-        result = DataClassHelpers.hashBoolean(highlightFirstSuggestion, result, 31);
-        result = DataClassHelpers.hashInt(fixPosition, result, 31);
-        result = DataClassHelpers.hashInt(keyShape, result, 31);
-        result = DataClassHelpers.hashInt(safeZoneDp, result, 31);
-        result = DataClassHelpers.hashInt(bottomRowLiftDp, result, 31);
-        result = DataClassHelpers.hashInt(clipKeepHours, result, 31);
-        result = DataClassHelpers.hashInt(clipMaxChars, result, 31);
-        result = DataClassHelpers.hashString(catIcons, result, 31);
-        result = DataClassHelpers.hashBoolean(locked, result, 31);
-        result = DataClassHelpers.hashString(lockPin, result, 31);
-        result = DataClassHelpers.hashInt(spaceLabel, result, 31);
-        result = DataClassHelpers.hashInt(spaceLogoColor, result, 31);
-        result = DataClassHelpers.hashInt(hintColor, result, 31);
-        result = DataClassHelpers.hashInt(hintSizePct, result, 31);
-        result = DataClassHelpers.hashInt(hintPos, result, 31);
-        result = DataClassHelpers.hashInt(hintOpacity, result, 31);
-        result = DataClassHelpers.hashInt(swipeSensitivity, result, 31);
-        result = DataClassHelpers.hashInt(swipeMinDp, result, 31);
-        result = DataClassHelpers.hashInt(swipeTrailColor, result, 31);
-        result = DataClassHelpers.hashInt(swipeTrailDp, result, 31);
-        result = DataClassHelpers.hashBoolean(latencyLog, result, 31);
-        result = DataClassHelpers.hashBoolean(reduceMotion, result, 31);
-        result = DataClassHelpers.hashInt(animFps, result, 31);
-        result = DataClassHelpers.hashBoolean(themeMotionAlways, result, 31);
-        result = DataClassHelpers.hashBoolean(underlineSuspect, result, 31);
-        result = DataClassHelpers.hashBoolean(underlineCorrected, result, 31);
-        result = DataClassHelpers.hashInt(underlineStyle, result, 31);
-        result = DataClassHelpers.hashInt(underlineSuspectColor, result, 31);
-        result = DataClassHelpers.hashInt(underlineCorrectedColor, result, 31);
-        result = DataClassHelpers.hashBoolean(markTint, result, 31);
-        result = DataClassHelpers.hashBoolean(protectSentence, result, 31);
-        result = DataClassHelpers.hashBoolean(contextRealWord, result, 31);
-        result = DataClassHelpers.hashBoolean(autoFixHighlighted, result, 31);
-        result = DataClassHelpers.hashInt(aiContextScope, result, 31);
-        result = DataClassHelpers.hashInt(busyStyle, result, 31);
-        result = DataClassHelpers.hashInt(busyColor, result, 31);
-        result = DataClassHelpers.hashBoolean(doneCheck, result, 31);
-        result = DataClassHelpers.hashBoolean(manualFix, result, 31);
-        result = DataClassHelpers.hashInt(rowPctNum, result, 31);
-        result = DataClassHelpers.hashInt(rowPctL1, result, 31);
-        result = DataClassHelpers.hashInt(rowPctL2, result, 31);
-        result = DataClassHelpers.hashInt(rowPctR3, result, 31);
+        result = Utils.hashCombineInt(gapDp, result, 31);
+        result = Utils.hashCombineInt(radiusDp, result, 31);
+        result = Utils.hashCombineInt(fontPct, result, 31);
+        result = Utils.hashCombineInt(oneHand, result, 31);
+        result = Utils.hashCombineString(theme, result, 31);
+        result = Utils.hashCombineInt(keyColor, result, 31);
+        result = Utils.hashCombineInt(bgColor, result, 31);
+        result = Utils.hashCombineInt(textColor, result, 31);
+        result = Utils.hashCombineInt(accentColor, result, 31);
+        result = Utils.hashCombineBoolean(borders, result, 31);
+        result = Utils.hashCombineBoolean(doubleSpacePeriod, result, 31);
+        result = Utils.hashCombineBoolean(autoCap, result, 31);
+        result = Utils.hashCombineBoolean(autoSpacePunct, result, 31);
+        result = Utils.hashCombineBoolean(numberRow, result, 31);
+        result = Utils.hashCombineInt(longPressMs, result, 31);
+        result = Utils.hashCombineBoolean(popupPreview, result, 31);
+        result = Utils.hashCombineBoolean(sound, result, 31);
+        result = Utils.hashCombineInt(soundVol, result, 31);
+        result = Utils.hashCombineBoolean(vibrate, result, 31);
+        result = Utils.hashCombineInt(vibStrength, result, 31);
+        result = Utils.hashCombineInt(hitExpansion, result, 31);
+        result = Utils.hashCombineBoolean(smartTouch, result, 31);
+        result = Utils.hashCombineBoolean(learning, result, 31);
+        result = Utils.hashCombineInt(correctionMode, result, 31);
+        result = Utils.hashCombineInt(aggressiveness, result, 31);
+        result = Utils.hashCombineBoolean(rewriteEarlier, result, 31);
+        result = Utils.hashCombineInt(contextChars, result, 31);
+        result = Utils.hashCombineBoolean(topicMemory, result, 31);
+        result = Utils.hashCombineInt(topicWeight, result, 31);
+        result = Utils.hashCombineBoolean(slang, result, 31);
+        result = Utils.hashCombineBoolean(expandAbbrev, result, 31);
+        result = Utils.hashCombineBoolean(contractionFix, result, 31);
+        result = Utils.hashCombineBoolean(capitalizeI, result, 31);
+        result = Utils.hashCombineBoolean(capitalizeNames, result, 31);
+        result = Utils.hashCombineBoolean(profanityFilter, result, 31);
+        result = Utils.hashCombineInt(learningSpeed, result, 31);
+        result = Utils.hashCombineInt(minWordLen, result, 31);
+        result = Utils.hashCombineBoolean(protectCaps, result, 31);
+        result = Utils.hashCombineBoolean(protectNumbers, result, 31);
+        result = Utils.hashCombineBoolean(fixDigits, result, 31);
+        result = Utils.hashCombineBoolean(emojiSuggestions, result, 31);
+        result = Utils.hashCombineInt(suggestionCount, result, 31);
+        result = Utils.hashCombineBoolean(nextWordPrediction, result, 31);
+        result = Utils.hashCombineBoolean(undoOnBackspace, result, 31);
+        result = Utils.hashCombineBoolean(learnFromUndo, result, 31);
+        result = Utils.hashCombineBoolean(splitMerged, result, 31);
+        result = Utils.hashCombineBoolean(removeStray, result, 31);
+        result = Utils.hashCombineBoolean(protectWeb, result, 31);
+        result = Utils.hashCombineInt(maxEdits, result, 31);
+        result = Utils.hashCombineBoolean(swipeTyping, result, 31);
+        result = Utils.hashCombineBoolean(swipeTrail, result, 31);
+        result = Utils.hashCombineInt(swipeLooseness, result, 31);
+        result = Utils.hashCombineInt(aiMode, result, 31);
+        result = Utils.hashCombineBoolean(phrasePrediction, result, 31);
+        result = Utils.hashCombineInt(phraseLength, result, 31);
+        result = Utils.hashCombineString(layout, result, 31);
+        result = Utils.hashCombineString(longPress, result, 31);
+        result = Utils.hashCombineString(passwordApp, result, 31);
+        result = Utils.hashCombineString(activeModel, result, 31);
+        result = Utils.hashCombineInt(suggestTextPct, result, 31);
+        result = Utils.hashCombineInt(bottomGapDp, result, 31);
+        result = Utils.hashCombineInt(topGapDp, result, 31);
+        result = Utils.hashCombineString(activeTheme, result, 31);
+        result = Utils.hashCombineString(customThemes, result, 31);
+        result = Utils.hashCombineString(languages, result, 31);
+        result = Utils.hashCombineString(activeLang, result, 31);
+        result = Utils.hashCombineBoolean(autoLang, result, 31);
+        result = Utils.hashCombineBoolean(touchDebug, result, 31);
+        result = Utils.hashCombineBoolean(clipHistory, result, 31);
+        result = Utils.hashCombineBoolean(touchLearning, result, 31);
+        result = Utils.hashCombineBoolean(useCalibration, result, 31);
+        result = Utils.hashCombineBoolean(topBar, result, 31);
+        result = Utils.hashCombineBoolean(highlightUnknown, result, 31);
+        result = Utils.hashCombineBoolean(punctPeriod, result, 31);
+        result = Utils.hashCombineBoolean(punctQuestion, result, 31);
+        result = Utils.hashCombineBoolean(punctComma, result, 31);
+        result = Utils.hashCombineBoolean(punctApostrophe, result, 31);
+        result = Utils.hashCombineBoolean(punctCapital, result, 31);
+        result = Utils.hashCombineInt(fingerSize, result, 31);
+        result = Utils.hashCombineInt(touchTolerance, result, 31);
+        result = Utils.hashCombineBoolean(cautious, result, 31);
+        result = Utils.hashCombineBoolean(keepAiLoaded, result, 31);
+        result = Utils.hashCombineBoolean(wordSuggestions, result, 31);
+        result = Utils.hashCombineBoolean(highlightFirstSuggestion, result, 31);
+        result = Utils.hashCombineInt(fixPosition, result, 31);
+        result = Utils.hashCombineInt(keyShape, result, 31);
+        result = Utils.hashCombineInt(safeZoneDp, result, 31);
+        result = Utils.hashCombineInt(bottomRowLiftDp, result, 31);
+        result = Utils.hashCombineInt(clipKeepHours, result, 31);
+        result = Utils.hashCombineInt(clipMaxChars, result, 31);
+        result = Utils.hashCombineString(catIcons, result, 31);
+        result = Utils.hashCombineBoolean(locked, result, 31);
+        result = Utils.hashCombineString(lockPin, result, 31);
+        result = Utils.hashCombineInt(spaceLabel, result, 31);
+        result = Utils.hashCombineInt(spaceLogoColor, result, 31);
+        result = Utils.hashCombineInt(hintColor, result, 31);
+        result = Utils.hashCombineInt(hintSizePct, result, 31);
+        result = Utils.hashCombineInt(hintPos, result, 31);
+        result = Utils.hashCombineInt(hintOpacity, result, 31);
+        result = Utils.hashCombineInt(swipeSensitivity, result, 31);
+        result = Utils.hashCombineInt(swipeMinDp, result, 31);
+        result = Utils.hashCombineInt(swipeTrailColor, result, 31);
+        result = Utils.hashCombineInt(swipeTrailDp, result, 31);
+        result = Utils.hashCombineBoolean(latencyLog, result, 31);
+        result = Utils.hashCombineBoolean(reduceMotion, result, 31);
+        result = Utils.hashCombineInt(animFps, result, 31);
+        result = Utils.hashCombineBoolean(themeMotionAlways, result, 31);
+        result = Utils.hashCombineBoolean(underlineSuspect, result, 31);
+        result = Utils.hashCombineBoolean(underlineCorrected, result, 31);
+        result = Utils.hashCombineInt(underlineStyle, result, 31);
+        result = Utils.hashCombineInt(underlineSuspectColor, result, 31);
+        result = Utils.hashCombineInt(underlineCorrectedColor, result, 31);
+        result = Utils.hashCombineBoolean(markTint, result, 31);
+        result = Utils.hashCombineBoolean(protectSentence, result, 31);
+        result = Utils.hashCombineBoolean(contextRealWord, result, 31);
+        result = Utils.hashCombineBoolean(autoFixHighlighted, result, 31);
+        result = Utils.hashCombineInt(aiContextScope, result, 31);
+        result = Utils.hashCombineInt(busyStyle, result, 31);
+        result = Utils.hashCombineInt(busyColor, result, 31);
+        result = Utils.hashCombineBoolean(doneCheck, result, 31);
+        result = Utils.hashCombineBoolean(manualFix, result, 31);
+        result = Utils.hashCombineInt(rowPctNum, result, 31);
+        result = Utils.hashCombineInt(rowPctL1, result, 31);
+        result = Utils.hashCombineInt(rowPctL2, result, 31);
+        result = Utils.hashCombineInt(rowPctR3, result, 31);
         // The last field is added without a helper call, so rowPctBottom moves the hash by exactly
         // its own value. Example: 100 adds 100 to the running result.
         return Integer.hashCode(rowPctBottom) + result;
@@ -1207,31 +1208,31 @@ public final class KbSettings {
         builder.append(", gapDp=");
         builder.append(gapDp);
         builder.append(", radiusDp=");
-        // Each DataClassHelpers call sits between a label already in the builder and a value
+        // Each Utils call sits between a label already in the builder and a value
         // appended next. It receives that value, the next label, that label's value and the
         // following label, in that order, so the append after it writes the value for the last
         // label passed.
-        DataClassHelpers.appendInts(builder, radiusDp, ", fontPct=", fontPct, ", oneHand=");
+        Utils.appendAll(builder, radiusDp, ", fontPct=", fontPct, ", oneHand=");
         builder.append(oneHand);
         builder.append(", theme=");
         builder.append(theme);
         builder.append(", keyColor=");
-        DataClassHelpers.appendInts(builder, keyColor, ", bgColor=", bgColor, ", textColor=");
-        DataClassHelpers.appendInts(builder, textColor, ", accentColor=", accentColor, ", borders=");
-        DataClassHelpers.appendBooleans(builder, borders, ", doubleSpacePeriod=", doubleSpacePeriod, ", autoCap=");
-        DataClassHelpers.appendBooleans(builder, autoCap, ", autoSpacePunct=", autoSpacePunct, ", numberRow=");
+        Utils.appendAll(builder, keyColor, ", bgColor=", bgColor, ", textColor=");
+        Utils.appendAll(builder, textColor, ", accentColor=", accentColor, ", borders=");
+        Utils.appendAllBoolean(builder, borders, ", doubleSpacePeriod=", doubleSpacePeriod, ", autoCap=");
+        Utils.appendAllBoolean(builder, autoCap, ", autoSpacePunct=", autoSpacePunct, ", numberRow=");
         builder.append(numberRow);
         builder.append(", longPressMs=");
         builder.append(longPressMs);
         builder.append(", popupPreview=");
-        DataClassHelpers.appendBooleans(builder, popupPreview, ", sound=", sound, ", soundVol=");
+        Utils.appendAllBoolean(builder, popupPreview, ", sound=", sound, ", soundVol=");
         builder.append(soundVol);
         builder.append(", vibrate=");
         builder.append(vibrate);
         builder.append(", vibStrength=");
-        DataClassHelpers.appendInts(builder, vibStrength, ", hitExpansion=", hitExpansion, ", smartTouch=");
-        DataClassHelpers.appendBooleans(builder, smartTouch, ", learning=", learning, ", correctionMode=");
-        DataClassHelpers.appendInts(builder, correctionMode, ", aggressiveness=", aggressiveness, ", rewriteEarlier=");
+        Utils.appendAll(builder, vibStrength, ", hitExpansion=", hitExpansion, ", smartTouch=");
+        Utils.appendAllBoolean(builder, smartTouch, ", learning=", learning, ", correctionMode=");
+        Utils.appendAll(builder, correctionMode, ", aggressiveness=", aggressiveness, ", rewriteEarlier=");
         builder.append(rewriteEarlier);
         builder.append(", contextChars=");
         builder.append(contextChars);
@@ -1240,20 +1241,20 @@ public final class KbSettings {
         builder.append(", topicWeight=");
         builder.append(topicWeight);
         builder.append(", slang=");
-        DataClassHelpers.appendBooleans(builder, slang, ", expandAbbrev=", expandAbbrev, ", contractionFix=");
-        DataClassHelpers.appendBooleans(builder, contractionFix, ", capitalizeI=", capitalizeI, ", capitalizeNames=");
-        DataClassHelpers.appendBooleans(builder, capitalizeNames, ", profanityFilter=", profanityFilter, ", learningSpeed=");
-        DataClassHelpers.appendInts(builder, learningSpeed, ", minWordLen=", minWordLen, ", protectCaps=");
-        DataClassHelpers.appendBooleans(builder, protectCaps, ", protectNumbers=", protectNumbers, ", fixDigits=");
+        Utils.appendAllBoolean(builder, slang, ", expandAbbrev=", expandAbbrev, ", contractionFix=");
+        Utils.appendAllBoolean(builder, contractionFix, ", capitalizeI=", capitalizeI, ", capitalizeNames=");
+        Utils.appendAllBoolean(builder, capitalizeNames, ", profanityFilter=", profanityFilter, ", learningSpeed=");
+        Utils.appendAll(builder, learningSpeed, ", minWordLen=", minWordLen, ", protectCaps=");
+        Utils.appendAllBoolean(builder, protectCaps, ", protectNumbers=", protectNumbers, ", fixDigits=");
         builder.append(fixDigits);
         builder.append(", emojiSuggestions=");
         builder.append(emojiSuggestions);
         builder.append(", suggestionCount=");
         builder.append(suggestionCount);
         builder.append(", nextWordPrediction=");
-        DataClassHelpers.appendBooleans(builder, nextWordPrediction, ", undoOnBackspace=", undoOnBackspace, ", learnFromUndo=");
-        DataClassHelpers.appendBooleans(builder, learnFromUndo, ", splitMerged=", splitMerged, ", removeStray=");
-        DataClassHelpers.appendBooleans(builder, removeStray, ", protectWeb=", protectWeb, ", maxEdits=");
+        Utils.appendAllBoolean(builder, nextWordPrediction, ", undoOnBackspace=", undoOnBackspace, ", learnFromUndo=");
+        Utils.appendAllBoolean(builder, learnFromUndo, ", splitMerged=", splitMerged, ", removeStray=");
+        Utils.appendAllBoolean(builder, removeStray, ", protectWeb=", protectWeb, ", maxEdits=");
         builder.append(maxEdits);
         builder.append(", swipeTyping=");
         builder.append(swipeTyping);
@@ -1276,7 +1277,7 @@ public final class KbSettings {
         builder.append(", activeModel=");
         builder.append(activeModel);
         builder.append(", suggestTextPct=");
-        DataClassHelpers.appendInts(builder, suggestTextPct, ", bottomGapDp=", bottomGapDp, ", topGapDp=");
+        Utils.appendAll(builder, suggestTextPct, ", bottomGapDp=", bottomGapDp, ", topGapDp=");
         builder.append(topGapDp);
         builder.append(", activeTheme=");
         builder.append(activeTheme);
@@ -1289,11 +1290,11 @@ public final class KbSettings {
         builder.append(", autoLang=");
         builder.append(autoLang);
         builder.append(", touchDebug=");
-        DataClassHelpers.appendBooleans(builder, touchDebug, ", clipHistory=", clipHistory, ", touchLearning=");
-        DataClassHelpers.appendBooleans(builder, touchLearning, ", useCalibration=", useCalibration, ", topBar=");
-        DataClassHelpers.appendBooleans(builder, topBar, ", highlightUnknown=", highlightUnknown, ", punctPeriod=");
-        DataClassHelpers.appendBooleans(builder, punctPeriod, ", punctQuestion=", punctQuestion, ", punctComma=");
-        DataClassHelpers.appendBooleans(builder, punctComma, ", punctApostrophe=", punctApostrophe, ", punctCapital=");
+        Utils.appendAllBoolean(builder, touchDebug, ", clipHistory=", clipHistory, ", touchLearning=");
+        Utils.appendAllBoolean(builder, touchLearning, ", useCalibration=", useCalibration, ", topBar=");
+        Utils.appendAllBoolean(builder, topBar, ", highlightUnknown=", highlightUnknown, ", punctPeriod=");
+        Utils.appendAllBoolean(builder, punctPeriod, ", punctQuestion=", punctQuestion, ", punctComma=");
+        Utils.appendAllBoolean(builder, punctComma, ", punctApostrophe=", punctApostrophe, ", punctCapital=");
         builder.append(punctCapital);
         builder.append(", fingerSize=");
         builder.append(fingerSize);
@@ -1302,13 +1303,13 @@ public final class KbSettings {
         builder.append(", cautious=");
         builder.append(cautious);
         builder.append(", keepAiLoaded=");
-        DataClassHelpers.appendBooleans(builder, keepAiLoaded, ", wordSuggestions=", wordSuggestions, ", highlightFirstSuggestion=");
+        Utils.appendAllBoolean(builder, keepAiLoaded, ", wordSuggestions=", wordSuggestions, ", highlightFirstSuggestion=");
         builder.append(highlightFirstSuggestion);
         builder.append(", fixPosition=");
         builder.append(fixPosition);
         builder.append(", keyShape=");
-        DataClassHelpers.appendInts(builder, keyShape, ", safeZoneDp=", safeZoneDp, ", bottomRowLiftDp=");
-        DataClassHelpers.appendInts(builder, bottomRowLiftDp, ", clipKeepHours=", clipKeepHours, ", clipMaxChars=");
+        Utils.appendAll(builder, keyShape, ", safeZoneDp=", safeZoneDp, ", bottomRowLiftDp=");
+        Utils.appendAll(builder, bottomRowLiftDp, ", clipKeepHours=", clipKeepHours, ", clipMaxChars=");
         builder.append(clipMaxChars);
         builder.append(", catIcons=");
         builder.append(catIcons);
@@ -1317,31 +1318,31 @@ public final class KbSettings {
         builder.append(", lockPin=");
         builder.append(lockPin);
         builder.append(", spaceLabel=");
-        DataClassHelpers.appendInts(builder, spaceLabel, ", spaceLogoColor=", spaceLogoColor, ", hintColor=");
-        DataClassHelpers.appendInts(builder, hintColor, ", hintSizePct=", hintSizePct, ", hintPos=");
-        DataClassHelpers.appendInts(builder, hintPos, ", hintOpacity=", hintOpacity, ", swipeSensitivity=");
-        DataClassHelpers.appendInts(builder, swipeSensitivity, ", swipeMinDp=", swipeMinDp, ", swipeTrailColor=");
-        DataClassHelpers.appendInts(builder, swipeTrailColor, ", swipeTrailDp=", swipeTrailDp, ", latencyLog=");
-        DataClassHelpers.appendBooleans(builder, latencyLog, ", reduceMotion=", reduceMotion, ", animFps=");
+        Utils.appendAll(builder, spaceLabel, ", spaceLogoColor=", spaceLogoColor, ", hintColor=");
+        Utils.appendAll(builder, hintColor, ", hintSizePct=", hintSizePct, ", hintPos=");
+        Utils.appendAll(builder, hintPos, ", hintOpacity=", hintOpacity, ", swipeSensitivity=");
+        Utils.appendAll(builder, swipeSensitivity, ", swipeMinDp=", swipeMinDp, ", swipeTrailColor=");
+        Utils.appendAll(builder, swipeTrailColor, ", swipeTrailDp=", swipeTrailDp, ", latencyLog=");
+        Utils.appendAllBoolean(builder, latencyLog, ", reduceMotion=", reduceMotion, ", animFps=");
         builder.append(animFps);
         builder.append(", themeMotionAlways=");
         builder.append(themeMotionAlways);
         builder.append(", underlineSuspect=");
-        DataClassHelpers.appendBooleans(builder, underlineSuspect, ", underlineCorrected=", underlineCorrected, ", underlineStyle=");
-        DataClassHelpers.appendInts(builder, underlineStyle, ", underlineSuspectColor=", underlineSuspectColor, ", underlineCorrectedColor=");
+        Utils.appendAllBoolean(builder, underlineSuspect, ", underlineCorrected=", underlineCorrected, ", underlineStyle=");
+        Utils.appendAll(builder, underlineStyle, ", underlineSuspectColor=", underlineSuspectColor, ", underlineCorrectedColor=");
         builder.append(underlineCorrectedColor);
         builder.append(", markTint=");
         builder.append(markTint);
         builder.append(", protectSentence=");
-        DataClassHelpers.appendBooleans(builder, protectSentence, ", contextRealWord=", contextRealWord, ", autoFixHighlighted=");
+        Utils.appendAllBoolean(builder, protectSentence, ", contextRealWord=", contextRealWord, ", autoFixHighlighted=");
         builder.append(autoFixHighlighted);
         builder.append(", aiContextScope=");
         builder.append(aiContextScope);
         builder.append(", busyStyle=");
-        DataClassHelpers.appendInts(builder, busyStyle, ", busyColor=", busyColor, ", doneCheck=");
-        DataClassHelpers.appendBooleans(builder, doneCheck, ", manualFix=", manualFix, ", rowPctNum=");
-        DataClassHelpers.appendInts(builder, rowPctNum, ", rowPctL1=", rowPctL1, ", rowPctL2=");
-        DataClassHelpers.appendInts(builder, rowPctL2, ", rowPctR3=", rowPctR3, ", rowPctBottom=");
+        Utils.appendAll(builder, busyStyle, ", busyColor=", busyColor, ", doneCheck=");
+        Utils.appendAllBoolean(builder, doneCheck, ", manualFix=", manualFix, ", rowPctNum=");
+        Utils.appendAll(builder, rowPctNum, ", rowPctL1=", rowPctL1, ", rowPctL2=");
+        Utils.appendAll(builder, rowPctL2, ", rowPctR3=", rowPctR3, ", rowPctBottom=");
         // append returns the builder, so the last value and the closing parenthesis chain straight
         // into toString().
         return builder.append(rowPctBottom).append(")").toString();

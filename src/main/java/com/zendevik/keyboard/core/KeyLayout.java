@@ -4,8 +4,8 @@
  */
 package com.zendevik.keyboard.core;
 
-import collections.CollectionUtils;
-import app.common.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -17,7 +17,7 @@ public abstract class KeyLayout {
      * here, which differs from keyOrder. Look labels up by id, not by position. The digit keys are
      * named d1 through d0, and each label is the digit itself.
      */
-    public static final LinkedHashMap keysByName = CollectionUtils.linkedMapOf(new Pair[]{
+    public static final LinkedHashMap keysByName = MapsKt.linkedMapOf(new Pair[]{
             new Pair("shift", "⇧"),
             new Pair("del", "⌫"),
             new Pair("sym", "?123"),

@@ -5,16 +5,16 @@
  */
 package com.zendevik.keyboard.core;
 
-import app.SortComparator;
-import d.n_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import app.settings.SortComparator;
+import kotlin.ranges.CharProgressionIterator;
+import kotlin.ranges.CharProgression;
+import kotlin.ranges.CharRange;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import n.CharProgression;
-import n.CharProgressionIterator;
-import n.CharRange;
-import q.p_2;
 
 public abstract class KeyMapping {
     public static final List symbols = CoreUtilKt.listOf(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "0", "@", "#", "$", "%", "&", "-", "+", "(", ")", "*", "\"", "'", ":", ";", "!", "?", "_", "=", "/", "\\", "|", "<", ">", "[", "]", "{", "}", "~", "^", "`", "€", "£", "¥", "¢", "°", "•", "…", "×", "÷", "±", "¿", "¡", "§", "©", "®", "™", "✓", "♥"});
@@ -23,13 +23,13 @@ public abstract class KeyMapping {
         HashMap hashMap = new HashMap<>();
         int i = 0;
         // Default "letter=symbol" pairs.
-        for (String pair : (List<String>) p_2.o1("q=1,w=2,e=3,r=4,t=5,y=6,u=7,i=8,o=9,p=0,a=@,s=#,d=$,f=%,g=&,h=-,j=+,k=(,l=),z=*,x=\",c=',v=:,b=;,n=!,m=?", new char[]{','}, 0, 6)) {
+        for (String pair : (List<String>) StringsKt.split("q=1,w=2,e=3,r=4,t=5,y=6,u=7,i=8,o=9,p=0,a=@,s=#,d=$,f=%,g=&,h=-,j=+,k=(,l=),z=*,x=\",c=',v=:,b=;,n=!,m=?", new char[]{','}, false, 0)) {
             // Each default entry is one letter, then '=', then the value, so charAt(0) is the key
             // and substring(2) is the value.
             hashMap.put(Character.valueOf(pair.charAt(0)), pair.substring(2));
         }
-        // When s is null, or p_2.c1 returns true for it, the defaults are returned unchanged.
-        if (s != null && !p_2.c1(s)) {
+        // When s is null, or StringsKt.isBlank returns true for it, the defaults are returned unchanged.
+        if (s != null && !StringsKt.isBlank(s)) {
             while (i < s.length()) {
                 char lowerCase = Character.toLowerCase(s.charAt(i));
                 // Keys are lowercased first, so "Q=1" overrides q. Any character that is not a
@@ -47,7 +47,7 @@ public abstract class KeyMapping {
                         for (; end < s.length() && s.charAt(end) != ','; end++) {
                             sb.append(s.charAt(end));
                         }
-                        String value = p_2.t1(sb.toString()).toString();
+                        String value = StringsKt.trim(sb.toString()).toString();
                         // A value of one to four characters replaces the entry, and a later pair
                         // for the same letter overwrites an earlier one. A value that ends up
                         // empty removes the letter, even one that had a default. A value longer
@@ -75,14 +75,14 @@ public abstract class KeyMapping {
         Iterator iterator = letters.iterator();
         while (true) {
             CharProgressionIterator letterIterator = (CharProgressionIterator) iterator;
-            if (!letterIterator.c) {
-                return n_2.y1(n_2.E1(list, new SortComparator(26)), ",", null, null, new MultiLambda(1, map), 30);
+            if (!letterIterator.hasNext()) {
+                return CollectionsKt.joinToString(CollectionsKt.sortedWith(list, new SortComparator(26)), ",", "", "", -1, "...", new MultiLambda(1, map));
             }
-            Object boxed = letterIterator.a();
+            Object boxed = letterIterator.next();
             char letter = (Character) boxed;
             // Keep letters that have a mapping in the map or in the defaults.
             if (!map.containsKey(letter)
-                    && !p_2.R0("q=1,w=2,e=3,r=4,t=5,y=6,u=7,i=8,o=9,p=0,a=@,s=#,d=$,f=%,g=&,h=-,j=+,k=(,l=),z=*,x=\",c=',v=:,b=;,n=!,m=?", letter + "=")) {
+                    && !StringsKt.contains("q=1,w=2,e=3,r=4,t=5,y=6,u=7,i=8,o=9,p=0,a=@,s=#,d=$,f=%,g=&,h=-,j=+,k=(,l=),z=*,x=\",c=',v=:,b=;,n=!,m=?", letter + "=", false)) {
                 continue;
             }
             list.add(boxed);

@@ -5,17 +5,17 @@
  */
 package com.zendevik.keyboard.core;
 
-import functions.Function1;
-import internal.FunctionAdapter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /** Function reference to {@code SuggestionEngine2.knownWord}. */
-public final class KnownWordFunction extends FunctionAdapter implements Function1 {
+public final class KnownWordFunction extends FunctionReferenceImpl implements Function1 {
 
     public final int kind;
 
     public KnownWordFunction(int kind, Object engine) {
         // Every kind refers to the same method.
-        super(1, engine, SuggestionEngine2.class, "knownWord", "knownWord(Ljava/lang/String;)Z");
+        super(1, engine, SuggestionEngine2.class, "knownWord", "knownWord(Ljava/lang/String;)Z", 0);
         this.kind = kind;
     }
 

@@ -20,7 +20,7 @@ import kotlin.math.ln
  */
 class LanguageModel(
     modelPath: String,
-    private val tokenizer: ValarTokenizer,
+    private val tokenizer: ByteLevelBpeTokenizer,
     threads: Int,
 ) : Closeable {
 
@@ -77,13 +77,13 @@ class LanguageModel(
      * a result.
      *
      * Returns the run's output (the caller closes it) and, when [needLogits],
-     * a [LogitsView] over the logits of every position.
+     * a [FloatBufferBatch] over the logits of every position.
      */
     fun runSession(
         ids: IntArray,
         prevOut: ModelOutput?,
         needLogits: Boolean,
-    ): Pair<ModelOutput, LogitsView?> {
+    ): Pair<ModelOutput, FloatBufferBatch?> {
         cancelCheck?.let { if (it()) throw AiPassCanceledException() }
         val startTime = System.nanoTime()
         val queryLen = ids.size
@@ -184,7 +184,7 @@ class LanguageModel(
         }
 
         // View over the logits of every position, only when requested.
-        val logitsView = if (needLogits) LogitsView(fullLogits, per, queryLen) else null
+        val logitsView = if (needLogits) FloatBufferBatch(fullLogits, per, queryLen) else null
 
         val elapsedMs = (System.nanoTime() - startTime) / 1_000_000
 
@@ -212,11 +212,11 @@ class LanguageModel(
                 val (candOut, candView) = runSession(contextIds, basePred, true)
                 for (j in 1 until ids.size) {
                     val view = candView!!
-                    val src = (j - 1) * view.rowSize
+                    val src = (j - 1) * view.capacity
                     view.buffer.position(src)
-                    view.buffer.get(view.scratch)
+                    view.buffer.get(view.values)
                     view.buffer.position(0)
-                    score += logProb(view.scratch, ids[j])
+                    score += logProb(view.values, ids[j])
                 }
                 candOut.close()
             }
@@ -328,8 +328,8 @@ class LanguageModel(
             lm: LanguageModel,
             ctx: String,
             words: ArrayList<String>,
-            predictWord: CandidateFilter,
-        ): ArrayList<ScoredCandidates> {
+            predictWord: (Int) -> Boolean,
+        ): ArrayList<ScoredSuggestions> {
             val contextIds = lm.encodeInput(ctx)
 
             // Each candidate gets a leading space, except the first one when the
@@ -361,33 +361,33 @@ class LanguageModel(
                 null, true,
             )
 
-            val ranked = ArrayList<ScoredCandidates>()
+            val ranked = ArrayList<ScoredSuggestions>()
             base.use {
                 var start = contextIds.size
                 for (i in words.indices) {
                     val end = start + encoded[i].size
                     // Filtered or token-less candidates: score 0.0, no predictions.
                     ranked.add(
-                        if (!predictWord(i) || encoded[i].isEmpty()) { ScoredCandidates(.0, listOf()) }
+                        if (!predictWord(i) || encoded[i].isEmpty()) { ScoredSuggestions(.0, listOf<Pair<String, Double>>()) }
                         else {
                             val view = candView!!
                             // Top-k scan of the logits at [pos]; returns the row's
                             // log-sum-exp and the valid predictions.
                             fun topK(pos: Int, k: Int): Pair<Double, List<Pair<String, Double>>> {
-                                val off = pos.coerceIn(0, view.rowCount - 1) * view.rowSize
+                                val off = pos.coerceIn(0, view.channels - 1) * view.capacity
                                 view.buffer.position(off)
-                                view.buffer.get(view.scratch)
+                                view.buffer.get(view.values)
                                 view.buffer.position(0)
                                 var max = Float.NEGATIVE_INFINITY
-                                for (l in view.scratch) if (l > max) max = l
+                                for (l in view.values) if (l > max) max = l
                                 var sum = .0
-                                for (l in view.scratch) sum += exp((l - max).toDouble())
+                                for (l in view.values) sum += exp((l - max).toDouble())
                                 val logSumExp = max + ln(sum)
 
                                 val topIds = IntArray(k) { -1 }
                                 val topVals = FloatArray(k) { Float.NEGATIVE_INFINITY }
-                                for (id in view.scratch.indices) {
-                                    val v = view.scratch[id]
+                                for (id in view.values.indices) {
+                                    val v = view.values[id]
                                     if (!(v > topVals[k - 1])) continue
                                     var dstPtr = k - 1
                                     while (dstPtr > 0 && topVals[dstPtr - 1] < v) {
@@ -418,7 +418,7 @@ class LanguageModel(
                             }
                             // The candidate's first token is predicted at the position before it.
                             val (logSumExp, predictions) = topK(start - 1, 60)
-                            ScoredCandidates(view.scratch[encoded[i][0]].toDouble() - logSumExp, predictions)
+                            ScoredSuggestions(view.values[encoded[i][0]].toDouble() - logSumExp, predictions)
                         }
                     )
                     start = end

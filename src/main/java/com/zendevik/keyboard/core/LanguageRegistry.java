@@ -7,17 +7,16 @@
  */
 package com.zendevik.keyboard.core;
 
-import collections.CollectionUtils;
-import collections.DefaultScript;
-import collections.ListUtils;
-import app.common.Pair;
+import kotlin.text.StringsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
-import text.StringUtils;
 
 public abstract class LanguageRegistry {
 
@@ -29,13 +28,13 @@ public abstract class LanguageRegistry {
     public static final ConcurrentHashMap ACCENTS = new ConcurrentHashMap();
 
     /** Comma-separated language codes from the settings, trimmed, non-empty and deduped; falls back to English. */
-    public static List parseLanguages(KbSettings s) {
-        Checks.checkParameterNotNull(s, "s");
+    public static List<String> parseLanguages(KbSettings s) {
+        CoreUtilKt.checkParameterNotNull(s, "s");
         // Splits only on commas, and surrounding spaces are removed afterwards. Example: " en,
         // ,fr,en" splits to [" en", " ", "fr", "en"], trims to ["en", "", "fr", "en"], filters to
         // ["en", "fr", "en"] and dedupes to ["en", "fr"].
-        Iterable parsed = StringUtils.split(s.languages, new char[]{','}, 0, 6);
-        ArrayList parsedTrimmed = new ArrayList(CollectionUtils.collectionSizeOrDefault(parsed, 10));
+        Iterable parsed = StringsKt.split(s.languages, new char[]{','}, false, 0);
+        ArrayList parsedTrimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parsed, 10));
         Iterator it = parsed.iterator();
         while (true) {
             boolean hasNextParsed = it.hasNext();
@@ -43,7 +42,7 @@ public abstract class LanguageRegistry {
                 break;
             }
             Object item = it.next();
-            String trimmedString = StringUtils.trim((String) item).toString();
+            String trimmedString = StringsKt.trim((String) item).toString();
             parsedTrimmed.add(trimmedString);
         }
         Iterable filterRaw = parsedTrimmed;
@@ -62,8 +61,8 @@ public abstract class LanguageRegistry {
         }
         // Duplicates are removed before the fallback check, so a setting holding only blanks and
         // commas ends up as the single list ["en"].
-        List distinct = ListUtils.distinct((List) filterResult);
-        Object resultList = distinct.isEmpty() ? Checks.singletonListOf("en") : distinct;
+        List distinct = CollectionsKt.distinct((List) filterResult);
+        Object resultList = distinct.isEmpty() ? CoreUtilKt.singletonListOf("en") : distinct;
         return (List) resultList;
     }
 
@@ -81,7 +80,7 @@ public abstract class LanguageRegistry {
             // NFD splits a precomposed letter into a base letter plus combining marks. Example: é
             // becomes e followed by U+0301, and the first non-mark char, e, is the result.
             String norm = Normalizer.normalize(String.valueOf(ch), Normalizer.Form.NFD);
-            Checks.checkNotNullExpr(norm, "normalize(...)");
+            CoreUtilKt.checkNotNullExpr(norm, "normalize(...)");
             int normLen = norm.length();
             Character first = null;
             for (int i = 0; i < normLen; i++) {
@@ -107,13 +106,13 @@ public abstract class LanguageRegistry {
                 cached = result;
             }
         }
-        Checks.checkNotNullExpr(cached, "getOrPut(...)");
+        CoreUtilKt.checkNotNullExpr(cached, "getOrPut(...)");
         return cached.charValue();
     }
 
     /** The language [delta] steps from the active one in the configured list, wrapping around. */
     public static String nextLanguage(KbSettings s, int delta) {
-        Checks.checkParameterNotNull(s, "s");
+        CoreUtilKt.checkParameterNotNull(s, "s");
         List langs = parseLanguages(s);
         // An active language missing from the list gives -1, which is treated as index 0, so the
         // step is counted from the first entry.
@@ -131,22 +130,22 @@ public abstract class LanguageRegistry {
 
     static {
         // Each Lang pairs a code and display name with a map from a base key to its accented
-        // variants; English gets DefaultScript.INSTANCE instead of a map. The array order becomes
+        // variants; English gets MapsKt.emptyMap() instead of a map. The array order becomes
         // the order of LANGUAGES.
         Lang[] languageList = new Lang[6];
-        Lang lang11 = new Lang("en", "English", DefaultScript.INSTANCE);
-        Lang lang21 = new Lang("es", "Espa\u00f1ol", CollectionUtils.mapOf(new Pair[]{new Pair(Character.valueOf('a'), Checks.singletonListOf("\u00E1")), new Pair(Character.valueOf('e'), Checks.singletonListOf("\u00E9")), new Pair(Character.valueOf('i'), Checks.singletonListOf("\u00ED")), new Pair(Character.valueOf('o'), Checks.singletonListOf("\u00F3")), new Pair(Character.valueOf('u'), Checks.listOf(new String[]{"\u00FA", "\u00FC"})), new Pair(Character.valueOf('n'), Checks.singletonListOf("\u00F1")), new Pair(Character.valueOf('?'), Checks.singletonListOf("\u00BF")), new Pair(Character.valueOf('!'), Checks.singletonListOf("\u00A1"))}));
-        Lang lang31 = new Lang("fr", "Fran\u00e7ais", CollectionUtils.mapOf(new Pair[]{new Pair(Character.valueOf('a'), Checks.listOf(new String[]{"\u00e0", "\u00e2"})), new Pair(Character.valueOf('e'), Checks.listOf(new String[]{"\u00e9", "\u00e8", "\u00ea", "\u00eb"})), new Pair(Character.valueOf('i'), Checks.listOf(new String[]{"\u00ee", "\u00ef"})), new Pair(Character.valueOf('o'), Checks.singletonListOf("\u00F4")), new Pair(Character.valueOf('u'), Checks.listOf(new String[]{"\u00f9", "\u00fb", "\u00fc"})), new Pair(Character.valueOf('c'), Checks.singletonListOf("\u00E7"))}));
-        Lang lang41 = new Lang("de", "Deutsch", CollectionUtils.mapOf(new Pair[]{new Pair(Character.valueOf('a'), Checks.singletonListOf("\u00E4")), new Pair(Character.valueOf('o'), Checks.singletonListOf("\u00F6")), new Pair(Character.valueOf('u'), Checks.singletonListOf("\u00FC")), new Pair(Character.valueOf('s'), Checks.singletonListOf("\u00DF"))}));
-        Lang lang51 = new Lang("pt", "Portugu\u00eas", CollectionUtils.mapOf(new Pair[]{new Pair(Character.valueOf('a'), Checks.listOf(new String[]{"\u00e1", "\u00e2", "\u00e3", "\u00e0"})), new Pair(Character.valueOf('e'), Checks.listOf(new String[]{"\u00e9", "\u00ea"})), new Pair(Character.valueOf('i'), Checks.singletonListOf("\u00ED")), new Pair(Character.valueOf('o'), Checks.listOf(new String[]{"\u00f3", "\u00f4", "\u00f5"})), new Pair(Character.valueOf('u'), Checks.singletonListOf("\u00fa")), new Pair(Character.valueOf('c'), Checks.singletonListOf("\u00E7"))}));
-        Lang lang61 = new Lang("it", "Italiano", CollectionUtils.mapOf(new Pair[]{new Pair(Character.valueOf('a'), Checks.singletonListOf("\u00E0")), new Pair(Character.valueOf('e'), Checks.listOf(new String[]{"\u00e8", "\u00e9"})), new Pair(Character.valueOf('i'), Checks.singletonListOf("\u00EC")), new Pair(Character.valueOf('o'), Checks.singletonListOf("\u00F2")), new Pair(Character.valueOf('u'), Checks.singletonListOf("\u00F9"))}));
+        Lang lang11 = new Lang("en", "English", MapsKt.emptyMap());
+        Lang lang21 = new Lang("es", "Espa\u00f1ol", MapsKt.mapOf(new Pair[]{new Pair(Character.valueOf('a'), CoreUtilKt.singletonListOf("\u00E1")), new Pair(Character.valueOf('e'), CoreUtilKt.singletonListOf("\u00E9")), new Pair(Character.valueOf('i'), CoreUtilKt.singletonListOf("\u00ED")), new Pair(Character.valueOf('o'), CoreUtilKt.singletonListOf("\u00F3")), new Pair(Character.valueOf('u'), CoreUtilKt.listOf(new String[]{"\u00FA", "\u00FC"})), new Pair(Character.valueOf('n'), CoreUtilKt.singletonListOf("\u00F1")), new Pair(Character.valueOf('?'), CoreUtilKt.singletonListOf("\u00BF")), new Pair(Character.valueOf('!'), CoreUtilKt.singletonListOf("\u00A1"))}));
+        Lang lang31 = new Lang("fr", "Fran\u00e7ais", MapsKt.mapOf(new Pair[]{new Pair(Character.valueOf('a'), CoreUtilKt.listOf(new String[]{"\u00e0", "\u00e2"})), new Pair(Character.valueOf('e'), CoreUtilKt.listOf(new String[]{"\u00e9", "\u00e8", "\u00ea", "\u00eb"})), new Pair(Character.valueOf('i'), CoreUtilKt.listOf(new String[]{"\u00ee", "\u00ef"})), new Pair(Character.valueOf('o'), CoreUtilKt.singletonListOf("\u00F4")), new Pair(Character.valueOf('u'), CoreUtilKt.listOf(new String[]{"\u00f9", "\u00fb", "\u00fc"})), new Pair(Character.valueOf('c'), CoreUtilKt.singletonListOf("\u00E7"))}));
+        Lang lang41 = new Lang("de", "Deutsch", MapsKt.mapOf(new Pair[]{new Pair(Character.valueOf('a'), CoreUtilKt.singletonListOf("\u00E4")), new Pair(Character.valueOf('o'), CoreUtilKt.singletonListOf("\u00F6")), new Pair(Character.valueOf('u'), CoreUtilKt.singletonListOf("\u00FC")), new Pair(Character.valueOf('s'), CoreUtilKt.singletonListOf("\u00DF"))}));
+        Lang lang51 = new Lang("pt", "Portugu\u00eas", MapsKt.mapOf(new Pair[]{new Pair(Character.valueOf('a'), CoreUtilKt.listOf(new String[]{"\u00e1", "\u00e2", "\u00e3", "\u00e0"})), new Pair(Character.valueOf('e'), CoreUtilKt.listOf(new String[]{"\u00e9", "\u00ea"})), new Pair(Character.valueOf('i'), CoreUtilKt.singletonListOf("\u00ED")), new Pair(Character.valueOf('o'), CoreUtilKt.listOf(new String[]{"\u00f3", "\u00f4", "\u00f5"})), new Pair(Character.valueOf('u'), CoreUtilKt.singletonListOf("\u00fa")), new Pair(Character.valueOf('c'), CoreUtilKt.singletonListOf("\u00E7"))}));
+        Lang lang61 = new Lang("it", "Italiano", MapsKt.mapOf(new Pair[]{new Pair(Character.valueOf('a'), CoreUtilKt.singletonListOf("\u00E0")), new Pair(Character.valueOf('e'), CoreUtilKt.listOf(new String[]{"\u00e8", "\u00e9"})), new Pair(Character.valueOf('i'), CoreUtilKt.singletonListOf("\u00EC")), new Pair(Character.valueOf('o'), CoreUtilKt.singletonListOf("\u00F2")), new Pair(Character.valueOf('u'), CoreUtilKt.singletonListOf("\u00F9"))}));
         languageList[0] = lang11;
         languageList[1] = lang21;
         languageList[2] = lang31;
         languageList[3] = lang41;
         languageList[4] = lang51;
         languageList[5] = lang61;
-        List ofLanguages = Checks.listOf(languageList);
+        List ofLanguages = CoreUtilKt.listOf(languageList);
         LANGUAGES = ofLanguages;
     }
 }

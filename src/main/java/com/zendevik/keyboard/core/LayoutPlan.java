@@ -7,11 +7,9 @@
  */
 package com.zendevik.keyboard.core;
 
-import app.SortComparator;
+import kotlin.collections.CollectionsKt;
+import app.settings.SortComparator;
 import app.common.Pair;
-import d.EmptyList;
-import d.k_2;
-import d.n_2;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -77,7 +75,7 @@ public final class LayoutPlan {
                         float x = nearestSlot.floatValue();
                         keys.add(new KeySpec(id, span, x));
                         if (keys.size() > 1) {
-                            k_2.k1(keys, new SortComparator(15));
+                            CollectionsKt.sortWith(keys, new SortComparator(15));
                         }
                         return row;
                     }
@@ -90,12 +88,12 @@ public final class LayoutPlan {
 
     public final String serialize() {
         Set entrySet = this.rows.entrySet();
-        return "v2|".concat(n_2.y1((Iterable) entrySet, ";", null, null, DefaultMatchStrategies.entryPairJoin, 30));
+        return "v2|".concat(CollectionsKt.joinToString((Iterable) entrySet, ";", "", "", -1, "...", RuleFunction.entryPairJoin));
     }
 
     // Spans of a row that no key may overlap; only "r3" has one.
     public static List spanFor(String row) {
-        return CoreUtilKt.safeEquals(row, "r3") ? CoreUtilKt.singletonListOf(defaultSpan) : EmptyList.INSTANCE;
+        return CoreUtilKt.safeEquals(row, "r3") ? CoreUtilKt.singletonListOf(defaultSpan) : CollectionsKt.emptyList();
     }
 
     public static Float findNearestSlot(LayoutPlan plan, String row, float preferred, float span) {
@@ -137,7 +135,7 @@ public final class LayoutPlan {
         }
         List list = (List) this.rows.get(row);
         if (list == null) {
-            list = EmptyList.INSTANCE;
+            list = CollectionsKt.emptyList();
         }
         Iterator<KeySpec> it2 = list.iterator();
         while (it2.hasNext()) {
@@ -158,7 +156,7 @@ public final class LayoutPlan {
         Map source;
         Map copied = new LinkedHashMap<>(CoreUtilKt.hashMapCapacity((source = rows).size()));
         for (Map.Entry entry : (Set<Map.Entry>) source.entrySet()) {
-            copied.put(entry.getKey(), n_2.K1((Collection) entry.getValue()));
+            copied.put(entry.getKey(), CollectionsKt.toMutableList((Collection) entry.getValue()));
         }
         LinkedHashMap copiedRows = new LinkedHashMap<>(copied);
         return new LayoutPlan(copiedRows);

@@ -4,18 +4,20 @@
  */
 package com.zendevik.keyboard.core;
 
+import app.common.Pair;
+
 // What to learn; any field may be null.
 public final class Learn {
 	
-	public final c.b_2 alwaysCorrect;
+	public final Pair alwaysCorrect;
 	
 	public final String addWord;
 	
-	public final c.b_2 acceptedPair;
+	public final Pair acceptedPair;
 	
-	public final c.b_2 undonePair;
+	public final Pair undonePair;
 	
-	public Learn(c.b_2 alwaysCorrect, String addWord, c.b_2 acceptedPair, c.b_2 undonePair) {
+	public Learn(Pair alwaysCorrect, String addWord, Pair acceptedPair, Pair undonePair) {
 		super();
 		this.alwaysCorrect = alwaysCorrect;
 		this.addWord = addWord;

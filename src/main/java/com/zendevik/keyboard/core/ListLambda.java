@@ -1,19 +1,20 @@
 /*
  * Function object with two behaviors chosen by kind: kind 0 maps an index to the lower-cased text
- * of the TokenSpan at that position in items, and any other kind maps an (index, word) pair to
+ * of the word match (MatchResult) at that position in items, and any other kind maps an (index, word) pair to
  * whether the word, with apostrophes removed, is shorter than the items string at that index by
  * more than one character.
  */
 package com.zendevik.keyboard.core;
 
-import common.IndexedItem;
-import functions.UnaryFunction;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.IndexedValue;
+import kotlin.text.MatchResult;
 import java.util.List;
 import java.util.Locale;
-import lambdas.LambdaBase;
-import text.StringUtils;
 
-public final class ListLambda extends LambdaBase implements UnaryFunction {
+public final class ListLambda extends Lambda implements Function1 {
     public final int kind;
     public final List items;
 
@@ -27,23 +28,23 @@ public final class ListLambda extends LambdaBase implements UnaryFunction {
         int shorter;
         int kind = this.kind;
         List list = this.items;
-        // items must hold TokenSpan objects for kind 0 and Strings otherwise, or the casts fail.
+        // items must hold MatchResult objects for kind 0 and Strings otherwise, or the casts fail.
         switch (kind) {
             case 0:
                 int index = ((Number) obj).intValue();
-                String lowerCase = ((TokenSpan) list.get(index)).text.toLowerCase(Locale.ROOT);
+                String lowerCase = ((MatchResult) list.get(index)).getValue().toLowerCase(Locale.ROOT);
                 CoreUtilKt.checkNotNullExpr(lowerCase, "toLowerCase(...)");
                 return lowerCase;
             default:
-                IndexedItem item = (IndexedItem) obj;
+                IndexedValue item = (IndexedValue) obj;
                 CoreUtilKt.checkParameterNotNull(item, "<name for destructuring parameter 0>");
-                int wordIndex = ((Number) item.first).intValue();
-                String word = (String) item.second;
+                int wordIndex = item.getIndex();
+                String word = (String) item.getValue();
                 // True when the word without apostrophes is more than one character shorter than the original
                 if (word.length() > 0) {
                     // Example: word "can't" against entry "cant" gives 4 < 4 - 1 = 3, false;
                     // against "cannot" it gives 4 < 5, true.
-                    if (StringUtils.replace(word, "'", "").length() < ((String) list.get(wordIndex)).length() - 1) {
+                    if (StringsKt.replace(word, "'", "", false).length() < ((String) list.get(wordIndex)).length() - 1) {
                         shorter = 1;
                     } else {
                         shorter = 0;

@@ -1,11 +1,14 @@
 package com.zendevik.keyboard.core;
 
+import java.io.UncheckedIOException;
+import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import app.settings.AiModelLoader;
 import app.settings.SortComparator;
-import app.common.Pair;
-import collections.CollectionUtils;
-import collections.DefaultScript;
-import collections.ListUtils;
+import kotlin.Pair;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -15,9 +18,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
-import text.CharUtils;
-import text.NumberUtils;
-import text.StringUtils;
 
 public final class ModelStore {
     public final File rootDir;
@@ -37,7 +37,7 @@ public final class ModelStore {
             while (iterator.hasNext()) {
                 String line = (String) iterator.next();
                 Pair pair;
-                Integer separator = StringUtils.indexOf(line, '=', 0, false, 6);
+                Integer separator = StringsKt.indexOf(line, '=', 0, false);
                 if (separator <= 0) separator = null;
                 if (separator == null) pair = null;
                 else {
@@ -49,10 +49,10 @@ public final class ModelStore {
                 if (pair != null) pairs.add(pair);
             }
 
-            return CollectionUtils.toMap(pairs);
+            return MapsKt.toMap(pairs);
         }
 
-        return DefaultScript.EMPTY;
+        return MapsKt.emptyMap();
     }
 
     public static String toFolderName(String name) {
@@ -60,10 +60,10 @@ public final class ModelStore {
         String lower = name.toLowerCase(Locale.ROOT);
         Pattern pattern = Pattern.compile("");
         String dashed = pattern.matcher(lower).replaceAll("-");
-        String trimmed = StringUtils.trimChars(dashed, '-');
+        String trimmed = StringsKt.trim(dashed, new char[]{'-'});
         if (trimmed.length() == 0) folderName = "model";
         else folderName = trimmed;
-        return CharUtils.take(40, folderName);
+        return StringsKt.take(folderName, 40);
     }
 
     /** Moves a picked model folder into the store; returns an error message, or null on success. */
@@ -73,7 +73,7 @@ public final class ModelStore {
             ArrayList onnxFiles = new ArrayList();
             File[] files = srcRoot.listFiles();
             for (File file : files) {
-                if (StringUtils.endsWith(file.getName(), "")) {
+                if (StringsKt.endsWith(file.getName(), "", false)) {
                     onnxFiles.add(file);
                 }
             }
@@ -83,7 +83,7 @@ public final class ModelStore {
             File tokenizerFile = null;
             File[] listFiles2 = srcRoot.listFiles();
             for (File file : listFiles2) {
-                if (StringUtils.endsWith(file.getName(), ".json") && StringUtils.startsWith(file.getName(), "tokenizer")) {
+                if (StringsKt.endsWith(file.getName(), ".json", false) && StringsKt.startsWith(file.getName(), "tokenizer", false)) {
                     tokenizerFile = file;
                     break;
                 }
@@ -101,12 +101,12 @@ public final class ModelStore {
             int bos = tokenizer.count;
 
             for (String token : strings) {
-                if (StringUtils.contains(token, '\n')) {
+                if (StringsKt.contains(token, '\n', false)) {
                     return "tokenizer has unsupported tokens";
                 }
             }
-            CoreUtilKt.writeText(new File(srcRoot, "vocab.txt"), (CollectionUtils.joinStrings(strings) + "\n"));
-            CoreUtilKt.writeText(new File(srcRoot, "merges.txt"), (ListUtils.joinToString(tokenizer.spans, "\n", null, null, null, 62) + "\n"));
+            CoreUtilKt.writeText(new File(srcRoot, "vocab.txt"), (ArraysKt.joinToString(strings, "\n", "", "", -1, "...", null) + "\n"));
+            CoreUtilKt.writeText(new File(srcRoot, "merges.txt"), (CollectionsKt.joinToString(tokenizer.spans, "\n", "", "", -1, "...", null) + "\n"));
             File modelFile = new File(srcRoot, "");
             if (!CoreUtilKt.safeEquals(onnxFiles.get(0), modelFile)) {
                 ((File) onnxFiles.get(0)).renameTo(modelFile);
@@ -127,12 +127,12 @@ public final class ModelStore {
             File target = new File(rootDir, id);
             rootDir.mkdirs();
             if (!srcRoot.renameTo(target)) {
-                CollectionUtils.copyRecursively(srcRoot, target);
+                FilesKt.copyRecursively(srcRoot, target, false, (file, e) -> { throw new UncheckedIOException(e); });
             }
             return null;
         } finally {
             if (srcRoot.exists()) {
-                CollectionUtils.deleteRecursively(srcRoot);
+                FilesKt.deleteRecursively(srcRoot);
             }
         }
     }
@@ -149,7 +149,7 @@ public final class ModelStore {
             }
             modelDirs.add(file);
         }
-        ArrayList entries = new ArrayList(CollectionUtils.collectionSizeOrDefault(modelDirs, 10));
+        ArrayList entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(modelDirs, 10));
         for (File file : (ArrayList<File>) modelDirs) {
             String name = file.getName();
             String displayName = (String) readMeta(file).get("name");
@@ -163,7 +163,7 @@ public final class ModelStore {
             }
             entries.add((new ModelEntry(name, displayName, file, size)));
         }
-        return ListUtils.sortedWith(entries, new SortComparator(27));
+        return CollectionsKt.sortedWith(entries, new SortComparator(27));
     }
 
     /** Load a model folder back into (vocab, merges, bosId). */
@@ -174,7 +174,7 @@ public final class ModelStore {
         String bosText = (String) readMeta(modelDir).get("");
         int bos = 0;
         if (bosText != null) {
-            Integer parsed = NumberUtils.toIntOrNull(bosText);
+            Integer parsed = StringsKt.toIntOrNull(bosText);
             if (parsed != null) {
                 bos = parsed;
             }

@@ -6,22 +6,22 @@
  */
 package com.zendevik.keyboard.core;
 
-import collections.CollectionBase;
+import kotlin.text.StringsKt;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.AbstractCollection;
 import com.zendevik.keyboard.ime.QuickSwitchService;
 import java.util.Map;
-import functions.OneArgFunction;
-import lambdas.LambdaBase;
-import ranges.IndexRange;
-import text.IntLookup;
-import text.StringUtils;
+import kotlin.text.MatchGroupCollection;
 
 // Shared one-argument lambda; kind selects which body runs on arg.
-public final class MultiLambda extends LambdaBase implements OneArgFunction {
+public final class MultiLambda extends Lambda implements Function1 {
     public final int kind;
     public final Object arg;
 
     public MultiLambda(int i, Object obj) {
-        // Declares arity 1 to LambdaBase.
+        // Declares arity 1 to Lambda.
         super(1);
         this.kind = i;
         this.arg = obj;
@@ -65,17 +65,17 @@ public final class MultiLambda extends LambdaBase implements OneArgFunction {
             case 4:
                 // Compares by reference, so only the very collection held in arg prints as "(this
                 // Collection)". Every other element, null included, goes through String.valueOf.
-                return p1 == (CollectionBase) arg ? "(this Collection)" : String.valueOf(p1);
+                return p1 == (AbstractCollection) arg ? "(this Collection)" : String.valueOf(p1);
             case 5: {
                 int index = ((Number) p1).intValue();
-                return ((IntLookup) arg).lookup(index);
+                return ((MatchGroupCollection) arg).get(index);
             }
-            // Every kind other than 0 to 5 lands here, so p1 must be an IndexRange and arg a
+            // Every kind other than 0 to 5 lands here, so p1 must be an IntRange and arg a
             // CharSequence.
             default: {
-                IndexRange range = (IndexRange) p1;
+                IntRange range = (IntRange) p1;
                 CoreUtilKt.checkParameterNotNull(range, "it");
-                return StringUtils.substring((CharSequence) arg, range);
+                return StringsKt.substring((CharSequence) arg, range);
             }
         }
     }

@@ -9,10 +9,8 @@
  */
 package com.zendevik.keyboard.core;
 
-import collections.CollectionUtils;
-import internal.ChipSlot;
-import internal.LongRef;
-import internal.ObjectRef;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,16 +45,16 @@ public final class PackDownloader {
         // Bytes are read in 64 KiB chunks, and one chunk may straddle several output files.
         // sizedParts must not be empty, because its first entry is opened before anything is read.
         byte[] buf = new byte[65536];
-        ChipSlot pi = new ChipSlot();
-        LongRef remaining = new LongRef();
-        remaining.value = ((PackPart) sizedParts.get(0)).size;
-        ObjectRef digest = new ObjectRef();
-        digest.value = MessageDigest.getInstance("SHA-256");
-        ObjectRef out = new ObjectRef();
-        OutputStream stream = new FileOutputStream(new File(outDir, ((PackPart) sizedParts.get(0)).name));
+        Ref.IntRef pi = new Ref.IntRef();
+        Ref.LongRef remaining = new Ref.LongRef();
+        remaining.element = ((FileEntry) sizedParts.get(0)).size;
+        Ref.ObjectRef digest = new Ref.ObjectRef();
+        digest.element = MessageDigest.getInstance("SHA-256");
+        Ref.ObjectRef out = new Ref.ObjectRef();
+        OutputStream stream = new FileOutputStream(new File(outDir, ((FileEntry) sizedParts.get(0)).name));
         // Output gets a 1 MiB buffer; advanceToNextPart repeats the same wrapping for each later
         // file.
-        out.value = stream instanceof BufferedOutputStream ? (BufferedOutputStream) stream
+        out.element = stream instanceof BufferedOutputStream ? (BufferedOutputStream) stream
                 : new BufferedOutputStream(stream, 1048576);
         String problem = null;
         // Missing, incomplete and damaged parts ignore errors from closing the output; the other results do not.
@@ -72,7 +70,7 @@ public final class PackDownloader {
                     break done;
                 }
                 for (Object item : this.parts) {
-                    PackPart part = (PackPart) item;
+                    FileEntry part = (FileEntry) item;
                     MessageDigest partDigest = MessageDigest.getInstance("SHA-256");
                     // A null stream from the opener is reported as a missing part.
                     InputStream input = (InputStream) opener.invoke(part.name);
@@ -101,7 +99,7 @@ public final class PackDownloader {
                             while (offset < read) {
                                 // Reached when every output file is already complete but input
                                 // bytes remain.
-                                if (pi.value >= sizedParts.size()) {
+                                if (pi.element >= sizedParts.size()) {
                                     problem = "pack has extra data";
                                     break reading;
                                 }
@@ -109,10 +107,10 @@ public final class PackDownloader {
                                 // file, 10000 bytes are written and remaining drops to 0.
                                 // advanceToNextPart then opens the next file, and the next pass of
                                 // this loop writes the other 55536 bytes.
-                                int count = (int) Math.min(read - offset, remaining.value);
-                                ((BufferedOutputStream) out.value).write(buf, offset, count);
-                                ((MessageDigest) digest.value).update(buf, offset, count);
-                                remaining.value -= count;
+                                int count = (int) Math.min(read - offset, remaining.element);
+                                ((BufferedOutputStream) out.element).write(buf, offset, count);
+                                ((MessageDigest) digest.element).update(buf, offset, count);
+                                remaining.element -= count;
                                 offset += count;
                                 problem = advanceToNextPart(remaining, pi, this, out, digest, outDir);
                                 if (problem != null) {
@@ -149,50 +147,50 @@ public final class PackDownloader {
                 }
                 // Every output file must have been completed. If the input parts supplied fewer
                 // bytes than sizedParts add up to, the index stops short.
-                problem = pi.value == sizedParts.size() ? null : "pack is incomplete";
+                problem = pi.element == sizedParts.size() ? null : "pack is incomplete";
             }
         } catch (Throwable error) {
             // On any exception the current output is closed, errors from closing are swallowed,
             // and the original error propagates.
             try {
-                ((BufferedOutputStream) out.value).close();
+                ((BufferedOutputStream) out.element).close();
             } catch (Exception ignored) {
             }
             throw error;
         }
         if (quietClose) {
             try {
-                ((BufferedOutputStream) out.value).close();
+                ((BufferedOutputStream) out.element).close();
             } catch (Exception ignored) {
             }
         } else {
-            ((BufferedOutputStream) out.value).close();
+            ((BufferedOutputStream) out.element).close();
         }
         return problem;
     }
 
     /** Finishes every pack file that is full, checks its hash and opens the next one. */
-    public static final String advanceToNextPart(LongRef remaining, ChipSlot partIndex, PackDownloader pack,
-            ObjectRef out, ObjectRef digest, File outDir) throws IOException, NoSuchAlgorithmException {
+    public static final String advanceToNextPart(Ref.LongRef remaining, Ref.IntRef partIndex, PackDownloader pack,
+            Ref.ObjectRef out, Ref.ObjectRef digest, File outDir) throws IOException, NoSuchAlgorithmException {
         // Looping instead of checking once lets several consecutive zero-size files be completed
         // in one call.
-        while (remaining.value == 0L && partIndex.value < pack.sizedParts.size()) {
-            ((BufferedOutputStream) out.value).close();
-            byte[] partHash = ((MessageDigest) digest.value).digest();
+        while (remaining.element == 0L && partIndex.element < pack.sizedParts.size()) {
+            ((BufferedOutputStream) out.element).close();
+            byte[] partHash = ((MessageDigest) digest.element).digest();
             CoreUtilKt.checkNotNullExpr(partHash, "digest(...)");
             final String actualHash = AiModelLoader.toHex(partHash);
             List sizedParts = pack.sizedParts;
-            if (!CoreUtilKt.safeEquals(actualHash, ((PackPart) sizedParts.get(partIndex.value)).sha256)) {
-                return ((PackPart) sizedParts.get(partIndex.value)).name + " is damaged (checksum mismatch)";
+            if (!CoreUtilKt.safeEquals(actualHash, ((FileEntry) sizedParts.get(partIndex.element)).sha256)) {
+                return ((FileEntry) sizedParts.get(partIndex.element)).name + " is damaged (checksum mismatch)";
             }
             // After the last file the index equals the list size and no new file is opened, which
             // download treats as success. out then still holds the closed stream.
-            if (++partIndex.value < sizedParts.size()) {
-                remaining.value = ((PackPart) sizedParts.get(partIndex.value)).size;
-                digest.value = MessageDigest.getInstance("SHA-256");
+            if (++partIndex.element < sizedParts.size()) {
+                remaining.element = ((FileEntry) sizedParts.get(partIndex.element)).size;
+                digest.element = MessageDigest.getInstance("SHA-256");
                 OutputStream stream = new FileOutputStream(
-                        new File(outDir, ((PackPart) sizedParts.get(partIndex.value)).name));
-                out.value = stream instanceof BufferedOutputStream ? (BufferedOutputStream) stream
+                        new File(outDir, ((FileEntry) sizedParts.get(partIndex.element)).name));
+                out.element = stream instanceof BufferedOutputStream ? (BufferedOutputStream) stream
                         : new BufferedOutputStream(stream, 1048576);
             }
         }
@@ -206,9 +204,9 @@ public final class PackDownloader {
     public final ArrayList missingParts(Set available) {
         CoreUtilKt.checkParameterNotNull(available, "available");
         final Iterable parts = this.parts;
-        final ArrayList names = new ArrayList(CollectionUtils.collectionSizeOrDefault(parts, 10));
+        final ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (Object item : parts) {
-            names.add(((PackPart) item).name);
+            names.add(((FileEntry) item).name);
         }
         final ArrayList missing = new ArrayList();
         for (Object name : names) {

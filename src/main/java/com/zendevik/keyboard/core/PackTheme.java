@@ -33,19 +33,19 @@ public final class PackTheme {
         PackTheme packTheme = (PackTheme) other;
         ThemeSpec otherSpec = packTheme.spec;
         // Equality compares all four fields in declaration order and stops at the first mismatch.
-        boolean sameSpec = Checks.safeEquals(this.spec, otherSpec);
+        boolean sameSpec = CoreUtilKt.safeEquals(this.spec, otherSpec);
         if (!sameSpec) {
             return false;
         }
-        boolean sameCategory = Checks.safeEquals(this.category, packTheme.category);
+        boolean sameCategory = CoreUtilKt.safeEquals(this.category, packTheme.category);
         if (!sameCategory) {
             return false;
         }
-        boolean sameDescription = Checks.safeEquals(this.description, packTheme.description);
+        boolean sameDescription = CoreUtilKt.safeEquals(this.description, packTheme.description);
         if (!sameDescription) {
             return false;
         }
-        boolean samePreview = Checks.safeEquals(this.preview, packTheme.preview);
+        boolean samePreview = CoreUtilKt.safeEquals(this.preview, packTheme.preview);
         if (!samePreview) {
             return false;
         }

@@ -5,8 +5,8 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
-import text.StringUtils;
 
 public abstract class PerfTrace {
     public static long totalNanos;
@@ -34,7 +34,7 @@ public abstract class PerfTrace {
         StringBuilder sb = new StringBuilder();
         // Newlines in lastKey become the two characters backslash and n, which keeps the summary
         // on one line.
-        sb.append("key='").append(StringUtils.replaceAll(lastKey, "\n", "\\n")).append("' total=").append(total).append("ms ic=").append(callCount).append("x/").append(totalNanos / 1_000_000).append("ms");
+        sb.append("key='").append(StringsKt.replace(lastKey, "\n", "\\n", false)).append("' total=").append(total).append("ms ic=").append(callCount).append("x/").append(totalNanos / 1_000_000).append("ms");
         int size = labels.size();
         for (int i = 0; i < size; i++) {
             ArrayList times = stepTimes;

@@ -1,5 +1,15 @@
 package com.zendevik.keyboard.core;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.text.Regex;
+import kotlin.jvm.internal.Ref;
+import app.common.Pair;
+import kotlin.jvm.functions.Function1;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStream;
@@ -27,7 +37,7 @@ public final class PersonalDictionary {
     public final HashSet<String> blockedWords = new HashSet<>();
     public final TreeSet<String> removedWords = new TreeSet<>();
     public final LinkedHashMap<String, String> shortcuts = new LinkedHashMap<>();
-    public final d.i_2 recent = new d.i_2();
+    public final ArrayDeque<String> recent = new ArrayDeque<>();
     private static final int RECENT_MAX = 200;
     private static final int HISTORY_MAX = 300;
 
@@ -47,13 +57,23 @@ public final class PersonalDictionary {
         return getCount("" + lower) >= 2;
     }
 
-    public boolean shouldSuggest(String word, ModelShim model) {
+    public boolean shouldSuggest(String word, WordPredictionModel model) {
         String lower = word.toLowerCase(Locale.ROOT);
         if (words.contains(lower)) return true;
         if (blockedWords.contains(lower)) return false;
         if (model == null || model.containsWord(lower)) return false;
         int c = getCount("1 " + lower);
         return c >= threshold;
+    }
+
+    /** The user's own word, or a word learned from typing that the model lacks. */
+    public boolean hasPersonalMatch(String word, WordPredictionModel model) {
+        return shouldSuggest(word, model);
+    }
+
+    /** Typed at least {@code threshold} times. */
+    public boolean isLearnedWord(String word) {
+        return getCount("1 " + word.toLowerCase(Locale.ROOT)) >= threshold;
     }
 
     /** Adds {@code amount} to today's counter for the given event type. */
@@ -77,9 +97,9 @@ public final class PersonalDictionary {
             for (Map.Entry<String, Integer> entry : dictionary.counts.entrySet()) {
                 String key = entry.getKey();
                 int value = ((Number) entry.getValue()).intValue();
-                if (q.p_2.p1(key, "") && q.p_2.T0(key, " " + type)) {
+                if (StringsKt.startsWith(key, "", false) && StringsKt.endsWith(key, " " + type, false)) {
                     String dayPart = key.substring(2, key.length() - 2);
-                    Long day = q.n_2.P0(dayPart);
+                    Long day = StringsKt.toLongOrNull(dayPart);
                     if (day != null) {
                         long dayValue = day;
                         if (days != 0 && dayValue <= today - days) {
@@ -95,9 +115,9 @@ public final class PersonalDictionary {
 
     public void countPairs(List pairs) {
         for (int i = 0; i < pairs.size(); i++) {
-            c.b_2 pair = (c.b_2) pairs.get(i);
-            String from = (String) pair.a;
-            String to = (String) pair.b;
+            Pair pair = (Pair) pairs.get(i);
+            String from = (String) pair.first;
+            String to = (String) pair.second;
             if (from.length() > 0 && to.length() > 0) {
                 String lf = from.toLowerCase(Locale.ROOT);
                 String lt = to.toLowerCase(Locale.ROOT);
@@ -111,8 +131,8 @@ public final class PersonalDictionary {
         addCount(1, "" + dayKey + " " + type);
     }
 
-    public static HashMap<String, d.i_2> indexRecentKeys(PersonalDictionary dictionary, long now) {
-        HashMap<String, d.i_2> index = new HashMap<>();
+    public static HashMap<String, ArrayDeque> indexRecentKeys(PersonalDictionary dictionary, long now) {
+        HashMap<String, ArrayDeque> index = new HashMap<>();
         HashSet<String> consumed = dictionary.recentKeys;
         if (consumed.size() > 2000) { consumed.clear(); }
         for (LogEntry e : dictionary.history) {
@@ -123,11 +143,11 @@ public final class PersonalDictionary {
             if (now - w > TYPO_INFERENCE_WINDOW_MS) continue;
             if (w > now + 1000) continue;
             int pi = 0;
-            for (c.b_2 p : (List<c.b_2>) LocaleData.decodePairs(e.pairs)) {
+            for (Pair p : (List<Pair>) LocaleData.decodePairs(e.pairs)) {
                 int pr = pi;
                 pi++;
-                q.i_2 tokenRegex = TokenHeuristics.TOKEN_REGEX;
-                String to = (String) p.b;
+                Regex tokenRegex = TokenHeuristics.WORD_PATTERN;
+                String to = (String) p.second;
                 int ti = 0;
                 List<String> toks = (List<String>) TokenHeuristics.tokenize(to);
                 for (String raw : toks) {
@@ -135,8 +155,8 @@ public final class PersonalDictionary {
                     String w0 = raw.toLowerCase(Locale.ROOT);
                     String key = System.identityHashCode(e) + "|" + w + "|" + pr + "|" + tkidx;
                     if (!consumed.contains(key)) {
-                        d.i_2 queue = index.get(w0);
-                        if (queue == null) { queue = new d.i_2(); index.put(w0, queue); }
+                        ArrayDeque queue = index.get(w0);
+                        if (queue == null) { queue = new ArrayDeque(); index.put(w0, queue); }
                         queue.addLast(key);
                     }
                 }
@@ -147,17 +167,17 @@ public final class PersonalDictionary {
 
     private static final long TYPO_INFERENCE_WINDOW_MS = 30L * 60L * 1000L;
 
-    public static void learnSentence(PersonalDictionary dictionary, String text, a.f0 wordChecker, int flags) {
+    public static void learnSentence(PersonalDictionary dictionary, String text, Function1 wordChecker, int flags) {
         long now = (flags & 2) != 0 ? System.currentTimeMillis() : 0L;
-        a.f0 wc = (flags & 4) != 0 ? null : wordChecker;
+        Function1 wc = (flags & 4) != 0 ? null : wordChecker;
         List<String> words = (List<String>) TokenHeuristics.tokenize(text);
         if (words.isEmpty()) return;
-        ArrayList<String> lower = new ArrayList<>(d.j_2.N0(words, 10));
+        ArrayList<String> lower = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(words, 10));
         for (String item : words) {
             String result = item.toLowerCase(Locale.ROOT);
             lower.add(result);
         }
-        ArrayList<String> withNull = d.n_2.B1(lower, CoreUtilKt.singletonListOf(""));
+        List<String> withNull = CollectionsKt.plus(lower, CoreUtilKt.singletonListOf(""));
         int sz = withNull.size();
         // Tokens after the first with at least three digits look like codes
         boolean[] codeLike = new boolean[sz];
@@ -188,10 +208,10 @@ public final class PersonalDictionary {
         }
         boolean isCodeToken = isCode;
         synchronized (dictionary) {
-            HashMap<String, d.i_2> activeIdx = indexRecentKeys(dictionary, now);
+            HashMap<String, ArrayDeque> activeIdx = indexRecentKeys(dictionary, now);
             for (int ri = 1, rsz = withNull.size(); ri < rsz; ri++) {
                 String tok = withNull.get(ri);
-                d.i_2 queue = activeIdx.get(tok);
+                ArrayDeque queue = activeIdx.get(tok);
                 if (queue != null) {
                     String first = (String) (queue.isEmpty() ? null : queue.removeFirst());
                     if (first != null) { codeLike[ri] = true; dictionary.recentKeys.add(first); }
@@ -231,7 +251,7 @@ public final class PersonalDictionary {
             for (int wi = 1; wi < wsz; wi++) {
                 String word = words.get(wi);
                 if (word.length() > 1 && Character.isUpperCase(word.charAt(0))) {
-                    String rest = q.q_2.x1(word);
+                    String rest = StringsKt.drop(word, 1);
                     boolean allLower = true;
                     int sii = 0, slen = rest.length();
                     while (sii < slen) { if (!Character.isLowerCase(rest.charAt(sii))) { allLower = false; break; } sii++; }
@@ -239,8 +259,8 @@ public final class PersonalDictionary {
                 }
             }
             if (!isCodeToken) {
-                dictionary.recent.addFirst(q.p_2.t1(text).toString());
-                while (dictionary.recent.c > RECENT_MAX) dictionary.recent.removeLast();
+                dictionary.recent.addFirst(StringsKt.trim(text).toString());
+                while (dictionary.recent.size() > RECENT_MAX) dictionary.recent.removeLast();
             }
             dictionary.dirty = true;
         }
@@ -283,9 +303,9 @@ public final class PersonalDictionary {
                 dictionary.logTimestampEvent(now, 'U');
             }
 
-            for (c.b_2 pair : (List<c.b_2>) pairs) {
-                String first = (String) pair.a;
-                String second = (String) pair.b;
+            for (Pair pair : (List<Pair>) pairs) {
+                String first = (String) pair.first;
+                String second = (String) pair.second;
                 String lf = first.toLowerCase(Locale.ROOT);
                 String lt = second.toLowerCase(Locale.ROOT);
                 dictionary.addCount(1, "" + lf + ">" + lt);
@@ -299,7 +319,7 @@ public final class PersonalDictionary {
     }
 
     public synchronized void addWord(String original) {
-        String trimmed = q.p_2.t1(original).toString();
+        String trimmed = StringsKt.trim(original).toString();
         String lower = trimmed.toLowerCase(Locale.ROOT);
         if (lower.length() == 0) return;
         words.add(lower);
@@ -318,12 +338,12 @@ public final class PersonalDictionary {
         Iterable<String> keys = counts.keySet();
         ArrayList<String> matching = new ArrayList<>();
         for (String it : keys) {
-            boolean cmp = q.p_2.p1(it, "1 ");
+            boolean cmp = StringsKt.startsWith(it, "1 ", false);
             if (cmp) {
                 String sub = it.substring(2);
                 cmp = CoreUtilKt.safeEquals(sub, lower);
             }
-            if (!cmp && !d.n_2.r1(q.p_2.o1(it, new char[]{}, 0, 6), 1).contains(lower)) continue;
+            if (!cmp && !CollectionsKt.drop(StringsKt.split(it, new char[]{}, false, 0), 1).contains(lower)) continue;
             matching.add(it);
         }
         for (String key : matching) {
@@ -332,14 +352,14 @@ public final class PersonalDictionary {
         dirty = true;
     }
 
-    public synchronized int cleanup(a.f0 wordChecker) {
+    public synchronized int cleanup(Function1 wordChecker) {
         if (getCount("M cleanup463") > 0) return 0;
-        l.k_2 flushedBatch = new l.k_2();
+        Ref.IntRef flushedBatch = new Ref.IntRef();
 
         // Drop n-gram counts that contain a word the checker rejects
         ArrayList<String> ngramKeys = new ArrayList<>();
         for (String ks : counts.keySet()) {
-            boolean cmp = ks.length() > 2 && ks.charAt(1) == ' ' && q.p_2.Q0("123", ks.charAt(0));
+            boolean cmp = ks.length() > 2 && ks.charAt(1) == ' ' && StringsKt.contains("123", ks.charAt(0), false);
             if (cmp) ngramKeys.add(ks);
         }
         Iterator<String> keyIterator = ngramKeys.iterator();
@@ -347,7 +367,7 @@ public final class PersonalDictionary {
             if (!keyIterator.hasNext()) break;
             String key = keyIterator.next();
             String sub = key.substring(2);
-            List<String> split = (List<String>) q.p_2.o1(sub, new char[]{}, 0, 6);
+            List<String> split = (List<String>) StringsKt.split(sub, new char[]{}, false, 0);
             if (split.isEmpty()) continue;
             Iterator<String> it = split.iterator();
             while (true) {
@@ -376,9 +396,9 @@ public final class PersonalDictionary {
         HashMap<String, Integer> predictedByPair = new HashMap<>();
         HashMap<String, Integer> generatedByWord = new HashMap<>();
         for (LogEntry e : history) {
-            for (c.b_2 p : (List<c.b_2>) LocaleData.decodePairs(e.pairs)) {
-                String first = (String) p.a;
-                String second = (String) p.b;
+            for (Pair p : (List<Pair>) LocaleData.decodePairs(e.pairs)) {
+                String first = (String) p.first;
+                String second = (String) p.second;
                 String lf = first.toLowerCase(Locale.ROOT);
                 String lt = second.toLowerCase(Locale.ROOT);
                 String pkey = "" + lf + ">" + lt;
@@ -413,9 +433,9 @@ public final class PersonalDictionary {
                 Iterable<String> keys = counts.keySet();
                 ArrayList<String> matching = new ArrayList<>();
                 for (String it : keys) {
-                    if (q.p_2.p1(it, "2 ") || q.p_2.p1(it, "3 ")) {
+                    if (StringsKt.startsWith(it, "2 ", false) || StringsKt.startsWith(it, "3 ", false)) {
                         String sub = it.substring(2);
-                        List<String> split = (List<String>) q.p_2.o1(sub, new char[]{}, 0, 6);
+                        List<String> split = (List<String>) StringsKt.split(sub, new char[]{}, false, 0);
                         if (split.contains(word)) {
                             matching.add(it);
                         }
@@ -429,10 +449,10 @@ public final class PersonalDictionary {
 
         addCount(1, "M cleanup463");
         dirty = true;
-        return flushedBatch.a;
+        return flushedBatch.element;
     }
 
-    public static void decrementCount(PersonalDictionary dictionary, l.k_2 flushedBatch, String key, int amount) {
+    public static void decrementCount(PersonalDictionary dictionary, Ref.IntRef flushedBatch, String key, int amount) {
         int current = dictionary.getCount(key);
         int capped = Math.min(amount, current);
         if (capped <= 0) return;
@@ -440,7 +460,7 @@ public final class PersonalDictionary {
         int remaining = current - capped;
         if (remaining > 0) dictionary.counts.put(key, remaining);
         else dictionary.counts.remove(key);
-        flushedBatch.a++;
+        flushedBatch.element++;
     }
 
     public int getCount(String key) {
@@ -453,16 +473,16 @@ public final class PersonalDictionary {
         return words.contains(lower) ? originalCase.get(lower) : null;
     }
 
-    public ArrayList<c.b_2> getRecentCounts(long endTimeMs, int sizeDays) {
+    public ArrayList<Pair> getRecentCounts(long endTimeMs, int sizeDays) {
         long start = LocaleData.toDay(endTimeMs);
-        n.d_2 range = CoreUtilKt.rangeUntil(0, sizeDays);
-        ArrayList<c.b_2> result = new ArrayList<>(d.j_2.N0(range, 10));
-        n.e_2 rangeIterator = range.iterator();
-        while (rangeIterator.c) {
-            int offset = rangeIterator.b();
+        IntRange range = CoreUtilKt.rangeUntil(0, sizeDays);
+        ArrayList<Pair> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
+        IntIterator rangeIterator = range.iterator();
+        while (rangeIterator.hasNext()) {
+            int offset = rangeIterator.nextInt();
             long day = start - (long) offset;
             Long day2 = day;
-            c.b_2 it = new c.b_2(day2, new int[]{this.getCount("" + day + ""), this.getCount("" + day + ""), this.getCount("" + day + ""), this.getCount("" + day + "")});
+            Pair it = new Pair(day2, new int[]{this.getCount("" + day + ""), this.getCount("" + day + ""), this.getCount("" + day + ""), this.getCount("" + day + "")});
             result.add(it);
         }
         return result;
@@ -473,8 +493,8 @@ public final class PersonalDictionary {
     }
 
     public void importBackup(InputStream inputStream, boolean clear) {
-        List<String> lines = CoreUtilKt.readLines(new BufferedReader(new InputStreamReader(inputStream, q.a_2.a)));
-        if (lines.isEmpty() || !q.p_2.p1(lines.get(0), "#demo-keyboard-personal")) {
+        List<String> lines = CoreUtilKt.readLines(new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8)));
+        if (lines.isEmpty() || !StringsKt.startsWith(lines.get(0), "#demo-keyboard-personal", false)) {
             throw new IllegalArgumentException("Not a Sentrite Keyboard backup".toString());
         }
         synchronized (this) {
@@ -490,13 +510,13 @@ public final class PersonalDictionary {
             }
             for (int ci = 1, lineCount = lines.size(); ci < lineCount; ci++) {
                 String sv = lines.get(ci);
-                List<String> parts = (List<String>) q.p_2.o1(sv, new char[]{}, 0, 6);
+                List<String> parts = (List<String>) StringsKt.split(sv, new char[]{}, false, 0);
                 String tag = parts.get(0);
                 switch (tag.hashCode()) {
                     case 76:
                         // History entry
                         if (!tag.equals("") || parts.size() < 5 || history.size() >= HISTORY_MAX) break;
-                        Long ts = q.n_2.P0(parts.get(1));
+                        Long ts = StringsKt.toLongOrNull(parts.get(1));
                         long timestamp = ts != null ? ts.longValue() : 0L;
                         String from = parts.get(2);
                         String to = parts.get(3);
@@ -504,11 +524,11 @@ public final class PersonalDictionary {
 
                         char accept;
 
-                        String col5 = (String) d.n_2.w1(parts, 5);
+                        String col5 = (String) CollectionsKt.getOrNull(parts, 5);
                         Character e = null;
                         if (col5 != null) {
-                            Character matchedChar = q.q_2.A1(col5);
-                            if (matchedChar != null && q.p_2.Q0("", matchedChar)) {
+                            Character matchedChar = StringsKt.firstOrNull(col5);
+                            if (matchedChar != null && StringsKt.contains("", matchedChar, false)) {
                                 e = matchedChar;
                             }
                             if (e != null) {
@@ -521,22 +541,22 @@ public final class PersonalDictionary {
                         }
 
                         int rating1;
-                        String col6 = (String) d.n_2.w1(parts, 6);
+                        String col6 = (String) CollectionsKt.getOrNull(parts, 6);
                         if (col6 != null) {
-                            Integer ratingInt = q.n_2.N0(col6);
+                            Integer ratingInt = StringsKt.toIntOrNull(col6);
                             rating1 = ratingInt != null ? ratingInt.intValue() : 0;
                         } else {
                             rating1 = 0;
                         }
 
-                        String col7 = (String) d.n_2.w1(parts, 7);
+                        String col7 = (String) CollectionsKt.getOrNull(parts, 7);
 
                         history.add(new LogEntry(timestamp, from, to, undone, accept, rating1, col7 != null ? col7 : ""));
                         break;
                     case 82:
                         // Recent sentence
                         if (!tag.equals("") || parts.size() < 2) break;
-                        if (recent.c < RECENT_MAX) {
+                        if (recent.size() < RECENT_MAX) {
                             recent.addLast(parts.get(1));
                         }
                         break;
@@ -576,7 +596,7 @@ public final class PersonalDictionary {
                     case 67:
                         // Counter
                         if (!tag.equals("") || parts.size() < 3) break;
-                        Integer number = q.n_2.N0(parts.get(2));
+                        Integer number = StringsKt.toIntOrNull(parts.get(2));
                         if (number != null) {
                             int v = number.intValue();
                             int prior = clear ? getCount(parts.get(1)) : 0;
@@ -593,7 +613,7 @@ public final class PersonalDictionary {
 
     public void exportBackup(OutputStream out) {
         try {
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, q.a_2.a));
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, Charsets.UTF_8));
             writer.write("#demo-keyboard-personal v2\n");
             synchronized (this) {
                 for (String w : words) {
@@ -614,13 +634,13 @@ public final class PersonalDictionary {
                 }
                 Iterator recentIterator = recent.iterator();
                 while (recentIterator.hasNext()) {
-                    String sanitized = q.p_2.l1(q.p_2.l1((String) recentIterator.next(), '\t', ' '), '\n', ' ');
+                    String sanitized = StringsKt.replace(StringsKt.replace((String) recentIterator.next(), '\t', ' ', false), '\n', ' ', false);
                     writer.write("" + sanitized + "\n");
                 }
                 for (LogEntry e : history) {
-                    String from = q.p_2.l1(q.p_2.l1(e.from, '\t', ' '), '\n', ' ');
-                    String to = q.p_2.l1(q.p_2.l1(e.to, '\t', ' '), '\n', ' ');
-                    String pairs = q.p_2.l1(e.pairs, '\t', ' ');
+                    String from = StringsKt.replace(StringsKt.replace(e.from, '\t', ' ', false), '\n', ' ', false);
+                    String to = StringsKt.replace(StringsKt.replace(e.to, '\t', ' ', false), '\n', ' ', false);
+                    String pairs = StringsKt.replace(e.pairs, '\t', ' ', false);
                     writer.write("" + e.timestamp + "\t" + from + "\t" + to + "\t" + (e.undone ? 1 : 0) + "\t" + e.outcome + "\t" + e.rating + "\t" + pairs + "\n");
                 }
                 for (Map.Entry<String, Integer> entry : counts.entrySet()) {

@@ -3,14 +3,14 @@
  */
 package com.zendevik.keyboard.core;
 
-import functions.TwoArgFunction;
-import lambdas.FunctionAdapter;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class PlusFunction extends FunctionAdapter implements TwoArgFunction {
+public final class PlusFunction extends FunctionReferenceImpl implements Function2 {
     public static final PlusFunction INSTANCE = new PlusFunction(2, Integer.TYPE, "plus", "plus(I)I");
 
     public PlusFunction(int p0, Class p1, String p2, String str) {
-        super(p0, p1, p2, str);
+        super(p0, p1, p2, str, 0);
     }
 
     @Override

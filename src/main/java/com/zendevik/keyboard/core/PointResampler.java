@@ -5,6 +5,7 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,7 @@ public final class PointResampler {
          // Float rounding can end the walk with fewer than 32 samples. Padding keeps the result at
          // exactly samples entries.
          while (result.size() < count) {
-            result.add(d.n_2.z1(path));
+            result.add(CollectionsKt.last(path));
          }
       }
       return result;

@@ -7,8 +7,9 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.jvm.functions.Function1;
 import app.settings.KeyboardTask;
-import common.KeyboardTask_;
+import app.settings.LogFormatter;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -18,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class PriorityExecutor extends ThreadPoolExecutor {
     public static final int NORMAL_PRIORITY;
-    public final k.l_2 scheduler;
+    public final Function1 scheduler;
     public final AtomicLong sequence;
     public final AtomicInteger highPriorityCount;
     public volatile boolean lowPriorityRunning;
@@ -33,10 +34,10 @@ public final class PriorityExecutor extends ThreadPoolExecutor {
         super(1, 1, 0L, TimeUnit.MILLISECONDS,
                 new PriorityBlockingQueue(
                         11,
-                        new SortComparator(2, new TaskOrdering(8))
+                        new SortComparator(2, new SortComparator2(8))
                 )
         );
-        this.scheduler = KeyboardTask_.logJobCompletion;
+        this.scheduler = LogFormatter.WORKER_JOB_LOGGER;
         this.sequence = new AtomicLong();
         this.highPriorityCount = new AtomicInteger();
     }

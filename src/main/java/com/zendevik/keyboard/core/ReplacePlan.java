@@ -4,6 +4,8 @@
  */
 package com.zendevik.keyboard.core;
 
+import app.settings.Utils;
+
 /**
  * Planned text edit: how many characters to delete before and after the cursor, the cased
  * replacement text, and whether the replaced word is under the cursor.
@@ -42,8 +44,8 @@ public final class ReplacePlan {
         // Folds the fields in declaration order, passing 31 to a.j_2.b and a.j_2.c, then adds the
         // Boolean hash; a new field must join equals, hashCode and toString together.
         int deleteBefore = Integer.hashCode(this.deleteBefore) * 31;
-        deleteBefore = a.j_2.b(deleteAfter, deleteBefore, 31);
-        deleteBefore = a.j_2.c(casedTo, deleteBefore, 31);
+        deleteBefore = Utils.hashCombineInt(deleteAfter, deleteBefore, 31);
+        deleteBefore = Utils.hashCombineString(casedTo, deleteBefore, 31);
         return Boolean.hashCode(underCursor) + deleteBefore;
     }
 

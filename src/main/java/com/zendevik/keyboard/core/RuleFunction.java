@@ -8,6 +8,15 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import app.settings.Utils;
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchResult;
+import app.common.Triple;
+import app.common.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -15,7 +24,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 // Several one-argument functions sharing one class; ruleKind selects the body.
-public final class RuleFunction extends l.h_2 implements k.l_2 {
+public final class RuleFunction extends Lambda implements Function1 {
 	
 	public final static RuleFunction lowercaseNormalized = new RuleFunction(0);
 	
@@ -45,7 +54,7 @@ public final class RuleFunction extends l.h_2 implements k.l_2 {
 	
 	/**
 	 * Kind 14 passes this instance to d.n_2.y1, so any element it receives there must be a
-	 * ValueTriple or the cast in invoke fails.
+	 * KeySpec (LayoutPlan.serialize hands it a row's keys) or the cast in invoke fails.
 	 */
 	public final static RuleFunction entryKeyJoin = new RuleFunction(13);
 	
@@ -106,7 +115,7 @@ public final class RuleFunction extends l.h_2 implements k.l_2 {
 				return it.length() < 4;
 			default:
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				return q.p_2.p1(it, "S ");
+				return StringsKt.startsWith(it, "S ", false);
 		}
 	}
 	
@@ -123,7 +132,7 @@ public final class RuleFunction extends l.h_2 implements k.l_2 {
 				CoreUtilKt.checkNotNull(value);
 				// The List value goes to d.n_2.y1 with "," and entryKeyJoin, and that result is
 				// handed to a.j_2.g with the key and ":".
-				return a.j_2.g(key, ":", d.n_2.y1(value, ",", null, null, entryKeyJoin, 30));
+				return Utils.concat(key, ":", CollectionsKt.joinToString(value, ",", "", "", -1, "...", entryKeyJoin));
 			}
 			default: {
 				CoreUtilKt.checkParameterNotNull(entry, "it");
@@ -155,83 +164,83 @@ public final class RuleFunction extends l.h_2 implements k.l_2 {
 	 * Kind 18 returns c() unchanged and kind 0 goes through a.j_2.i; every other kind lowercases
 	 * with Locale.ROOT, so the result never depends on the device locale (no Turkish dotless "ı").
 	 */
-	public final String normalizeToken(q.f_2 it) {
+	public final String normalizeToken(MatchResult it) {
 		switch (ruleKind) {
 			case 0:
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				return a.j_2.i(it.c(), Locale.ROOT, "toLowerCase(...)", '’', '\'');
+				return Utils.lowerReplace(it.getValue(), Locale.ROOT, "toLowerCase(...)", '’', '\'');
 			case 2: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			case 3: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			case 4: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			case 10: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			case 18:
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				return it.c();
+				return it.getValue();
 			case 21: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			case 22: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			case 23: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			case 24: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			case 25: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			case 26: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			case 27: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
 			default: {
 				CoreUtilKt.checkParameterNotNull(it, "it");
-				String lower = it.c().toLowerCase(Locale.ROOT);
+				String lower = it.getValue().toLowerCase(Locale.ROOT);
 				CoreUtilKt.checkNotNullExpr(lower, "toLowerCase(...)");
 				return lower;
 			}
@@ -244,45 +253,45 @@ public final class RuleFunction extends l.h_2 implements k.l_2 {
 		boolean accepted = true;
 		switch (kind) {
 			case 0:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 1: {
 				Clip clip = (Clip) arg;
 				CoreUtilKt.checkParameterNotNull(clip, "it");
 				return !clip.pinned;
 			}
 			case 2:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 3:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 4:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 5: {
 				Object[] formatArgs = new Object[1];
-				c.e_2 triple = (c.e_2) arg;
+				Triple triple = (Triple) arg;
 				CoreUtilKt.checkParameterNotNull(triple, "it");
 				// The leading parts are escaped so only the number is formatted.
-				String pattern = String.valueOf(triple.a).replace("%", "%%") + "/" + String.valueOf(triple.b).replace("%", "%%") + "/%.2f";
-				// The only format argument is triple.c, which must suit %.2f; a "x", b "50%", c
+				String pattern = String.valueOf(triple.first).replace("%", "%%") + "/" + String.valueOf(triple.second).replace("%", "%%") + "/%.2f";
+				// The only format argument is triple.third, which must suit %.2f; a "x", b "50%", c
 				// 1.234 gives "x/50%/1.23" where "." is the decimal mark, since String.format uses
 				// the default locale.
-				formatArgs[0] = triple.c;
+				formatArgs[0] = triple.third;
 				String formatted = String.format(pattern, Arrays.copyOf(formatArgs, 1));
 				CoreUtilKt.checkNotNullExpr(formatted, "format(...)");
 				return formatted;
 			}
 			case 6: {
-				q.f_2 match = (q.f_2) arg;
-				n.f_2 range;
-				// Both branches call match.b(), so kinds 6 and 9 both return the match's span
-				// object itself; TokenHeuristics reads its a and b as first and last char index.
+				MatchResult match = (MatchResult) arg;
+				IntRange range;
+				// Both branches call match.getRange(), so kinds 6 and 9 both return the match's span
+				// object itself; TokenHeuristics reads its getFirst() and getLast() as first and last char index.
 				switch (kind) {
 					case 6:
 						CoreUtilKt.checkParameterNotNull(match, "it");
-						range = match.b();
+						range = match.getRange();
 						break;
 					default:
 						CoreUtilKt.checkParameterNotNull(match, "it");
-						range = match.b();
+						range = match.getRange();
 						break;
 				}
 				return range;
@@ -292,22 +301,22 @@ public final class RuleFunction extends l.h_2 implements k.l_2 {
 			case 8:
 				return matchesText((String) arg);
 			case 9: {
-				q.f_2 match = (q.f_2) arg;
-				n.f_2 range;
+				MatchResult match = (MatchResult) arg;
+				IntRange range;
 				switch (kind) {
 					case 6:
 						CoreUtilKt.checkParameterNotNull(match, "it");
-						range = match.b();
+						range = match.getRange();
 						break;
 					default:
 						CoreUtilKt.checkParameterNotNull(match, "it");
-						range = match.b();
+						range = match.getRange();
 						break;
 				}
 				return range;
 			}
 			case 10:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 11: {
 				// byteValue keeps only the low eight bits, and %02x prints a negative byte
 				// unsigned: 255 gives "ff", 10 gives "0a", 300 gives "2c".
@@ -324,19 +333,19 @@ public final class RuleFunction extends l.h_2 implements k.l_2 {
 						+ " ms · max " + summary.max + " ms";
 			}
 			case 13: {
-				ValueTriple record = (ValueTriple) arg;
+				KeySpec record = (KeySpec) arg;
 				CoreUtilKt.checkParameterNotNull(record, "it");
-				// Joins the three ValueTriple fields with "@", e.g. "a@b@c".
-				return record.first + "@" + record.second + "@" + record.third;
+				// Joins the key's id, width and x with "@", e.g. "a@1.0@0.0".
+				return record.id + "@" + record.width + "@" + record.x;
 			}
 			case 14:
 				return joinEntry((Map.Entry) arg);
 			case 15: {
-				c.b_2 pair = (c.b_2) arg;
+				Pair pair = (Pair) arg;
 				CoreUtilKt.checkParameterNotNull(pair, "it");
 				// Nothing is stripped here, unlike in joinEntry's default branch, so a ">" inside
-				// pair.a or pair.b stays in the result.
-				return pair.a + ">" + pair.b;
+				// pair.first or pair.second stays in the result.
+				return pair.first + ">" + pair.second;
 			}
 			case 16:
 				return matchesText((String) arg);
@@ -348,12 +357,12 @@ public final class RuleFunction extends l.h_2 implements k.l_2 {
 				return !Character.isLetterOrDigit(ch) && ch != '\'' && ch != '’' ? false : accepted;
 			}
 			case 18:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 19: {
-				c.b_2 pair = (c.b_2) arg;
+				Pair pair = (Pair) arg;
 				CoreUtilKt.checkParameterNotNull(pair, "it");
-				// Keeps only the first element; a non-String pair.a fails the cast.
-				return (String) pair.a;
+				// Keeps only the first element; a non-String pair.first fails the cast.
+				return (String) pair.first;
 			}
 			case 20: {
 				String text = (String) arg;
@@ -363,21 +372,21 @@ public final class RuleFunction extends l.h_2 implements k.l_2 {
 				return upper;
 			}
 			case 21:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 22:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 23:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 24:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 25:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 26:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 27:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			case 28:
-				return normalizeToken((q.f_2) arg);
+				return normalizeToken((MatchResult) arg);
 			// Kind 29 and any unknown kind arrive here and are treated as a map entry, taking
 			// joinEntry's default branch.
 			default:

@@ -1,7 +1,7 @@
 /*
  * Rewrites run-together words in text into separate words, using a caller-supplied dictionary
  * test. splitRunOn walks each word match and first applies a known breakdown from
- * Lexicon.compoundSplits. Otherwise it filters out ignorable, mixed-case, too short or too long,
+ * HomophoneCorrector.compoundSplits. Otherwise it filters out ignorable, mixed-case, too short or too long,
  * non-letter and dictionary words. It also leaves alone words explained as two parts around a
  * bottom-row letter, as an affixed form (isAffixedWord) or as a one-edit typo. Only then does a
  * dynamic-programming search look for a split into 3 to 6 pieces, which joinWords turns back into
@@ -57,7 +57,7 @@ object RunOnSplitter {
      * Gaps between matches are copied unchanged, so only replaced words alter the text.
      */
     fun splitRunOn(text: String, m: (String) -> Boolean): String {
-        val words = WORD_PATTERN.findAll(text).toList()
+        val words = TokenHeuristics.WORD_PATTERN.findAll(text).toList()
         if (words.isEmpty()) return text
         val sb = StringBuilder()
         var lastEnd = 0
@@ -65,13 +65,13 @@ object RunOnSplitter {
 
         for (word in words) {
             val matched = word.value
-            // The typographic apostrophe is folded to an ASCII one so lookups in Lexicon match
+            // The typographic apostrophe is folded to an ASCII one so lookups in HomophoneCorrector match
             // either form.
             val low = matched.lowercase().replace('\u2019', '\'')
 
             // A listed breakdown replaces the word before any other check, including the length
             // and case filters.
-            val breakdown = Lexicon.compoundSplits[low]
+            val breakdown = HomophoneCorrector.compoundSplits[low]
             if (breakdown != null) {
                 val replacement = joinWords(matched, breakdown)
                 // replace word with its known breakdown
@@ -80,7 +80,7 @@ object RunOnSplitter {
                 lastEnd = word.range.last + 1
                 modified = true
                 continue
-            } else if (Lexicon.isIgnorable(low) || Lexicon.TYPO_CORRECTIONS.containsKey(low)) continue
+            } else if (HomophoneCorrector.isIgnorable(low) || HomophoneCorrector.TYPO_CORRECTIONS.containsKey(low)) continue
 
             // a capitalized word that does not start a sentence is likely a
             // proper noun (like "Austin"); it and other mixed-case words are
@@ -152,9 +152,9 @@ object RunOnSplitter {
                         // one letter replaced by a neighbouring key
                         for (i in low.indices) {
                             for (c in 'a'..'z') {
-                                // Only replacement letters that CharClass.areNeighbors accepts for
+                                // Only replacement letters that KeyAdjacency.areNeighbors accepts for
                                 // the original letter are tried.
-                                if (c != low[i] && CharClass.areNeighbors(low[i], c)) {
+                                if (c != low[i] && KeyAdjacency.areNeighbors(low[i], c)) {
                                     if (m(low.substring(0, i) + c + low.substring(i + 1))) {
                                         found = true; break
                                     }
@@ -260,7 +260,7 @@ object RunOnSplitter {
         if (allUppercase) return parts.joinToString(" ") { it.uppercase() }
         return if (original.first().isUpperCase()) {
             val head = parts[0].replaceFirstChar { it.uppercase() }
-            (parts.drop(1) + listOf(head)).joinToString(" ")
+            (listOf(head) + parts.drop(1)).joinToString(" ")
         } else parts.joinToString(" ")
     }
 

@@ -54,6 +54,11 @@ public final class SampleSummary {
         return Long.hashCode(this.max) + ((((Long.hashCode(this.median) + Utils.hashCombineInt(this.count, this.kind.hashCode() * 31, 31)) * 31) + Long.hashCode(this.p90)) * 31);
     }
 
+    /** One line for the latency log: "kind: median 12 ms · p90 30 ms · max 41 ms (n=9)". */
+    public final String statsSummary() {
+        return kind + ": median " + median + " ms · p90 " + p90 + " ms · max " + max + " ms (n=" + count + ")";
+    }
+
     public final String toString() {
         String kind = this.kind;
         int count = this.count;

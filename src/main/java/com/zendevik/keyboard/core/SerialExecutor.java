@@ -3,12 +3,12 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.jvm.functions.Function1;
 import app.settings.KeyboardTask;
 import app.settings.LogFormatter;
 import app.settings.NamedThreadFactory;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import k.Function1;
 
 public final class SerialExecutor {
     public final Function1 dispatcher;

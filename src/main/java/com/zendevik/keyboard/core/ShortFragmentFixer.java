@@ -7,6 +7,9 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.collections.MapsKt;
+import app.settings.Utils;
+import kotlin.Pair;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -22,47 +25,47 @@ public abstract class ShortFragmentFixer {
      * Keys are unique and lower-case, and several keys may share one target: yp, ip and uo all
      * give up.
      */
-    public static final Map<String, String> shorthandMap = d.j_2.Z0(
-            new c.b_2("ti", "to"),
-            new c.b_2("di", "do"),
-            new c.b_2("ni", "no"),
-            new c.b_2("si", "so"),
-            new c.b_2("gi", "go"),
-            new c.b_2("tp", "to"),
-            new c.b_2("tl", "to"),
-            new c.b_2("dp", "do"),
-            new c.b_2("dl", "do"),
-            new c.b_2("od", "of"),
-            new c.b_2("ib", "in"),
-            new c.b_2("ob", "on"),
-            new c.b_2("uf", "if"),
-            new c.b_2("ve", "be"),
-            new c.b_2("wd", "we"),
-            new c.b_2("ut", "it"),
-            new c.b_2("ix", "is"),
-            new c.b_2("yp", "up"),
-            new c.b_2("ny", "my"),
-            new c.b_2("bu", "by"),
-            new c.b_2("thw", "the"),
-            new c.b_2("tje", "the"),
-            new c.b_2("teh", "the"),
-            new c.b_2("adn", "and"),
-            new c.b_2("amd", "and"),
-            new c.b_2("ajd", "and"),
-            new c.b_2("ahd", "and"),
-            new c.b_2("fir", "for"),
-            new c.b_2("fot", "for"),
-            new c.b_2("yuo", "you"),
-            new c.b_2("cna", "can"),
-            new c.b_2("nto", "not"),
-            new c.b_2("btu", "but"),
-            new c.b_2("ip", "up"),
-            new c.b_2("uo", "up"),
-            new c.b_2("ar", "are"),
-            new c.b_2("thst", "that"),
-            new c.b_2("thsat", "that"),
-            new c.b_2("thas", "that"),
-            new c.b_2("nad", "and")
+    public static final Map<String, String> shorthandMap = MapsKt.mapOf(
+            new Pair("ti", "to"),
+            new Pair("di", "do"),
+            new Pair("ni", "no"),
+            new Pair("si", "so"),
+            new Pair("gi", "go"),
+            new Pair("tp", "to"),
+            new Pair("tl", "to"),
+            new Pair("dp", "do"),
+            new Pair("dl", "do"),
+            new Pair("od", "of"),
+            new Pair("ib", "in"),
+            new Pair("ob", "on"),
+            new Pair("uf", "if"),
+            new Pair("ve", "be"),
+            new Pair("wd", "we"),
+            new Pair("ut", "it"),
+            new Pair("ix", "is"),
+            new Pair("yp", "up"),
+            new Pair("ny", "my"),
+            new Pair("bu", "by"),
+            new Pair("thw", "the"),
+            new Pair("tje", "the"),
+            new Pair("teh", "the"),
+            new Pair("adn", "and"),
+            new Pair("amd", "and"),
+            new Pair("ajd", "and"),
+            new Pair("ahd", "and"),
+            new Pair("fir", "for"),
+            new Pair("fot", "for"),
+            new Pair("yuo", "you"),
+            new Pair("cna", "can"),
+            new Pair("nto", "not"),
+            new Pair("btu", "but"),
+            new Pair("ip", "up"),
+            new Pair("uo", "up"),
+            new Pair("ar", "are"),
+            new Pair("thst", "that"),
+            new Pair("thsat", "that"),
+            new Pair("thas", "that"),
+            new Pair("nad", "and")
     );
 
     /**
@@ -108,7 +111,7 @@ public abstract class ShortFragmentFixer {
     }
 
     public static String toLowerCaseKey(String token) {
-        return a.j_2.i(token, Locale.ROOT, "toLowerCase(...)", '’', '\'');
+        return Utils.lowerReplace(token, Locale.ROOT, "toLowerCase(...)", '’', '\'');
     }
 
     public static String lookupShorthand(String typed) {

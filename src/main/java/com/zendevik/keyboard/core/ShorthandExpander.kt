@@ -54,8 +54,8 @@ object ShorthandExpander {
         } else {
             val builder = StringBuilder()
             val changes = ArrayList<Pair<String, String>>()
-            val quotedTokenIndices = text.findQuotedTokens(matches)
-            val hyphenJoinIndices = text.findHyphenJoins(matches)
+            val quotedTokenIndices = TokenHeuristics.findQuotedTokens(text, matches)
+            val hyphenJoinIndices = TokenHeuristics.findHyphenJoins(text, matches)
             // Index of the first character not yet copied into builder; unchanged text is copied
             // only up to each replacement.
             var lastEnd = 0
@@ -126,6 +126,6 @@ object ShorthandExpander {
 
         // New pairs go before the earlier changes; with no replacements the same k is returned and
         // the rebuilt text is discarded.
-        return if (contractionPairs.isNotEmpty()) k.copy(corrected = newText, changes = contractionPairs + k.changes) else k
+        return if (contractionPairs.isNotEmpty()) CorrectionResult.copy(k, null, newText, contractionPairs + k.changes, null, 9) else k
     }
 }

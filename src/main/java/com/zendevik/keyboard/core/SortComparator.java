@@ -5,8 +5,8 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.jvm.functions.Function1;
 import app.common.Pair;
-import functions.Function1;
 import java.util.Comparator;
 import java.util.List;
 
@@ -27,10 +27,10 @@ public final class SortComparator implements Comparator {
             case 0: {
                 // b's count is passed first, so ids with larger wordCounts entries sort earlier.
                 int otherId = ((Number) b).intValue();
-                Dictionary dictionary = (Dictionary) context;
+                SuggestionEngine2 dictionary = (SuggestionEngine2) context;
                 Integer otherCount = dictionary.lexicon.wordCounts[otherId];
                 int idA = ((Number) a).intValue();
-                return Checks.compareNullable(otherCount, dictionary.lexicon.wordCounts[idA]);
+                return CoreUtilKt.compareNullable(otherCount, dictionary.lexicon.wordCounts[idA]);
             }
             case 1: {
                 Pair pairA = (Pair) a;
@@ -42,21 +42,21 @@ public final class SortComparator implements Comparator {
                 Double adjustedA = scoreA - ((Number) penalty.invoke(wordsA)).doubleValue() * 0.7d;
                 Pair pairB = (Pair) b;
                 List wordsB = (List) pairB.first;
-                return Checks.compareNullable(adjustedA, ((Number) pairB.second).doubleValue() - ((Number) penalty.invoke(wordsB)).doubleValue() * 0.7d);
+                return CoreUtilKt.compareNullable(adjustedA, ((Number) pairB.second).doubleValue() - ((Number) penalty.invoke(wordsB)).doubleValue() * 0.7d);
             }
             default: {
                 int diff = ((Comparator) context).compare(a, b);
                 if (diff == 0) {
                     Runnable runnableA = (Runnable) a;
                     // Sequences decide only when the delegate reports a tie. Any Runnable that is
-                    // not a QueuedTask counts as Long.MAX_VALUE, so it ranks after every queued
+                    // not a PriorityTask counts as Long.MAX_VALUE, so it ranks after every queued
                     // task.
-                    QueuedTask taskA = (runnableA instanceof QueuedTask) ? (QueuedTask) runnableA : null;
+                    PriorityTask taskA = (runnableA instanceof PriorityTask) ? (PriorityTask) runnableA : null;
                     Long valA = taskA != null ? Long.valueOf(taskA.sequence) : Long.valueOf(Long.MAX_VALUE);
                     Runnable runnableB = (Runnable) b;
-                    QueuedTask taskB = (runnableB instanceof QueuedTask) ? (QueuedTask) runnableB : null;
+                    PriorityTask taskB = (runnableB instanceof PriorityTask) ? (PriorityTask) runnableB : null;
                     Long valB = taskB != null ? Long.valueOf(taskB.sequence) : Long.valueOf(Long.MAX_VALUE);
-                    diff = Checks.compareNullable(valA, valB);
+                    diff = CoreUtilKt.compareNullable(valA, valB);
                 }
                 return diff;
             }

@@ -1,5 +1,8 @@
 package com.zendevik.keyboard.core;
 
+import kotlin.ranges.IntRange;
+import app.common.Triple;
+import app.common.Pair;
 import java.io.File;
 import java.util.Comparator;
 import java.util.Locale;
@@ -16,17 +19,17 @@ public final class SortComparator2 implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (mode) {
             case 0:
-                return CoreUtilKt.compareNullable((Double) ((c.b_2) obj).b, (Double) ((c.b_2) obj2).b);
+                return CoreUtilKt.compareNullable((Double) ((Pair) obj).second, (Double) ((Pair) obj2).second);
             case 1:
-                return CoreUtilKt.compareNullable((Double) ((c.b_2) obj2).b, (Double) ((c.b_2) obj).b);
+                return CoreUtilKt.compareNullable((Double) ((Pair) obj2).second, (Double) ((Pair) obj).second);
             case 2:
-                return CoreUtilKt.compareNullable((Double) ((c.b_2) obj2).b, (Double) ((c.b_2) obj).b);
+                return CoreUtilKt.compareNullable((Double) ((Pair) obj2).second, (Double) ((Pair) obj).second);
             case 3:
-                return CoreUtilKt.compareNullable(((n.f_2) ((c.b_2) obj2).a).a, ((n.f_2) ((c.b_2) obj).a).a);
+                return CoreUtilKt.compareNullable(((IntRange) ((Pair) obj2).first).getFirst(), ((IntRange) ((Pair) obj).first).getFirst());
             case 4:
-                String leftName = ((String) ((c.b_2) obj).a).toLowerCase(Locale.ROOT);
+                String leftName = ((String) ((Pair) obj).first).toLowerCase(Locale.ROOT);
                 CoreUtilKt.checkNotNullExpr(leftName, "toLowerCase(...)");
-                String rightName = ((String) ((c.b_2) obj2).a).toLowerCase(Locale.ROOT);
+                String rightName = ((String) ((Pair) obj2).first).toLowerCase(Locale.ROOT);
                 CoreUtilKt.checkNotNullExpr(rightName, "toLowerCase(...)");
                 return CoreUtilKt.compareNullable(leftName, rightName);
             case 5:
@@ -36,16 +39,16 @@ public final class SortComparator2 implements Comparator {
                 CoreUtilKt.checkNotNullExpr(rightText, "toLowerCase(...)");
                 return CoreUtilKt.compareNullable(leftText, rightText);
             case 6:
-                return CoreUtilKt.compareNullable((Double) ((c.e_2) obj2).c, (Double) ((c.e_2) obj).c);
+                return CoreUtilKt.compareNullable((Double) ((Triple) obj2).third, (Double) ((Triple) obj).third);
             case 7:
                 return CoreUtilKt.compareNullable(((File) obj).getName(), ((File) obj2).getName());
             default:
                 Runnable left = (Runnable) obj;
-                PriorityRunnable task = left instanceof PriorityRunnable ? (PriorityRunnable) left : null;
-                Integer valueOf = Integer.valueOf(task != null && task.urgent ? 0 : 1);
+                PriorityTask task = left instanceof PriorityTask ? (PriorityTask) left : null;
+                Integer valueOf = Integer.valueOf(task != null && task.highPriority ? 0 : 1);
                 Runnable right = (Runnable) obj2;
-                PriorityRunnable task2 = right instanceof PriorityRunnable ? (PriorityRunnable) right : null;
-                return CoreUtilKt.compareNullable(valueOf, Integer.valueOf(task2 != null && task2.urgent ? 0 : 1));
+                PriorityTask task2 = right instanceof PriorityTask ? (PriorityTask) right : null;
+                return CoreUtilKt.compareNullable(valueOf, Integer.valueOf(task2 != null && task2.highPriority ? 0 : 1));
         }
     }
 }

@@ -4,12 +4,12 @@
  */
 package com.zendevik.keyboard.core;
 
-import functions.CancelCheck;
-import internal.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** True once the supplied sequence has moved on from [expected] or the timeout has passed. */
-public final class StaleCheck extends LambdaBase implements CancelCheck {
-    public final CancelCheck supplier;
+public final class StaleCheck extends Lambda implements Function0 {
+    public final Function0 supplier;
     public final int expected;
     public final long startedAt;
     public final long timeoutMillis;

@@ -1,8 +1,12 @@
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.text.MatchResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.settings.AiModelLoader;
 
-public final class TextLineFilter extends l.h_2 implements k.l_2 {
+public final class TextLineFilter extends Lambda implements Function1 {
     public static final TextLineFilter PLAIN = new TextLineFilter(0);
     public static final TextLineFilter LETTERS_ONLY = new TextLineFilter(1);
     public static final TextLineFilter WITHOUT_COMMENTS = new TextLineFilter(2);
@@ -20,10 +24,10 @@ public final class TextLineFilter extends l.h_2 implements k.l_2 {
                 CoreUtilKt.checkParameterNotNull(it, "it");
                 return AiModelLoader.particleConfigOrNull(it);
             case 1:
-                q.f_2 match = (q.f_2) p0;
+                MatchResult match = (MatchResult) p0;
                 CoreUtilKt.checkParameterNotNull(match, "it");
-                String value = match.c();
-                return q.p_2.l1(value, '\u2019', '\'');
+                String value = match.getValue();
+                return StringsKt.replace(value, '\u2019', '\'', false);
             case 2:
                 return matches((String) p0);
             case 3:
@@ -58,10 +62,10 @@ public final class TextLineFilter extends l.h_2 implements k.l_2 {
                 return hasLetter;
             case 4:
                 CoreUtilKt.checkParameterNotNull(s, "it");
-                return s.length() > 0 && !q.p_2.p1(s, "#");
+                return s.length() > 0 && !StringsKt.startsWith(s, "#", false);
             default:
                 CoreUtilKt.checkParameterNotNull(s, "it");
-                return q.p_2.p1(s, "- ");
+                return StringsKt.startsWith(s, "- ", false);
         }
     }
 
@@ -69,13 +73,13 @@ public final class TextLineFilter extends l.h_2 implements k.l_2 {
         switch (mode) {
             case 3:
                 CoreUtilKt.checkParameterNotNull(str, "it");
-                return q.p_2.t1(str).toString();
+                return StringsKt.trim(str).toString();
             case 5:
                 CoreUtilKt.checkParameterNotNull(str, "it");
-                return q.p_2.t1(str).toString();
+                return StringsKt.trim(str).toString();
             default:
                 CoreUtilKt.checkParameterNotNull(str, "it");
-                return "• " + q.p_2.t1(q.p_2.i1("- ", str)).toString();
+                return "• " + StringsKt.trim(StringsKt.removePrefix(str, "- ")).toString();
         }
     }
 

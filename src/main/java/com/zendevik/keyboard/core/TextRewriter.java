@@ -8,17 +8,17 @@
  */
 package com.zendevik.keyboard.core;
 
-import collections.ListUtils;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
-import ranges.RangeLike;
 import app.settings.Utils;
-import text.RegexGroup;
-import text.RegexMatch;
-import text.RegexPattern;
-import text.StringUtils;
 
 public abstract class TextRewriter {
     /**
@@ -26,17 +26,17 @@ public abstract class TextRewriter {
      * stops; the lookahead checks the next verb without consuming it, so the match ends right
      * after "aid ".
      */
-    public static final RegexPattern NEGATED_AID = new RegexPattern("\\b(doesn't|don't|didn't|won't|can't|wouldn't|couldn't|shouldn't|does not|do not|did not)( )aid (?=(make|work|know|think|want|need|have|get|go|see|like|feel|seem|understand|matter|help|change|fix|do|look|care|mind)\\b)", 0);
+    public static final Regex NEGATED_AID = new Regex("\\b(doesn't|don't|didn't|won't|can't|wouldn't|couldn't|shouldn't|does not|do not|did not)( )aid (?=(make|work|know|think|want|need|have|get|go|see|like|feel|seem|understand|matter|help|change|fix|do|look|care|mind)\\b)");
     /**
      * Group 3 includes the space before "it", so cutting that group removes the space too; the
      * lookahead needs ., ! or ? next, which stays in place.
      */
-    public static final RegexPattern MODAL_BE = new RegexPattern("\\b(should|must|will|would|could|might|may|can) be (correct|accurate|right|fine|ok|okay)( it)(?=[.!?])", 0);
+    public static final Regex MODAL_BE = new Regex("\\b(should|must|will|would|could|might|may|can) be (correct|accurate|right|fine|ok|okay)( it)(?=[.!?])");
     /**
      * Matches only at the text start or after an end mark and one space; group 2 is the lazy run
      * of lowercase letters, apostrophes and spaces between allow(s) and be.
      */
-    public static final RegexPattern ALLOW_BE = new RegexPattern("(?:^|(?<=[.!?] ))(allow|allows) ([a-z' ]+?) be\\b", 0);
+    public static final Regex ALLOW_BE = new Regex("(?:^|(?<=[.!?] ))(allow|allows) ([a-z' ]+?) be\\b");
     /**
      * If any word of the allow object is in this set, the "to" insertion is skipped.
      */
@@ -49,42 +49,42 @@ public abstract class TextRewriter {
         String text = input;
         ArrayList changes = new ArrayList();
         // "don't aid make" -> "don't make"
-        RegexMatch aidMatch = NEGATED_AID.find(input, 0);
+        MatchResult aidMatch = NEGATED_AID.find(input, 0);
         // The minStart test uses the whole match start, so a match that begins before minStart is
         // left alone even when "aid" lies after minStart.
-        if (aidMatch != null && aidMatch.range().start >= minStart) {
-            RegexGroup group = aidMatch.groups.get(2);
+        if (aidMatch != null && aidMatch.getRange().getFirst() >= minStart) {
+            MatchGroup group = aidMatch.getGroups().get(2);
             CoreUtilKt.checkNotNull(group);
-            String head = input.substring(0, group.range.end + 1);
+            String head = input.substring(0, group.getRange().getLast() + 1);
             CoreUtilKt.checkNotNullExpr(head, "substring(...)");
-            String tail = input.substring(aidMatch.range().end + 1);
+            String tail = input.substring(aidMatch.getRange().getLast() + 1);
             CoreUtilKt.checkNotNullExpr(tail, "substring(...)");
             text = head.concat(tail);
             Utils.addPair("aid", "", changes);
         }
         // "should be correct it." -> "should be correct."
-        RegexMatch itMatch = MODAL_BE.find(text, 0);
+        MatchResult itMatch = MODAL_BE.find(text, 0);
         if (itMatch != null) {
-            RegexGroup itGroup = itMatch.groups.get(3);
+            MatchGroup itGroup = itMatch.getGroups().get(3);
             CoreUtilKt.checkNotNull(itGroup);
-            RangeLike itRange = itGroup.range;
-            int itStart = itRange.start;
+            IntRange itRange = itGroup.getRange();
+            int itStart = itRange.getFirst();
             if (itStart >= minStart) {
                 // Removes itStart through itRange.end inclusive, the space plus "it"; the +1
                 // treats range ends as inclusive, as in the first repair, and indices refer to
                 // text after that repair.
-                text = StringUtils.replaceRange(text, Integer.valueOf(itStart), Integer.valueOf(itRange.end).intValue() + 1).toString();
+                text = StringsKt.removeRange(text, Integer.valueOf(itStart), Integer.valueOf(itRange.getLast()).intValue() + 1).toString();
                 Utils.addPair("it", "", changes);
             }
         }
         // "allows you be" -> "allows you to be", unless the object contains a function word
-        RegexMatch allowMatch = ALLOW_BE.find(text, 0);
+        MatchResult allowMatch = ALLOW_BE.find(text, 0);
         if (allowMatch != null) {
-            RegexGroup allowGroup = allowMatch.groups.get(2);
+            MatchGroup allowGroup = allowMatch.getGroups().get(2);
             CoreUtilKt.checkNotNull(allowGroup);
-            String lowerCase = allowGroup.value.toLowerCase(Locale.ROOT);
+            String lowerCase = allowGroup.getValue().toLowerCase(Locale.ROOT);
             CoreUtilKt.checkNotNullExpr(lowerCase, "toLowerCase(...)");
-            Iterable parts = StringUtils.split(lowerCase, new char[]{' '}, 0, 6);
+            Iterable parts = StringsKt.split(lowerCase, new char[]{' '}, false, 0);
             ArrayList words = new ArrayList();
             for (Object part : parts) {
                 if (((String) part).length() > 0) {
@@ -94,20 +94,20 @@ public abstract class TextRewriter {
             int size;
             // The object must have 1 to 8 non-empty words; "allows the new user be" gives three,
             // none in FUNCTION_WORDS, and becomes "allows the new user to be".
-            if (allowMatch.range().start >= minStart && 1 <= (size = words.size()) && size < 9) {
+            if (allowMatch.getRange().getFirst() >= minStart && 1 <= (size = words.size()) && size < 9) {
                 if (!words.isEmpty()) {
                     Iterator it = words.iterator();
                     while (it.hasNext()) {
                         if (FUNCTION_WORDS.contains((String) it.next())) {
                             // A function word cancels only the insertion; repairs already recorded
                             // are still returned in a copy.
-                            return !changes.isEmpty() ? CorrectionResult.copy$default(correctionResult, null, text, ListUtils.mergeLists(changes, correctionResult.changes), null, 9) : correctionResult;
+                            return !changes.isEmpty() ? CorrectionResult.copy(correctionResult, null, text, CollectionsKt.plus(changes, correctionResult.changes), null, 9) : correctionResult;
                         }
                     }
                 }
-                // range().end is the final "e" of "be", so end - 1 is the "b" and "to " goes
+                // getRange().getLast() is the final "e" of "be", so end - 1 is the "b" and "to " goes
                 // directly before it.
-                int insertAt = allowMatch.range().end - 1;
+                int insertAt = allowMatch.getRange().getLast() - 1;
                 String before = text.substring(0, insertAt);
                 CoreUtilKt.checkNotNullExpr(before, "substring(...)");
                 String after = text.substring(insertAt);
@@ -116,8 +116,8 @@ public abstract class TextRewriter {
                 Utils.addPair("", "to", changes);
             }
         }
-        // This pass's change pairs are passed to mergeLists ahead of the result's existing
+        // This pass's change pairs are passed to CollectionsKt.plus ahead of the result's existing
         // changes.
-        return !changes.isEmpty() ? CorrectionResult.copy$default(correctionResult, null, text, ListUtils.mergeLists(changes, correctionResult.changes), null, 9) : correctionResult;
+        return !changes.isEmpty() ? CorrectionResult.copy(correctionResult, null, text, CollectionsKt.plus(changes, correctionResult.changes), null, 9) : correctionResult;
     }
 }

@@ -4,8 +4,7 @@
  */
 package com.zendevik.keyboard.core;
 
-import collections.EmptyLists;
-
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 public abstract class ThemeCatalog {
@@ -23,6 +22,6 @@ public abstract class ThemeCatalog {
 
     static {
         CoreUtilKt.setOf(new String[]{"winter_wonderland", "harvest_hearth"});
-        themes = EmptyLists.INSTANCE;
+        themes = CollectionsKt.emptyList();
     }
 }

@@ -1,12 +1,11 @@
 /*
  * Holds constant product id tables that are built once when the class loads: subscription ids,
  * theme pack ids and model ids. Each theme pack name is turned into a product id through themeId,
- * and the resulting list is joined with the holiday colors id through ListUtils.withTag.
+ * and the resulting list is joined with the holiday colors id through CollectionsKt.plus.
  */
 package com.zendevik.keyboard.core;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -14,7 +13,7 @@ import java.util.Set;
 
 // pro, theme and model product ids
 public abstract class ThemeCatalog2 {
-    public static final ArrayList holidayThemes;
+    public static final List holidayThemes;
     
     public static final Set proProductIds;
 
@@ -36,13 +35,13 @@ public abstract class ThemeCatalog2 {
                 "new_year_fireworks", "valentine", "spring_bloom", "summer_beach",
                 "northern_lights", "rainy_window", "campfire"});
         // The list is presized to the number of names, and the names keep their listed order.
-        ArrayList themeIds = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+        ArrayList themeIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             // Each name gains the theme_ prefix; for example, fog becomes theme_fog.
             themeIds.add(ThemeCatalog2.themeId((String) it.next()));
         }
-        holidayThemes = ListUtils.withTag(themeIds, "theme_holiday_colors");
+        holidayThemes = CollectionsKt.plus(themeIds, "theme_holiday_colors");
 
         // model ids
         modelIds = CoreUtilKt.listOf(new String[]{"model_small", "model_large"});

@@ -1,5 +1,9 @@
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,13 +22,13 @@ import app.settings.Utils;
 
 public abstract class ThemePackManager {
 
-    public static final q.i_2 ID_PATTERN = new q.i_2("[a-z0-9_]{3,40}");
+    public static final Regex ID_PATTERN = new Regex("[a-z0-9_]{3,40}");
 
-    public static final q.i_2 ASSET_PATTERN = new q.i_2("[A-Za-z0-9_.-]{1,64}\\.(png|webp|jpg|jpeg)");
+    public static final Regex ASSET_PATTERN = new Regex("[A-Za-z0-9_.-]{1,64}\\.(png|webp|jpg|jpeg)");
 
-    public static volatile List installedPacks = d.p_2.a;
+    public static volatile List installedPacks = CollectionsKt.emptyList();
 
-    public static volatile List resolvedAssets = d.p_2.a;
+    public static volatile List resolvedAssets = CollectionsKt.emptyList();
 
     // Extracts into a staging directory, validates the manifest, then moves it into place.
     public static PackManifest installPack(InputStream stream, File destinationDir) throws ClipFormatException, IOException {
@@ -52,7 +56,7 @@ public abstract class ThemePackManager {
                     String name = entry.getName();
                     if (!CoreUtilKt.safeEquals(name, "pack.json")) {
                         CoreUtilKt.checkNotNull(name);
-                        if (!ASSET_PATTERN.d(name)) {
+                        if (!ASSET_PATTERN.matches(name)) {
                             throw new ClipFormatException("unexpected file \"" + name + "\" in the pack");
                         }
                     }
@@ -95,7 +99,7 @@ public abstract class ThemePackManager {
             }
             File finalDir = new File(destinationDir, manifest.id);
             if (finalDir.exists()) {
-                d.j_2.T0(finalDir);
+                FilesKt.deleteRecursively(finalDir);
             }
             if (!staging.renameTo(finalDir)) {
                 throw new ClipFormatException("could not install the pack", 0);
@@ -103,7 +107,7 @@ public abstract class ThemePackManager {
             return manifest;
         } finally {
             if (staging.exists()) {
-                d.j_2.T0(staging);
+                FilesKt.deleteRecursively(staging);
             }
         }
     }
@@ -118,12 +122,12 @@ public abstract class ThemePackManager {
                 if (it.isDirectory()) {
                     String name = it.getName();
                     CoreUtilKt.checkNotNullExpr(name, "getName(...)");
-                    if (!q.p_2.p1(name, ".")) {
+                    if (!StringsKt.startsWith(name, ".", false)) {
                         dirs.add(it);
                     }
                 }
             }
-            List sorted = d.n_2.E1(dirs, new SortComparator2(7));
+            List sorted = CollectionsKt.sortedWith(dirs, new SortComparator2(7));
             for (Object p : sorted) {
                 File dir = (File) p;
                 try {
@@ -174,7 +178,7 @@ public abstract class ThemePackManager {
         if (id == null) {
             throw new ClipFormatException("id missing", 0);
         }
-        if (!ID_PATTERN.d(id)) {
+        if (!ID_PATTERN.matches(id)) {
             throw new ClipFormatException(Utils.concatAppend("bad id \"", id, "\" (a-z, 0-9, _; 3-40 chars)"));
         }
         Object versionRaw = json.get("version");
@@ -201,7 +205,7 @@ public abstract class ThemePackManager {
         Iterable assetList = assetsRaw instanceof List ? (List) assetsRaw : null;
         List assets;
         if (assetList != null) {
-            List out = new ArrayList(d.j_2.N0(assetList, 10));
+            List out = new ArrayList(CollectionsKt.collectionSizeOrDefault(assetList, 10));
             for (Object item : assetList) {
                 String name = item instanceof String ? (String) item : null;
                 if (name == null) {
@@ -211,11 +215,11 @@ public abstract class ThemePackManager {
             }
             assets = out;
         } else {
-            assets = d.p_2.a;
+            assets = CollectionsKt.emptyList();
         }
         for (Object asset : assets) {
             String assetName = (String) asset;
-            if (!ASSET_PATTERN.d(assetName)) {
+            if (!ASSET_PATTERN.matches(assetName)) {
                 throw new ClipFormatException(Utils.concatAppend("bad asset name \"", assetName, "\""));
             }
         }
@@ -227,7 +231,7 @@ public abstract class ThemePackManager {
         if (themesList.isEmpty() || themesList.size() > 12) {
             throw new ClipFormatException("a pack has 1-12 themes", 0);
         }
-        List out = new ArrayList(d.j_2.N0(themesList, 10));
+        ArrayList out = new ArrayList(CollectionsKt.collectionSizeOrDefault(themesList, 10));
         for (Object item : themesList) {
             Map theme = item instanceof Map ? (Map) item : null;
             if (theme == null) {
@@ -238,17 +242,17 @@ public abstract class ThemePackManager {
             if (specText == null) {
                 throw new ClipFormatException("theme spec missing", 0);
             }
-            if (!q.p_2.p1(specText, "name=")) {
+            if (!StringsKt.startsWith(specText, "name=", false)) {
                 throw new ClipFormatException("theme spec must start with name=", 0);
             }
             ThemeSpec parsed = AiModelLoader.parseSpec(specText);
-            for (String imgName : (ArrayList<String>) d.n_2.B1(AiModelLoader.parseKeyImages(parsed.keyImages).values(), CoreUtilKt.listOf(new String[]{parsed.bgImage, parsed.keyImage}))) {
+            for (String imgName : (ArrayList<String>) CollectionsKt.plus(AiModelLoader.parseKeyImages(parsed.keyImages).values(), CoreUtilKt.listOf(new String[]{parsed.bgImage, parsed.keyImage}))) {
                 if (imgName.length() > 0) {
-                    if (!q.p_2.p1(imgName, "pack:")) {
+                    if (!StringsKt.startsWith(imgName, "pack:", false)) {
                         throw new ClipFormatException("images must be pack: references", 0);
                     }
-                    if (!assets.contains(q.p_2.i1("pack:", imgName))) {
-                        throw new ClipFormatException(Utils.concatAppend("image ", q.p_2.i1("pack:", imgName), " is not listed in assets"));
+                    if (!assets.contains(StringsKt.removePrefix(imgName, "pack:"))) {
+                        throw new ClipFormatException(Utils.concatAppend("image ", StringsKt.removePrefix(imgName, "pack:"), " is not listed in assets"));
                     }
                 }
             }
@@ -266,8 +270,8 @@ public abstract class ThemePackManager {
             String category = categoryValue == null ? "" : categoryValue;
             Object descriptionRaw = theme.get("description");
             String description = (String) (descriptionRaw instanceof String ? (String) descriptionRaw : null);
-            String shortDescription = q.q_2.D1(200, description == null ? "" : description);
-            PackTheme packTheme = new PackTheme(parsed, q.q_2.D1(30, category), shortDescription, previewName);
+            String shortDescription = StringsKt.take(description == null ? "" : description, 200);
+            PackTheme packTheme = new PackTheme(parsed, StringsKt.take(category, 30), shortDescription, previewName);
             out.add(packTheme);
         }
         Object titleRaw = json.get("title");
@@ -275,10 +279,10 @@ public abstract class ThemePackManager {
         if (shortTitle == null) {
             shortTitle = id;
         }
-        String shorterTitle = q.q_2.D1(60, shortTitle);
+        String shorterTitle = StringsKt.take(shortTitle, 60);
         Object authorRaw = json.get("author");
         String author = (String) (authorRaw instanceof String ? (String) authorRaw : null);
-        String shortAuthor = q.q_2.D1(60, author == null ? "" : author);
+        String shortAuthor = StringsKt.take(author == null ? "" : author, 60);
         PackManifest manifest = new PackManifest(id, version, shorterTitle, shortAuthor, product, minAppVersionCode, out, assets);
         return manifest;
     }
@@ -299,8 +303,8 @@ public abstract class ThemePackManager {
     }
 
     public static final String resolveAssetPath(File file, String str) {
-        if (q.p_2.p1(str, "pack:")) {
-            return new File(file, q.p_2.i1("pack:", str)).getAbsolutePath();
+        if (StringsKt.startsWith(str, "pack:", false)) {
+            return new File(file, StringsKt.removePrefix(str, "pack:")).getAbsolutePath();
         }
         return str;
     }

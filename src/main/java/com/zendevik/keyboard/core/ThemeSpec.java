@@ -10,11 +10,11 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import app.settings.Utils;
 import java.util.LinkedHashMap;
 import java.util.List;
-import maps.MapFactory;
-import pairs.ValuePair;
 
 /**
  * Every field is public and non-final, so any holder can change a spec after it is built. equals
@@ -57,7 +57,7 @@ public final class ThemeSpec {
      * each key reads every app color. Several keys come in start and end pairs, such as appHero1
      * and appHero2, labelled as the two ends of the header gradient.
      */
-    public static final LinkedHashMap appColorLabels = MapFactory.mapOf(new ValuePair("appBg", "App background"), new ValuePair("appBg2", "App background gradient end"), new ValuePair("appHero1", "Header gradient start"), new ValuePair("appHero2", "Header gradient end"), new ValuePair("appCard1", "Carousel cards start"), new ValuePair("appCard2", "Carousel cards end"), new ValuePair("appIcon", "Icon color"), new ValuePair("appIconBg", "Icon badges"), new ValuePair("appBanner1", "Page banners start"), new ValuePair("appBanner2", "Page banners end"), new ValuePair("appAccent", "Accent (buttons, titles)"));
+    public static final LinkedHashMap appColorLabels = MapsKt.linkedMapOf(new Pair("appBg", "App background"), new Pair("appBg2", "App background gradient end"), new Pair("appHero1", "Header gradient start"), new Pair("appHero2", "Header gradient end"), new Pair("appCard1", "Carousel cards start"), new Pair("appCard2", "Carousel cards end"), new Pair("appIcon", "Icon color"), new Pair("appIconBg", "Icon badges"), new Pair("appBanner1", "Page banners start"), new Pair("appBanner2", "Page banners end"), new Pair("appAccent", "Accent (buttons, titles)"));
     /**
      * Set from the constructor's name parameter and printed as name= by toString. getColor and
      * setColor never touch it, but equals and hashCode both include it.
@@ -202,35 +202,35 @@ public final class ThemeSpec {
     public String fxGlowPulse;
 
     static {
-        // Twenty-one pairs, handed to MapFactory.mapOf in index order from bg at 0 to nav at 20.
+        // Twenty-one pairs, handed to MapsKt.linkedMapOf in index order from bg at 0 to nav at 20.
         // Because colorLabels is a LinkedHashMap, its iteration order is meant to follow this
         // array, so reordering the array reorders any list of colors built by walking the map.
-        ValuePair[] pairArr = new ValuePair[21];
-        pairArr[0] = new ValuePair("bg", "Background");
-        pairArr[1] = new ValuePair("key", "Letter keys");
-        pairArr[2] = new ValuePair("keyText", "Letter text");
-        pairArr[3] = new ValuePair("hint", "Long-press hint");
-        pairArr[4] = new ValuePair("func", "Function / bottom-row keys");
-        pairArr[5] = new ValuePair("funcText", "Function key text");
-        pairArr[6] = new ValuePair("enter", "Enter key");
-        pairArr[7] = new ValuePair("enterText", "Enter text");
-        pairArr[8] = new ValuePair("shift", "Shift (on)");
-        pairArr[9] = new ValuePair("space", "Space bar");
-        pairArr[10] = new ValuePair("spaceText", "Space bar text");
-        pairArr[11] = new ValuePair("strip", "Suggestion strips");
-        pairArr[12] = new ValuePair("stripText", "Suggestion text");
-        pairArr[13] = new ValuePair("chip", "Sentence fix chip");
-        pairArr[14] = new ValuePair("chipText", "Sentence fix text");
-        pairArr[15] = new ValuePair("popup", "Pop-ups (long-press, menus)");
-        pairArr[16] = new ValuePair("popupText", "Pop-up text");
-        pairArr[17] = new ValuePair("preview", "Key preview pop-up");
-        pairArr[18] = new ValuePair("previewText", "Key preview letter");
-        pairArr[19] = new ValuePair("border", "Key borders");
-        pairArr[20] = new ValuePair("nav", "Navigation bar");
-        colorLabels = MapFactory.mapOf(pairArr);
+        Pair[] pairArr = new Pair[21];
+        pairArr[0] = new Pair("bg", "Background");
+        pairArr[1] = new Pair("key", "Letter keys");
+        pairArr[2] = new Pair("keyText", "Letter text");
+        pairArr[3] = new Pair("hint", "Long-press hint");
+        pairArr[4] = new Pair("func", "Function / bottom-row keys");
+        pairArr[5] = new Pair("funcText", "Function key text");
+        pairArr[6] = new Pair("enter", "Enter key");
+        pairArr[7] = new Pair("enterText", "Enter text");
+        pairArr[8] = new Pair("shift", "Shift (on)");
+        pairArr[9] = new Pair("space", "Space bar");
+        pairArr[10] = new Pair("spaceText", "Space bar text");
+        pairArr[11] = new Pair("strip", "Suggestion strips");
+        pairArr[12] = new Pair("stripText", "Suggestion text");
+        pairArr[13] = new Pair("chip", "Sentence fix chip");
+        pairArr[14] = new Pair("chipText", "Sentence fix text");
+        pairArr[15] = new Pair("popup", "Pop-ups (long-press, menus)");
+        pairArr[16] = new Pair("popupText", "Pop-up text");
+        pairArr[17] = new Pair("preview", "Key preview pop-up");
+        pairArr[18] = new Pair("previewText", "Key preview letter");
+        pairArr[19] = new Pair("border", "Key borders");
+        pairArr[20] = new Pair("nav", "Navigation bar");
+        colorLabels = MapsKt.linkedMapOf(pairArr);
         // Only shadowColor, pressColor and glowColor appear here. All three are also cases in
         // getColor and setColor.
-        MapFactory.mapOf(new ValuePair("shadowColor", "Key shadow"), new ValuePair("pressColor", "Press highlight"), new ValuePair("glowColor", "Glow"));
+        MapsKt.linkedMapOf(new Pair("shadowColor", "Key shadow"), new Pair("pressColor", "Press highlight"), new Pair("glowColor", "Glow"));
     }
 
     /**
@@ -922,103 +922,103 @@ public final class ThemeSpec {
     public final int hashCode() {
         // The seed is themeName's String.hashCode times 31, and every later step builds on it.
         int result = this.themeName.hashCode() * 31;
-        result = Utils.hashInt(this.bg, result, 31);
-        result = Utils.hashInt(this.key, result, 31);
-        result = Utils.hashInt(this.keyText, result, 31);
-        result = Utils.hashInt(this.hint, result, 31);
-        result = Utils.hashInt(this.func, result, 31);
-        result = Utils.hashInt(this.funcText, result, 31);
-        result = Utils.hashInt(this.enter, result, 31);
-        result = Utils.hashInt(this.enterText, result, 31);
-        result = Utils.hashInt(this.shift, result, 31);
-        result = Utils.hashInt(this.space, result, 31);
-        result = Utils.hashInt(this.spaceText, result, 31);
-        result = Utils.hashInt(this.strip, result, 31);
-        result = Utils.hashInt(this.stripText, result, 31);
-        result = Utils.hashInt(this.chip, result, 31);
-        result = Utils.hashInt(this.chipText, result, 31);
-        result = Utils.hashInt(this.popup, result, 31);
-        result = Utils.hashInt(this.popupText, result, 31);
-        result = Utils.hashInt(this.preview, result, 31);
-        result = Utils.hashInt(this.previewText, result, 31);
-        result = Utils.hashInt(this.border, result, 31);
-        result = Utils.hashInt(this.nav, result, 31);
+        result = Utils.hashCombineInt(this.bg, result, 31);
+        result = Utils.hashCombineInt(this.key, result, 31);
+        result = Utils.hashCombineInt(this.keyText, result, 31);
+        result = Utils.hashCombineInt(this.hint, result, 31);
+        result = Utils.hashCombineInt(this.func, result, 31);
+        result = Utils.hashCombineInt(this.funcText, result, 31);
+        result = Utils.hashCombineInt(this.enter, result, 31);
+        result = Utils.hashCombineInt(this.enterText, result, 31);
+        result = Utils.hashCombineInt(this.shift, result, 31);
+        result = Utils.hashCombineInt(this.space, result, 31);
+        result = Utils.hashCombineInt(this.spaceText, result, 31);
+        result = Utils.hashCombineInt(this.strip, result, 31);
+        result = Utils.hashCombineInt(this.stripText, result, 31);
+        result = Utils.hashCombineInt(this.chip, result, 31);
+        result = Utils.hashCombineInt(this.chipText, result, 31);
+        result = Utils.hashCombineInt(this.popup, result, 31);
+        result = Utils.hashCombineInt(this.popupText, result, 31);
+        result = Utils.hashCombineInt(this.preview, result, 31);
+        result = Utils.hashCombineInt(this.previewText, result, 31);
+        result = Utils.hashCombineInt(this.border, result, 31);
+        result = Utils.hashCombineInt(this.nav, result, 31);
         // Booleans and Strings use hashBoolean and hashString, but they take the same running
         // result and 31 as the int steps, so the chain stays in field order.
-        result = Utils.hashBoolean(this.borders, result, 31);
-        result = Utils.hashInt(this.radius, result, 31);
-        result = Utils.hashString(this.bgImage, result, 31);
-        result = Utils.hashInt(this.bgDim, result, 31);
-        result = Utils.hashInt(this.bgBlur, result, 31);
-        result = Utils.hashBoolean(this.previewOn, result, 31);
-        result = Utils.hashInt(this.previewSize, result, 31);
-        result = Utils.hashString(this.keyImage, result, 31);
-        result = Utils.hashString(this.keyImages, result, 31);
-        result = Utils.hashInt(this.keyImageAlpha, result, 31);
-        result = Utils.hashBoolean(this.keyImageWhole, result, 31);
-        result = Utils.hashInt(this.pressAnim, result, 31);
-        result = Utils.hashInt(this.animSpeed, result, 31);
-        result = Utils.hashInt(this.shadowColor, result, 31);
-        result = Utils.hashInt(this.shadowSize, result, 31);
-        result = Utils.hashInt(this.shadowDx, result, 31);
-        result = Utils.hashInt(this.shadowDy, result, 31);
-        result = Utils.hashInt(this.pressColor, result, 31);
-        result = Utils.hashInt(this.glow, result, 31);
-        result = Utils.hashInt(this.glowColor, result, 31);
-        result = Utils.hashInt(this.gradient, result, 31);
-        result = Utils.hashInt(this.bgAnim, result, 31);
-        result = Utils.hashInt(this.bgAnimSpeed, result, 31);
-        result = Utils.hashInt(this.appBg, result, 31);
-        result = Utils.hashInt(this.appBg2, result, 31);
-        result = Utils.hashInt(this.appHero1, result, 31);
-        result = Utils.hashInt(this.appHero2, result, 31);
-        result = Utils.hashInt(this.appCard1, result, 31);
-        result = Utils.hashInt(this.appCard2, result, 31);
-        result = Utils.hashInt(this.appIcon, result, 31);
-        result = Utils.hashInt(this.appIconBg, result, 31);
-        result = Utils.hashInt(this.appBanner1, result, 31);
-        result = Utils.hashInt(this.appBanner2, result, 31);
-        result = Utils.hashInt(this.appAccent, result, 31);
-        result = Utils.hashBoolean(this.divTop, result, 31);
-        result = Utils.hashInt(this.divTopW, result, 31);
-        result = Utils.hashInt(this.divTopColor, result, 31);
-        result = Utils.hashBoolean(this.divBottom, result, 31);
-        result = Utils.hashInt(this.divBottomW, result, 31);
-        result = Utils.hashInt(this.divBottomColor, result, 31);
-        result = Utils.hashInt(this.fixText, result, 31);
-        result = Utils.hashInt(this.fixBg, result, 31);
-        result = Utils.hashInt(this.origBg, result, 31);
-        result = Utils.hashInt(this.origText, result, 31);
-        result = Utils.hashInt(this.particle, result, 31);
-        result = Utils.hashInt(this.pCount, result, 31);
-        result = Utils.hashInt(this.pSize, result, 31);
-        result = Utils.hashInt(this.pDrift, result, 31);
-        result = Utils.hashInt(this.pSpeed, result, 31);
-        result = Utils.hashBoolean(this.lights, result, 31);
-        result = Utils.hashInt(this.lightSpacing, result, 31);
-        result = Utils.hashString(this.lightColors, result, 31);
-        result = Utils.hashInt(this.lightGlow, result, 31);
-        result = Utils.hashInt(this.lightTwinkle, result, 31);
-        result = Utils.hashInt(this.lightPad, result, 31);
-        result = Utils.hashInt(this.keyStyle, result, 31);
-        result = Utils.hashInt(this.paperPattern, result, 31);
-        result = Utils.hashString(this.paperColors, result, 31);
-        result = Utils.hashInt(this.ribbon, result, 31);
-        result = Utils.hashBoolean(this.bow, result, 31);
-        result = Utils.hashInt(this.bowRoom, result, 31);
-        result = Utils.hashBoolean(this.tag, result, 31);
-        result = Utils.hashInt(this.tagColor, result, 31);
-        result = Utils.hashInt(this.tagText, result, 31);
-        result = Utils.hashInt(this.tagSize, result, 31);
-        result = Utils.hashInt(this.tagRadius, result, 31);
-        result = Utils.hashString(this.pack, result, 31);
-        result = Utils.hashString(this.fxParticle, result, 31);
-        result = Utils.hashInt(this.fxCount, result, 31);
-        result = Utils.hashBoolean(this.fxRise, result, 31);
-        result = Utils.hashBoolean(this.fxBurstOnEnter, result, 31);
-        result = Utils.hashBoolean(this.fxKeyGlass, result, 31);
-        result = Utils.hashString(this.fxKeyShape, result, 31);
-        result = Utils.hashString(this.fxParallax, result, 31);
+        result = Utils.hashCombineBoolean(this.borders, result, 31);
+        result = Utils.hashCombineInt(this.radius, result, 31);
+        result = Utils.hashCombineString(this.bgImage, result, 31);
+        result = Utils.hashCombineInt(this.bgDim, result, 31);
+        result = Utils.hashCombineInt(this.bgBlur, result, 31);
+        result = Utils.hashCombineBoolean(this.previewOn, result, 31);
+        result = Utils.hashCombineInt(this.previewSize, result, 31);
+        result = Utils.hashCombineString(this.keyImage, result, 31);
+        result = Utils.hashCombineString(this.keyImages, result, 31);
+        result = Utils.hashCombineInt(this.keyImageAlpha, result, 31);
+        result = Utils.hashCombineBoolean(this.keyImageWhole, result, 31);
+        result = Utils.hashCombineInt(this.pressAnim, result, 31);
+        result = Utils.hashCombineInt(this.animSpeed, result, 31);
+        result = Utils.hashCombineInt(this.shadowColor, result, 31);
+        result = Utils.hashCombineInt(this.shadowSize, result, 31);
+        result = Utils.hashCombineInt(this.shadowDx, result, 31);
+        result = Utils.hashCombineInt(this.shadowDy, result, 31);
+        result = Utils.hashCombineInt(this.pressColor, result, 31);
+        result = Utils.hashCombineInt(this.glow, result, 31);
+        result = Utils.hashCombineInt(this.glowColor, result, 31);
+        result = Utils.hashCombineInt(this.gradient, result, 31);
+        result = Utils.hashCombineInt(this.bgAnim, result, 31);
+        result = Utils.hashCombineInt(this.bgAnimSpeed, result, 31);
+        result = Utils.hashCombineInt(this.appBg, result, 31);
+        result = Utils.hashCombineInt(this.appBg2, result, 31);
+        result = Utils.hashCombineInt(this.appHero1, result, 31);
+        result = Utils.hashCombineInt(this.appHero2, result, 31);
+        result = Utils.hashCombineInt(this.appCard1, result, 31);
+        result = Utils.hashCombineInt(this.appCard2, result, 31);
+        result = Utils.hashCombineInt(this.appIcon, result, 31);
+        result = Utils.hashCombineInt(this.appIconBg, result, 31);
+        result = Utils.hashCombineInt(this.appBanner1, result, 31);
+        result = Utils.hashCombineInt(this.appBanner2, result, 31);
+        result = Utils.hashCombineInt(this.appAccent, result, 31);
+        result = Utils.hashCombineBoolean(this.divTop, result, 31);
+        result = Utils.hashCombineInt(this.divTopW, result, 31);
+        result = Utils.hashCombineInt(this.divTopColor, result, 31);
+        result = Utils.hashCombineBoolean(this.divBottom, result, 31);
+        result = Utils.hashCombineInt(this.divBottomW, result, 31);
+        result = Utils.hashCombineInt(this.divBottomColor, result, 31);
+        result = Utils.hashCombineInt(this.fixText, result, 31);
+        result = Utils.hashCombineInt(this.fixBg, result, 31);
+        result = Utils.hashCombineInt(this.origBg, result, 31);
+        result = Utils.hashCombineInt(this.origText, result, 31);
+        result = Utils.hashCombineInt(this.particle, result, 31);
+        result = Utils.hashCombineInt(this.pCount, result, 31);
+        result = Utils.hashCombineInt(this.pSize, result, 31);
+        result = Utils.hashCombineInt(this.pDrift, result, 31);
+        result = Utils.hashCombineInt(this.pSpeed, result, 31);
+        result = Utils.hashCombineBoolean(this.lights, result, 31);
+        result = Utils.hashCombineInt(this.lightSpacing, result, 31);
+        result = Utils.hashCombineString(this.lightColors, result, 31);
+        result = Utils.hashCombineInt(this.lightGlow, result, 31);
+        result = Utils.hashCombineInt(this.lightTwinkle, result, 31);
+        result = Utils.hashCombineInt(this.lightPad, result, 31);
+        result = Utils.hashCombineInt(this.keyStyle, result, 31);
+        result = Utils.hashCombineInt(this.paperPattern, result, 31);
+        result = Utils.hashCombineString(this.paperColors, result, 31);
+        result = Utils.hashCombineInt(this.ribbon, result, 31);
+        result = Utils.hashCombineBoolean(this.bow, result, 31);
+        result = Utils.hashCombineInt(this.bowRoom, result, 31);
+        result = Utils.hashCombineBoolean(this.tag, result, 31);
+        result = Utils.hashCombineInt(this.tagColor, result, 31);
+        result = Utils.hashCombineInt(this.tagText, result, 31);
+        result = Utils.hashCombineInt(this.tagSize, result, 31);
+        result = Utils.hashCombineInt(this.tagRadius, result, 31);
+        result = Utils.hashCombineString(this.pack, result, 31);
+        result = Utils.hashCombineString(this.fxParticle, result, 31);
+        result = Utils.hashCombineInt(this.fxCount, result, 31);
+        result = Utils.hashCombineBoolean(this.fxRise, result, 31);
+        result = Utils.hashCombineBoolean(this.fxBurstOnEnter, result, 31);
+        result = Utils.hashCombineBoolean(this.fxKeyGlass, result, 31);
+        result = Utils.hashCombineString(this.fxKeyShape, result, 31);
+        result = Utils.hashCombineString(this.fxParallax, result, 31);
         // The last field is added to the result rather than passed to a helper, so fxGlowPulse's
         // hash is not multiplied. Its String.hashCode is called directly on the field.
         return this.fxGlowPulse.hashCode() + result;
@@ -1039,16 +1039,16 @@ public final class ThemeSpec {
         // the next label, the next value and the label after that, so here it writes key's value,
         // then keyText, then the hint= label for the next call. A new field must keep this
         // pairing, or a label ends up beside the wrong value.
-        Utils.appendInts(builder, this.key, ", keyText=", this.keyText, ", hint=");
-        Utils.appendInts(builder, this.hint, ", func=", this.func, ", funcText=");
-        Utils.appendInts(builder, this.funcText, ", enter=", this.enter, ", enterText=");
-        Utils.appendInts(builder, this.enterText, ", shift=", this.shift, ", space=");
-        Utils.appendInts(builder, this.space, ", spaceText=", this.spaceText, ", strip=");
-        Utils.appendInts(builder, this.strip, ", stripText=", this.stripText, ", chip=");
-        Utils.appendInts(builder, this.chip, ", chipText=", this.chipText, ", popup=");
-        Utils.appendInts(builder, this.popup, ", popupText=", this.popupText, ", preview=");
-        Utils.appendInts(builder, this.preview, ", previewText=", this.previewText, ", border=");
-        Utils.appendInts(builder, this.border, ", nav=", this.nav, ", borders=");
+        Utils.appendAll(builder, this.key, ", keyText=", this.keyText, ", hint=");
+        Utils.appendAll(builder, this.hint, ", func=", this.func, ", funcText=");
+        Utils.appendAll(builder, this.funcText, ", enter=", this.enter, ", enterText=");
+        Utils.appendAll(builder, this.enterText, ", shift=", this.shift, ", space=");
+        Utils.appendAll(builder, this.space, ", spaceText=", this.spaceText, ", strip=");
+        Utils.appendAll(builder, this.strip, ", stripText=", this.stripText, ", chip=");
+        Utils.appendAll(builder, this.chip, ", chipText=", this.chipText, ", popup=");
+        Utils.appendAll(builder, this.popup, ", popupText=", this.popupText, ", preview=");
+        Utils.appendAll(builder, this.preview, ", previewText=", this.previewText, ", border=");
+        Utils.appendAll(builder, this.border, ", nav=", this.nav, ", borders=");
         // Between helper calls the builder is fed directly. Each direct run ends on a label, so
         // the next appendInts call can open with a bare value.
         builder.append(this.borders);
@@ -1077,17 +1077,17 @@ public final class ThemeSpec {
         builder.append(", animSpeed=");
         // The animSpeed= label was appended just before, so this call opens with animSpeed's value
         // and ends on the shadowSize= label.
-        Utils.appendInts(builder, this.animSpeed, ", shadowColor=", this.shadowColor, ", shadowSize=");
-        Utils.appendInts(builder, this.shadowSize, ", shadowDx=", this.shadowDx, ", shadowDy=");
-        Utils.appendInts(builder, this.shadowDy, ", pressColor=", this.pressColor, ", glow=");
-        Utils.appendInts(builder, this.glow, ", glowColor=", this.glowColor, ", gradient=");
-        Utils.appendInts(builder, this.gradient, ", bgAnim=", this.bgAnim, ", bgAnimSpeed=");
-        Utils.appendInts(builder, this.bgAnimSpeed, ", appBg=", this.appBg, ", appBg2=");
-        Utils.appendInts(builder, this.appBg2, ", appHero1=", this.appHero1, ", appHero2=");
-        Utils.appendInts(builder, this.appHero2, ", appCard1=", this.appCard1, ", appCard2=");
-        Utils.appendInts(builder, this.appCard2, ", appIcon=", this.appIcon, ", appIconBg=");
-        Utils.appendInts(builder, this.appIconBg, ", appBanner1=", this.appBanner1, ", appBanner2=");
-        Utils.appendInts(builder, this.appBanner2, ", appAccent=", this.appAccent, ", divTop=");
+        Utils.appendAll(builder, this.animSpeed, ", shadowColor=", this.shadowColor, ", shadowSize=");
+        Utils.appendAll(builder, this.shadowSize, ", shadowDx=", this.shadowDx, ", shadowDy=");
+        Utils.appendAll(builder, this.shadowDy, ", pressColor=", this.pressColor, ", glow=");
+        Utils.appendAll(builder, this.glow, ", glowColor=", this.glowColor, ", gradient=");
+        Utils.appendAll(builder, this.gradient, ", bgAnim=", this.bgAnim, ", bgAnimSpeed=");
+        Utils.appendAll(builder, this.bgAnimSpeed, ", appBg=", this.appBg, ", appBg2=");
+        Utils.appendAll(builder, this.appBg2, ", appHero1=", this.appHero1, ", appHero2=");
+        Utils.appendAll(builder, this.appHero2, ", appCard1=", this.appCard1, ", appCard2=");
+        Utils.appendAll(builder, this.appCard2, ", appIcon=", this.appIcon, ", appIconBg=");
+        Utils.appendAll(builder, this.appIconBg, ", appBanner1=", this.appBanner1, ", appBanner2=");
+        Utils.appendAll(builder, this.appBanner2, ", appAccent=", this.appAccent, ", divTop=");
         builder.append(this.divTop);
         builder.append(", divTopW=");
         builder.append(this.divTopW);
@@ -1098,11 +1098,11 @@ public final class ThemeSpec {
         builder.append(", divBottomW=");
         // Resumes after the divBottomW= label written above, and the chain again ends on a label
         // for the next call.
-        Utils.appendInts(builder, this.divBottomW, ", divBottomColor=", this.divBottomColor, ", fixText=");
-        Utils.appendInts(builder, this.fixText, ", fixBg=", this.fixBg, ", origBg=");
-        Utils.appendInts(builder, this.origBg, ", origText=", this.origText, ", particle=");
-        Utils.appendInts(builder, this.particle, ", pCount=", this.pCount, ", pSize=");
-        Utils.appendInts(builder, this.pSize, ", pDrift=", this.pDrift, ", pSpeed=");
+        Utils.appendAll(builder, this.divBottomW, ", divBottomColor=", this.divBottomColor, ", fixText=");
+        Utils.appendAll(builder, this.fixText, ", fixBg=", this.fixBg, ", origBg=");
+        Utils.appendAll(builder, this.origBg, ", origText=", this.origText, ", particle=");
+        Utils.appendAll(builder, this.particle, ", pCount=", this.pCount, ", pSize=");
+        Utils.appendAll(builder, this.pSize, ", pDrift=", this.pDrift, ", pSpeed=");
         // pSpeed's label came from the last helper call, so only its value is appended here before
         // the direct run for the light fields.
         builder.append(this.pSpeed);
@@ -1113,8 +1113,8 @@ public final class ThemeSpec {
         builder.append(", lightColors=");
         builder.append(this.lightColors);
         builder.append(", lightGlow=");
-        Utils.appendInts(builder, this.lightGlow, ", lightTwinkle=", this.lightTwinkle, ", lightPad=");
-        Utils.appendInts(builder, this.lightPad, ", keyStyle=", this.keyStyle, ", paperPattern=");
+        Utils.appendAll(builder, this.lightGlow, ", lightTwinkle=", this.lightTwinkle, ", lightPad=");
+        Utils.appendAll(builder, this.lightPad, ", keyStyle=", this.keyStyle, ", paperPattern=");
         builder.append(this.paperPattern);
         builder.append(", paperColors=");
         builder.append(this.paperColors);
@@ -1127,8 +1127,8 @@ public final class ThemeSpec {
         builder.append(", tag=");
         builder.append(this.tag);
         builder.append(", tagColor=");
-        Utils.appendInts(builder, this.tagColor, ", tagText=", this.tagText, ", tagSize=");
-        Utils.appendInts(builder, this.tagSize, ", tagRadius=", this.tagRadius, ", pack=");
+        Utils.appendAll(builder, this.tagColor, ", tagText=", this.tagText, ", tagSize=");
+        Utils.appendAll(builder, this.tagSize, ", tagRadius=", this.tagRadius, ", pack=");
         builder.append(this.pack);
         builder.append(", fxParticle=");
         builder.append(this.fxParticle);
@@ -1139,7 +1139,7 @@ public final class ThemeSpec {
         builder.append(", fxBurstOnEnter=");
         // appBooleans works like appendInts for the two flags fxBurstOnEnter and fxKeyGlass, and
         // ends on the fxKeyShape= label.
-        Utils.appendBooleans(builder, this.fxBurstOnEnter, ", fxKeyGlass=", this.fxKeyGlass, ", fxKeyShape=");
+        Utils.appendAllBoolean(builder, this.fxBurstOnEnter, ", fxKeyGlass=", this.fxKeyGlass, ", fxKeyShape=");
         // Ends the chain with the three remaining strings and the closing parenthesis. A null
         // string would print as null through StringBuilder.append.
         return builder.append(this.fxKeyShape).append(", fxParallax=").append(this.fxParallax).append(", fxGlowPulse=").append(this.fxGlowPulse).append(")").toString();

@@ -1,10 +1,11 @@
 package com.zendevik.keyboard.core;
 
-import collections.ListUtils;
+import app.settings.AiModelLoader;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import text.Regex;
 
 public final class ThemeState {
     public static volatile Entitlements currentTheme;
@@ -24,32 +25,31 @@ public final class ThemeState {
         ThemeSpec spec;
         Entitlements entitlements = ThemeState.activeTheme();
         List tiers = TierCatalog.tiers;
-        boolean unavailable = TierCatalog.isUnavailable(s.activeModel);
+        boolean unavailable = TierCatalog.isBundled(s.activeModel);
         KbSettings result = s;
         if (unavailable) {
-            result = KbSettings.copy(s, 0, null, -1, -1);
+            result = KbSettings.copy$default(s, 0, null, -1, -1);
             result.activeModel = "bundled";
         }
 
         if (!ThemeState.systemDark && !entitlements.pro) {
-            result = KbSettings.copy(result, 0, null, -1, -1);
+            result = KbSettings.copy$default(result, 0, null, -1, -1);
             result.touchLearning = false;
             result.keepAiLoaded = false;
             result.fixPosition = 0;
             result.clipKeepHours = Math.min(result.clipKeepHours, 1);
-            String language = (String) ListUtils.first(LanguageRegistry.parseLanguages(s));
+            String language = (String) CollectionsKt.first(LanguageRegistry.parseLanguages(s));
             result.languages = language;
             result.activeLang = language;
             if (result.activeTheme.length() > 0) {
                 List presets = ThemePresets2.PRESETS;
                 BuiltinTheme theme = ThemePresets2.findPreset(result.activeTheme);
                 if (theme == null || (spec = theme.spec) == null) {
-                    Regex pattern = CustomThemes.PATTERN;
                     spec = null;
-                    Iterator iterator = CustomThemes.themes.iterator();
+                    Iterator iterator = AiModelLoader.parseCustomThemes(result.customThemes).iterator();
                     while (iterator.hasNext()) {
                         ThemeSpec candidate = (ThemeSpec) iterator.next();
-                        if (CoreUtilKt.safeEquals(candidate.id, result.activeTheme)) {
+                        if (CoreUtilKt.safeEquals(candidate.themeName, result.activeTheme)) {
                             spec = candidate;
                             break;
                         }

@@ -4,7 +4,7 @@
  */
 package com.zendevik.keyboard.core;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import java.util.List;
 
 /** The built-in model tiers and lookups by id. */
@@ -29,7 +29,7 @@ public abstract class TierCatalog {
         return null;
     }
 
-    public static String resolveActivePack(String stored, KeyboardSettings e, Function1 onSplitInstall) {
+    public static String resolveActivePack(String stored, KbSettings e, Function1 onSplitInstall) {
         CoreUtilKt.checkParameterNotNull(stored, "active");
         CoreUtilKt.checkParameterNotNull(e, "e");
         // Any known tier id maps to the literal "bundled", so "small" gives "bundled". Every other

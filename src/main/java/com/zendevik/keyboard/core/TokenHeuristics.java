@@ -7,6 +7,13 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -18,7 +25,7 @@ public abstract class TokenHeuristics {
 	 * apostrophe, plus an optional trailing straight apostrophe: "don’t", "rock'n'roll" and
 	 * "dogs'" are each one token.
 	 */
-	public final static q.i_2 WORD_PATTERN = new q.i_2("[\\p{L}0-9]+(?:['’][\\p{L}0-9]+)*'?");
+	public final static Regex WORD_PATTERN = new Regex("[\\p{L}0-9]+(?:['’][\\p{L}0-9]+)*'?");
 	
 	/**
 	 * Entries are lowercase, so callers must pass the lowercased token as low.
@@ -28,24 +35,24 @@ public abstract class TokenHeuristics {
 	// Indices of hyphen-joined tokens: exactly one hyphen between a token and the next, so not "a, b - c" or "--".
 	public static Set findHyphenJoins(String text, List matches) {
 		CoreUtilKt.checkParameterNotNull(text, "text");
-		n.d_2 indices = CoreUtilKt.getIndices(matches);
+		IntRange indices = CoreUtilKt.getIndices(matches);
 		ArrayList joined = new ArrayList<>();
-		n.e_2 iterator = indices.iterator();
-		while(iterator.c) {
-			Object indexValue = iterator.a();
+		IntIterator iterator = indices.iterator();
+		while(iterator.hasNext()) {
+			Object indexValue = iterator.next();
 			int index = ((Number)indexValue).intValue();
 			int next = index + 1;
 			if(next < matches.size()) {
 				// For "e-mail" the spans are 0..0 and 2..5, so the gap is substring(1, 2) = "-"
 				// and index 0 is added; the last index has no successor and is never added.
-				String between = text.substring(((q.f_2)matches.get(index)).b().b + 1, ((q.f_2)matches.get(next)).b().a);
+				String between = text.substring(((MatchResult)matches.get(index)).getRange().getLast() + 1, ((MatchResult)matches.get(next)).getRange().getFirst());
 				CoreUtilKt.checkNotNullExpr(between, "substring(...)");
 				if(CoreUtilKt.safeEquals(between, "-")) {
 					joined.add(indexValue);
 				}
 			}
 		}
-		return d.n_2.N1(joined);
+		return CollectionsKt.toSet(joined);
 	}
 	
 	// True if the token at start follows a "." directly attached to a letter or digit and is a known file extension.
@@ -60,55 +67,55 @@ public abstract class TokenHeuristics {
 	// Indices of tokens followed by punctuation (",.;:!?") before the next token or the end of the text.
 	public static Set findPunctuationEnds(String text, List matches) {
 		CoreUtilKt.checkParameterNotNull(text, "text");
-		n.d_2 indices = CoreUtilKt.getIndices(matches);
+		IntRange indices = CoreUtilKt.getIndices(matches);
 		ArrayList ending = new ArrayList<>();
-		n.e_2 iterator = indices.iterator();
-		while(iterator.c) {
-			Object indexValue = iterator.a();
+		IntIterator iterator = indices.iterator();
+		while(iterator.hasNext()) {
+			Object indexValue = iterator.next();
 			int index = ((Number)indexValue).intValue();
 			int next = index + 1;
 			// The last token looks up to the end of the text, so in "done." the token is marked
 			// even though no token follows.
-			int end = next < matches.size() ? ((q.f_2)matches.get(next)).b().a : text.length();
-			String after = text.substring(((q.f_2)matches.get(index)).b().b + 1, end);
+			int end = next < matches.size() ? ((MatchResult)matches.get(next)).getRange().getFirst() : text.length();
+			String after = text.substring(((MatchResult)matches.get(index)).getRange().getLast() + 1, end);
 			CoreUtilKt.checkNotNullExpr(after, "substring(...)");
 			for(int position = 0; position < after.length(); position++) {
-				if(q.p_2.Q0(",.;:!?", after.charAt(position))) {
+				if(StringsKt.contains(",.;:!?", after.charAt(position), false)) {
 					ending.add(indexValue);
 					break;
 				}
 			}
 		}
-		return d.n_2.N1(ending);
+		return CollectionsKt.toSet(ending);
 	}
 	
 	// Indices of quoted tokens ("foo"): a token with straight or curly double quotes directly around it.
 	public static Set findQuotedTokens(String text, List matches) {
 		CoreUtilKt.checkParameterNotNull(text, "text");
-		n.d_2 indices = CoreUtilKt.getIndices(matches);
+		IntRange indices = CoreUtilKt.getIndices(matches);
 		ArrayList quoted = new ArrayList<>();
-		n.e_2 iterator = indices.iterator();
-		while(iterator.c) {
-			Object indexValue = iterator.a();
+		IntIterator iterator = indices.iterator();
+		while(iterator.hasNext()) {
+			Object indexValue = iterator.next();
 			int index = ((Number)indexValue).intValue();
-			int start = ((q.f_2)matches.get(index)).b().a;
-			int afterEnd = ((q.f_2)matches.get(index)).b().b + 1;
+			int start = ((MatchResult)matches.get(index)).getRange().getFirst();
+			int afterEnd = ((MatchResult)matches.get(index)).getRange().getLast() + 1;
 			// The checks start >= 1 and afterEnd < length keep both character reads in range, so a
 			// token touching either edge of the text is never marked.
 			if(start >= 1) {
 				start--;
-				if(q.p_2.Q0("\"“", text.charAt(start)) && afterEnd < text.length() && q.p_2.Q0("\"”", text.charAt(afterEnd))) {
+				if(StringsKt.contains("\"“", text.charAt(start), false) && afterEnd < text.length() && StringsKt.contains("\"”", text.charAt(afterEnd), false)) {
 					quoted.add(indexValue);
 				}
 			}
 		}
-		return d.n_2.N1(quoted);
+		return CollectionsKt.toSet(quoted);
 	}
 	
 	// Word matches of s, each with its char span.
 	public static List tokenize(String s) {
 		CoreUtilKt.checkParameterNotNull(s, "s");
-		return p.j_2.o1(new p.e_2(p.j_2.m1(q.i_2.c(WORD_PATTERN, s), TextLineFilter.LETTERS_ONLY), TextLineFilter.WITHOUT_COMMENTS));
+		return SequencesKt.toList(SequencesKt.filter(SequencesKt.map(WORD_PATTERN.findAll(s, 0), TextLineFilter.LETTERS_ONLY), TextLineFilter.WITHOUT_COMMENTS));
 	}
 	
 }

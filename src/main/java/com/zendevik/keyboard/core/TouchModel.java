@@ -1,7 +1,7 @@
 package com.zendevik.keyboard.core;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public final class TouchModel {
             description = "you tap close to the key centers";
         } else {
             description =
-                    "you tend to tap ".concat(ListUtils.joinToString(partList, " and ", null, null, null, 62));
+                    "you tend to tap ".concat(CollectionsKt.joinToString(partList, " and ", "", "", -1, "...", null));
         }
         String manual = !(Math.abs(this.aimX) >= 0.02F) && !(Math.abs(this.aimY) >= 0.02F) ? "" : " Manual calibrate: " + CoreUtilKt.describeTapBias(this.aimX, this.aimY);
         return "Learned from " + this.overall.count + " taps: " + description + "." + (!this.isTrained() ? " (Used after 25 taps.)" : "" + manual);
@@ -100,7 +100,7 @@ public final class TouchModel {
         for (int index = 0; index < this.histogram.length; ++index) {
             if (histogram[index] > 0) {
                 sb.append("");
-                sb.append(CollectionUtils.joinInts(this.histogram));
+                sb.append(ArraysKt.joinToString(this.histogram, ",", "", "", -1, "...", null));
                 sb.append("\n");
                 break;
             }

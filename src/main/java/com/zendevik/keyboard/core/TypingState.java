@@ -7,10 +7,10 @@
  */
 package com.zendevik.keyboard.core;
 
-import functions.CancelCheck;
-import ime.TapSampler;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
-import text.CharUtils;
 
 /** Process-wide state for the foreground typing session. */
 public final class TypingState {
@@ -28,7 +28,7 @@ public final class TypingState {
 
     public static final StringBuilder typedText = new StringBuilder();
 
-    public static CancelCheck listener;
+    public static Function0 listener;
 
     public static int keyCount;
 
@@ -49,7 +49,7 @@ public final class TypingState {
             // With nothing typed, the method returns inside the lock and the listener is not
             // notified.
             if (length == 0) return;
-            char removed = CharUtils.last(typedText);
+            char removed = StringsKt.last(typedText);
             typedText.setLength(typedText.length() - 1);
             // Only removing a letter drops a tap, and it is always the most recent tap in the
             // list.
@@ -57,11 +57,11 @@ public final class TypingState {
                 if (!letterTaps.isEmpty()) letterTaps.remove(CoreUtilKt.lastIndex(letterTaps));
             }
         }
-        final CancelCheck it = listener;
+        final Function0 it = listener;
         if (it != null) it.invoke();
     }
 
-    public final void onKeyTyped(String t, String field, TapSampler toDipCoords) {
+    public final void onKeyTyped(String t, String field, Function1 toDipCoords) {
         CoreUtilKt.checkParameterNotNull(t, "t");
         if (!acceptsInput(field)) return;
         synchronized (TypingState.this) {
@@ -78,7 +78,7 @@ public final class TypingState {
             typedText.append(t);
             keyCount++;
         }
-        final CancelCheck it = listener;
+        final Function0 it = listener;
         if (it != null) it.invoke();
     }
 

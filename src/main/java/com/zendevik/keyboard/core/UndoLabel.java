@@ -7,6 +7,9 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -24,7 +27,7 @@ public abstract class UndoLabel {
         CoreUtilKt.checkParameterNotNull(fixed, "fixed");
 
         // Split the trimmed original on whitespace and keep the non-empty parts.
-        CharSequence trimmedOld = q.p_2.t1(orig).toString();
+        CharSequence trimmedOld = StringsKt.trim(orig).toString();
         Matcher oldMatcher = Pattern.compile("\\s+").matcher(trimmedOld);
         Iterable<String> oldParts;
         // With no whitespace at all, the whole text becomes a single part.
@@ -50,7 +53,7 @@ public abstract class UndoLabel {
         }
 
         // Same split for the corrected text.
-        CharSequence trimmedNew = q.p_2.t1(fixed).toString();
+        CharSequence trimmedNew = StringsKt.trim(fixed).toString();
         Matcher newMatcher = Pattern.compile("\\s+").matcher(trimmedNew);
         Iterable<String> newParts;
         if (!newMatcher.find()) {
@@ -75,26 +78,26 @@ public abstract class UndoLabel {
         // An original with no words, such as an empty or all-space text, gets the generic label.
         if (oldWords.isEmpty()) return "undo";
 
-        q.i_2 edgePunct = edgePunctPattern;
+        Regex edgePunct = edgePunctPattern;
         int i = 0;
         while (i < oldWords.size() && i < newWords.size()) {
-            String o = edgePunct.e(oldWords.get(i));
-            String n = edgePunct.e(newWords.get(i));
+            String o = edgePunct.replace(oldWords.get(i), "");
+            String n = edgePunct.replace(newWords.get(i), "");
             if (!CoreUtilKt.safeEquals(o, n)) break;
             i++;
         }
 
-        String label = i < oldWords.size() ? edgePunct.e(oldWords.get(i)) : "";
+        String label = i < oldWords.size() ? edgePunct.replace(oldWords.get(i), "") : "";
         // Reached when every original word matched the start of the new text, such as hello
         // against hello world, or when the differing word comes out empty from the pattern; then
         // the first original word that survives the pattern is used, which is hello in that
         // example.
         if (label.length() == 0) {
-            d.t oldWordsView = new d.t(oldWords);
-            ArrayList<String> transformed = new ArrayList<>(d.j_2.N0(oldWordsView, 10));
+            List<String> oldWordsView = oldWords;
+            ArrayList<String> transformed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(oldWordsView, 10));
             Iterator it = oldWordsView.iterator();
             while (it.hasNext()) {
-                transformed.add(edgePunct.e((String) it.next()));
+                transformed.add(edgePunct.replace((String) it.next(), ""));
             }
             Object found = null;
             for (Object element : transformed) {
@@ -109,7 +112,7 @@ public abstract class UndoLabel {
 
         // Labels of at most 18 characters are returned unchanged; longer ones are shortened
         // through q.q_2.D1 with 17 and end in an ellipsis.
-        return label.length() > 18 ? q.q_2.D1(17, label).concat("…") : label;
+        return label.length() > 18 ? StringsKt.take(label, 17).concat("…") : label;
     }
 
     public static final boolean isWordChar(char c) {
@@ -121,10 +124,10 @@ public abstract class UndoLabel {
     /**
      * Matches a run of non-word characters anchored either at the start or at the end of a string.
      */
-    public static final q.i_2 edgePunctPattern = new q.i_2("^[^\\p{L}\\p{N}'’]+|[^\\p{L}\\p{N}'’]+$");
+    public static final Regex edgePunctPattern = new Regex("^[^\\p{L}\\p{N}'’]+|[^\\p{L}\\p{N}'’]+$");
 
     /**
      * Matches a run of word characters followed by one whitespace character or one of . , ! ? ; :.
      */
-    public static final q.i_2 wordBeforeBreakPattern = new q.i_2("[\\p{L}\\p{N}'’]+[\\s.,!?;:]");
+    public static final Regex wordBeforeBreakPattern = new Regex("[\\p{L}\\p{N}'’]+[\\s.,!?;:]");
 }

@@ -4,9 +4,11 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import com.zendevik.keyboard.ime.ZendevikIME;
 
-public final class UserSeqProvider extends l.h_2 implements k.a_2 {
+public final class UserSeqProvider extends Lambda implements Function0 {
     public final int kind;
     public final Object source;
 
@@ -17,17 +19,17 @@ public final class UserSeqProvider extends l.h_2 implements k.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
         Object source = this.source;
         // source must match kind, or the cast throws ClassCastException.
         switch (kind) {
             case 0: {
                 return new ComponentSet(
-                        new ScoreFunction((Dictionary) source),
-                        new WordCheck((Dictionary) source, 0),
-                        new WordRuleFunction((Dictionary) source, 9),
-                        new WordRuleFunction((Dictionary) source, 10)
+                        new ScoreFunction((SuggestionEngine2) source),
+                        new WordCheck((SuggestionEngine2) source, 0),
+                        new WordRuleFunction((SuggestionEngine2) source, 9),
+                        new WordRuleFunction((SuggestionEngine2) source, 10)
                 );
             }
             default:

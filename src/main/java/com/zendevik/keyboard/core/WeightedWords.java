@@ -6,13 +6,13 @@ package com.zendevik.keyboard.core;
 import java.util.List;
 
 public final class WeightedWords {
-	public final List words;
+	public final List<String> words;
 
 	public final double weight;
 
-	public WeightedWords(double weight, List words) {
+	public WeightedWords(double weight, List<String> words) {
 		super();
-		RuntimeHelpers.checkParameterNotNull(words, "words");
+		CoreUtilKt.checkParameterNotNull(words, "words");
 		this.words = words;
 		this.weight = weight;
 	}

@@ -1,7 +1,7 @@
 package com.zendevik.keyboard.core;
 
-import text.Regex;
-import text.StringUtils;
+import kotlin.text.StringsKt;
+import kotlin.text.Regex;
 
 public abstract class WordBoundary {
     public static final Regex PATTERN = new Regex("");
@@ -13,6 +13,6 @@ public abstract class WordBoundary {
         int index = length - 1;
         if (text.charAt(index) == ' ') index = length - 2;
         if (index < 0) return false;
-        return StringUtils.contains("", text.charAt(index));
+        return StringsKt.contains("", text.charAt(index), false);
     }
 }

@@ -7,18 +7,17 @@
  */
 package com.zendevik.keyboard.core;
 
-import functions.Function2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
-import lambdas.LambdaBase;
-import lists.ListUtils;
-import ranges.RangeIterator;
-import ranges.RangeLike;
-import ranges.TextRange;
-import text.StringUtils;
 
-public final class WordCheck extends LambdaBase implements Function2 {
+public final class WordCheck extends Lambda implements Function2 {
 	public final int mode;
 	public final SuggestionEngine2 context;
 
@@ -36,14 +35,14 @@ public final class WordCheck extends LambdaBase implements Function2 {
 		boolean result = false;
 		switch (mode) {
 			case 0:
-				RuntimeHelpers.checkParameterNotNull(x, "v");
-				RuntimeHelpers.checkParameterNotNull(y, "w");
+				CoreUtilKt.checkParameterNotNull(x, "v");
+				CoreUtilKt.checkParameterNotNull(y, "w");
 
-				return this.context.lexicon.validatePair(x, y);
+				return this.context.lexicon.isKnownPair(x, y);
 
 			case 2:
-				RuntimeHelpers.checkParameterNotNull(x, "a");
-				RuntimeHelpers.checkParameterNotNull(y, "b");
+				CoreUtilKt.checkParameterNotNull(x, "a");
+				CoreUtilKt.checkParameterNotNull(y, "b");
 
 				try {
 					result = this.context.matchesCandidate(x, y);
@@ -53,19 +52,19 @@ public final class WordCheck extends LambdaBase implements Function2 {
 				return result;
 
 			default:
-				RuntimeHelpers.checkParameterNotNull(x, "x");
-				RuntimeHelpers.checkParameterNotNull(y, "y");
+				CoreUtilKt.checkParameterNotNull(x, "x");
+				CoreUtilKt.checkParameterNotNull(y, "y");
 
 				try {
 					if (!this.context.matchesSplit(x, y)) {
 
 						String lxResult = x.toLowerCase(Locale.ROOT);
-						RuntimeHelpers.checkNotNullExpr(lxResult, "toLowerCase(...)");
+						CoreUtilKt.checkNotNullExpr(lxResult, "toLowerCase(...)");
 
 						// When matchesSplit fails, the mapping of lowercased x must end with y;
 						// failing that, a known homophone variant still counts.
 						String mapped = this.context.findMapped(lxResult);
-						if (mapped == null || !StringUtils.endsWith(mapped, y)) {
+						if (mapped == null || !StringsKt.endsWith(mapped, y, false)) {
 							if (HomophoneCorrector.isKnownVariant(x, y)) {
 								result = true;
 							}
@@ -93,36 +92,36 @@ public final class WordCheck extends LambdaBase implements Function2 {
 			case 1: {
 				String low = (String) p1;
 				List words = (List) p2;
-				RuntimeHelpers.checkParameterNotNull(low, "low");
-				RuntimeHelpers.checkParameterNotNull(words, "ws");
+				CoreUtilKt.checkParameterNotNull(low, "low");
+				CoreUtilKt.checkParameterNotNull(words, "ws");
 				SuggestionEngine2 context = this.context;
 				boolean result = false;
 				// This runs only when allowNoCorrection is set and the words don't already join to
 				// low; otherwise the result is false.
-				if (context.allowNoCorrection && !RuntimeHelpers.safeEquals(ListUtils.joinToString(words, "", null, null, null, 62), low)) {
-					if (!context.invokeHasCandidate(low)) {
+				if (context.allowNoCorrection && !CoreUtilKt.safeEquals(CollectionsKt.joinToString(words, "", "", "", -1, "...", null), low)) {
+					if (!context.hasCandidate(low)) {
 						if (low.length() >= 7) {
 							// try every split that leaves at least three letters on each side
-							RangeLike cuts = new TextRange(3, low.length() - 3, 1);
-							// A range that is an empty Collection is skipped and the result stays
+							IntRange cuts = new IntRange(3, low.length() - 3);
+							// An empty range is skipped and the result stays
 							// false.
-							if (!(cuts instanceof Collection) || !((Collection) cuts).isEmpty()) {
-								RangeIterator cutIterator = cuts.iterator();
+							if (!cuts.isEmpty()) {
+								IntIterator cutIterator = cuts.iterator();
 								String head;
 								String tail;
 								// Cuts are tried in order, returning false once they run out; the
 								// first cut where both halves are known and common gives true, as
 								// "somewhere" cut after "some".
 								do {
-									if (!cutIterator.hasNext) {
+									if (!cutIterator.hasNext()) {
 										return result;
 									}
 									int cut = cutIterator.next();
 									head = low.substring(0, cut);
-									RuntimeHelpers.checkNotNullExpr(head, "substring(...)");
+									CoreUtilKt.checkNotNullExpr(head, "substring(...)");
 									tail = low.substring(cut);
-									RuntimeHelpers.checkNotNullExpr(tail, "substring(...)");
-								} while (!context.invokeIsKnownWord2(head) || !context.invokeIsKnownWord2(tail) || !context.invokeIsCommon(head) || !context.invokeIsCommon(tail));
+									CoreUtilKt.checkNotNullExpr(tail, "substring(...)");
+								} while (!context.isKnownWord2(head) || !context.isKnownWord2(tail) || !context.isCommon(head) || !context.isCommon(tail));
 								result = true;
 							}
 						}

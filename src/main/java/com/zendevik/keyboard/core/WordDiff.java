@@ -9,6 +9,15 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import app.common.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 import app.settings.Utils;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,30 +35,30 @@ public abstract class WordDiff {
     * Everything else, including hyphens and accented letters, only separates words and is never
     * compared.
     */
-   public static final q.i_2 wordPattern = new q.i_2("[A-Za-z0-9'’]+");
+   public static final Regex wordPattern = new Regex("[A-Za-z0-9'’]+");
 
    /**
     * Aligns the words of {@code orig} and {@code fixed} with a word-level edit distance and
     * puts the original text back into {@code fixed} for every changed span that none of the
     * checks accepts. The result holds the new text, the accepted pairs and the reverted pairs.
     */
-   public static TextParts diffWords(String orig, String fixed, k.p_2 pairCheck, k.l_2 origWordCheck, k.l_2 fixedWordCheck) {
+   public static TextParts diffWords(String orig, String fixed, Function2 pairCheck, Function1 origWordCheck, Function1 fixedWordCheck) {
       CoreUtilKt.checkNotNullParameter(orig, "orig");
       CoreUtilKt.checkNotNullParameter(fixed, "fixed");
-      q.i_2 regex = WordDiff.wordPattern;
+      Regex regex = WordDiff.wordPattern;
       // The match lists are kept besides the plain word lists because reverting a chunk later
       // needs each word's character offsets in orig and fixed.
-      List origWordMatches = p.j_2.o1(q.i_2.c(regex, orig));
-      List fixedWordMatches = p.j_2.o1(q.i_2.c(regex, fixed));
-      ArrayList origWords = new ArrayList(d.j_2.N0(origWordMatches, 10));
+      List origWordMatches = SequencesKt.toList(regex.findAll(orig, 0));
+      List fixedWordMatches = SequencesKt.toList(regex.findAll(fixed, 0));
+      ArrayList origWords = new ArrayList(CollectionsKt.collectionSizeOrDefault(origWordMatches, 10));
       Iterator it = origWordMatches.iterator();
       while (it.hasNext()) {
-         origWords.add(((q.f_2) it.next()).c());
+         origWords.add(((MatchResult) it.next()).getValue());
       }
-      ArrayList fixedWords = new ArrayList(d.j_2.N0(fixedWordMatches, 10));
+      ArrayList fixedWords = new ArrayList(CollectionsKt.collectionSizeOrDefault(fixedWordMatches, 10));
       Iterator it2 = fixedWordMatches.iterator();
       while (it2.hasNext()) {
-         fixedWords.add(((q.f_2) it2.next()).c());
+         fixedWords.add(((MatchResult) it2.next()).getValue());
       }
       ArrayList accepted = new ArrayList();
       ArrayList allPairs = new ArrayList();
@@ -79,7 +88,7 @@ public abstract class WordDiff {
                   // eq ^ 1 makes the diagonal step free when U0 pairs the two words and costs 1
                   // otherwise. The other two candidates are a deletion from above and an insertion
                   // from the left.
-                  int eq = q.p_2.U0((String) origWords.get(i3 - 1), (String) fixedWords.get(jj)) ? 1 : 0;
+                  int eq = StringsKt.equals((String) origWords.get(i3 - 1), (String) fixedWords.get(jj), true) ? 1 : 0;
                   int[] iArr = dp[i3];
                   int[] iArr2 = dp[i3 - 1];
                   int min = Math.min(iArr2[jj] + (eq ^ 1), Math.min(dp[i3 - 1][j2] + 1, dp[i3][jj] + 1));
@@ -104,7 +113,7 @@ public abstract class WordDiff {
       // afterwards.
       while (i4 > 0 || j3 > 0) {
          boolean z = false;
-         if (i4 > 0 && j3 > 0 && q.p_2.U0((String) origWords.get(i4 - 1), (String) fixedWords.get(j3 - 1)) && dp[i4][j3] == dp[i4 - 1][j3 - 1]) {
+         if (i4 > 0 && j3 > 0 && StringsKt.equals((String) origWords.get(i4 - 1), (String) fixedWords.get(j3 - 1), true) && dp[i4][j3] == dp[i4 - 1][j3 - 1]) {
             ops.add('E');
             i4--;
             j3--;
@@ -181,10 +190,10 @@ public abstract class WordDiff {
                      // Later code reads each range's b as its last index, through subList(a, b +
                      // 1). So a side with zero words, such as the original side of a pure
                      // insertion, yields an empty range starting at the current position.
-                     n.f_2 r = CoreUtilKt.rangeUntil(oi, s4);
+                     IntRange r = CoreUtilKt.rangeUntil(oi, s4);
                      int s5 = fixedSpan + fi;
-                     n.f_2 r2 = CoreUtilKt.rangeUntil(fi, s5);
-                     groups.add(new c.b_2(r, r2));
+                     IntRange r2 = CoreUtilKt.rangeUntil(fi, s5);
+                     groups.add(new Pair(r, r2));
                      oi = s4;
                      fi = s5;
                      i5 = j4;
@@ -199,10 +208,10 @@ public abstract class WordDiff {
             // Both positions then advance by the run length.
             for (int q5 = 0; q5 < size; q5++) {
                int oi2 = oi + q5;
-               n.f_2 r3 = new n.f_2(oi2, oi2, 1);
+               IntRange r3 = new IntRange(oi2, oi2);
                int fi2 = fi + q5;
-               n.f_2 r4 = new n.f_2(fi2, fi2, 1);
-               groups.add(new c.b_2(r3, r4));
+               IntRange r4 = new IntRange(fi2, fi2);
+               groups.add(new Pair(r3, r4));
             }
             oi += ops2.size();
             fi += ops2.size();
@@ -211,15 +220,15 @@ public abstract class WordDiff {
       }
       Iterator it4 = groups.iterator();
       while (it4.hasNext()) {
-         c.b_2 chunk = (c.b_2) it4.next();
-         n.f_2 origRange = (n.f_2) chunk.a;
-         n.f_2 fixedRange = (n.f_2) chunk.b;
+         Pair chunk = (Pair) it4.next();
+         IntRange origRange = (IntRange) chunk.first;
+         IntRange fixedRange = (IntRange) chunk.second;
          // The phrases are rebuilt by joining words with single spaces, so the original
          // punctuation and spacing are not in them. They are only compared and reported.
-         String origPhrase = d.n_2.y1(origWords.subList(origRange.a, origRange.b + 1), " ", null, null, null, 62);
-         String fixedPhrase = d.n_2.y1(fixedWords.subList(fixedRange.a, fixedRange.b + 1), " ", null, null, null, 62);
-         String leftCtx1 = (String) d.n_2.w1(origWords, origRange.a - 1);
-         String rightCtx1 = (String) d.n_2.w1(origWords, origRange.b + 1);
+         String origPhrase = CollectionsKt.joinToString(origWords.subList(origRange.getFirst(), origRange.getLast() + 1), " ", "", "", -1, "...", null);
+         String fixedPhrase = CollectionsKt.joinToString(fixedWords.subList(fixedRange.getFirst(), fixedRange.getLast() + 1), " ", "", "", -1, "...", null);
+         String leftCtx1 = (String) CollectionsKt.getOrNull(origWords, origRange.getFirst() - 1);
+         String rightCtx1 = (String) CollectionsKt.getOrNull(origWords, origRange.getLast() + 1);
          boolean treatAccepted = false;
          // A chunk with an empty side, that is a pure insertion or deletion, skips every
          // acceptance check and is always reverted.
@@ -227,14 +236,14 @@ public abstract class WordDiff {
             // Single-word substitution: it is accepted when pairCheck approves it, or when the
             // homophone corrector, given the neighbouring original words, yields a word that U0
             // pairs with the fixed word.
-            boolean isSingleWordRange = origRange.a == origRange.b && fixedRange.a == fixedRange.b;
+            boolean isSingleWordRange = origRange.getFirst() == origRange.getLast() && fixedRange.getFirst() == fixedRange.getLast();
             if (isSingleWordRange) {
-               if (((Boolean) pairCheck.c(origPhrase, fixedPhrase)).booleanValue()) {
+               if (((Boolean) pairCheck.invoke(origPhrase, fixedPhrase)).booleanValue()) {
                   treatAccepted = true;
                } else {
                   HomophoneCorrector instance = HomophoneCorrector.INSTANCE;
                   String homophone = HomophoneCorrector.correctHomophone2(leftCtx1, origPhrase, rightCtx1);
-                  if (homophone != null && q.p_2.U0(homophone, fixedPhrase)) {
+                  if (homophone != null && StringsKt.equals(homophone, fixedPhrase, true)) {
                      treatAccepted = true;
                   }
                }
@@ -244,13 +253,13 @@ public abstract class WordDiff {
                if (WordSpacer.isKnownPair(origPhrase, fixedPhrase)) {
                   treatAccepted = true;
                } else {
-                  int origChars = q.p_2.m1(origPhrase, " ", "").length();
+                  int origChars = StringsKt.replace(origPhrase, " ", "", false).length();
                   // The original side needs at least two characters after m1 is applied. The two
                   // sides' character counts may differ by at most one less than the larger p1
                   // value of the two ranges.
-                  boolean plausibleMerge = origChars >= 2 && Math.abs(origChars - q.p_2.m1(fixedPhrase, " ", "").length()) <= Math.max(d.n_2.p1(origRange), d.n_2.p1(fixedRange)) - 1;
+                  boolean plausibleMerge = origChars >= 2 && Math.abs(origChars - StringsKt.replace(fixedPhrase, " ", "", false).length()) <= Math.max(CollectionsKt.count(origRange), CollectionsKt.count(fixedRange)) - 1;
                   if (plausibleMerge) {
-                     List subList = fixedWords.subList(fixedRange.a, fixedRange.b + 1);
+                     List subList = fixedWords.subList(fixedRange.getFirst(), fixedRange.getLast() + 1);
                      boolean allFixedKnown = true;
                      if (!(subList instanceof Collection) || !subList.isEmpty()) {
                         Iterator it5 = subList.iterator();
@@ -269,7 +278,7 @@ public abstract class WordDiff {
                         }
                      }
                      if (allFixedKnown) {
-                        List subList2 = origWords.subList(origRange.a, origRange.b + 1);
+                        List subList2 = origWords.subList(origRange.getFirst(), origRange.getLast() + 1);
                         boolean allOrigKnown = true;
                         if (!(subList2 instanceof Collection) || !subList2.isEmpty()) {
                            Iterator it6 = subList2.iterator();
@@ -290,7 +299,7 @@ public abstract class WordDiff {
                         // is "i stall" or "in stall" becoming "install".
                         if (!allOrigKnown) {
                            treatAccepted = true;
-                        } else if (q.p_2.U0(fixedPhrase, "install")) {
+                        } else if (StringsKt.equals(fixedPhrase, "install", true)) {
                            Set set = CoreUtilKt.setOf(new String[]{"i stall", "in stall"});
                            String lowered = origPhrase.toLowerCase(Locale.ROOT);
                            CoreUtilKt.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
@@ -306,46 +315,46 @@ public abstract class WordDiff {
          if (treatAccepted) {
             Utils.addPair(origPhrase, fixedPhrase, accepted);
          } else {
-            allPairs.add(new c.b_2(origPhrase, fixedPhrase));
+            allPairs.add(new Pair(origPhrase, fixedPhrase));
             // A rejected deletion puts the joined original phrase back into fixed. At a word's
             // start it is written as the phrase plus a space. At the very end of fixed it is
             // written as a space plus the phrase.
             if (fixedRange.isEmpty()) {
-               int m2 = fixedRange.a;
+               int m2 = fixedRange.getFirst();
                int fixedPos = 0;
                if (m2 < fixedWordMatches.size()) {
-                  fixedPos = ((q.f_2) fixedWordMatches.get(m2)).b().a;
+                  fixedPos = ((MatchResult) fixedWordMatches.get(m2)).getRange().getFirst();
                } else {
                   fixedPos = fixed.length();
                }
                boolean atEnd = fixedPos == fixed.length();
                String ins = atEnd ? " " : "";
-               n.f_2 insertRange = CoreUtilKt.rangeUntil(fixedPos, fixedPos);
+               IntRange insertRange = CoreUtilKt.rangeUntil(fixedPos, fixedPos);
                if (ins.length() == 0) {
                   ins = origPhrase + " ";
                } else {
                   ins = " ".concat(origPhrase);
                }
-               edits.add(new c.b_2(insertRange, ins));
+               edits.add(new Pair(insertRange, ins));
             } else {
                // A rejected replacement covers fixed from the first word's start to the last
                // word's inclusive end. It is replaced with orig's exact substring over the
                // matching words, including punctuation between them. It is replaced with nothing
                // when the original side is empty.
-               int startIdx = ((q.f_2) fixedWordMatches.get(fixedRange.a)).b().a;
-               int endIdx = ((q.f_2) fixedWordMatches.get(fixedRange.b)).b().b;
+               int startIdx = ((MatchResult) fixedWordMatches.get(fixedRange.getFirst())).getRange().getFirst();
+               int endIdx = ((MatchResult) fixedWordMatches.get(fixedRange.getLast())).getRange().getLast();
                String replacement = "";
                if (!origRange.isEmpty()) {
-                  int s5 = ((q.f_2) origWordMatches.get(origRange.a)).b().a;
-                  int e = ((q.f_2) origWordMatches.get(origRange.b)).b().b;
+                  int s5 = ((MatchResult) origWordMatches.get(origRange.getFirst())).getRange().getFirst();
+                  int e = ((MatchResult) origWordMatches.get(origRange.getLast())).getRange().getLast();
                   String origWord = orig.substring(s5, e + 1);
                   CoreUtilKt.checkNotNullExpressionValue(origWord, "substring(...)");
                   replacement = origWord;
                }
                int start = startIdx;
                int end = endIdx;
-               n.f_2 r5 = new n.f_2(start, end, 1);
-               edits.add(new c.b_2(r5, replacement));
+               IntRange r5 = new IntRange(start, end);
+               edits.add(new Pair(r5, replacement));
             }
          }
       }
@@ -356,14 +365,14 @@ public abstract class WordDiff {
       StringBuilder sb = new StringBuilder(fixed);
       // Every edit range is an offset into fixed. An empty range inserts its text, and any other
       // range replaces its characters up to and including b.
-      for (c.b_2 pair : (List<c.b_2>) d.n_2.E1(edits, new SortComparator2(3))) {
-         n.f_2 r7 = (n.f_2) pair.a;
-         String str3 = (String) pair.b;
-         int start2 = r7.a;
+      for (Pair pair : (List<Pair>) CollectionsKt.sortedWith(edits, new SortComparator2(3))) {
+         IntRange r7 = (IntRange) pair.first;
+         String str3 = (String) pair.second;
+         int start2 = r7.getFirst();
          if (r7.isEmpty()) {
             sb.insert(start2, str3);
          } else {
-            sb.replace(start2, r7.b + 1, str3);
+            sb.replace(start2, r7.getLast() + 1, str3);
          }
       }
       String result = sb.toString();
@@ -375,9 +384,9 @@ public abstract class WordDiff {
       String result2 = compile.matcher(result).replaceAll(" ");
       CoreUtilKt.checkNotNullExpressionValue(result2, "replaceAll(...)");
       String result3 = result2;
-      if (!q.p_2.p1(result2, " ") || q.p_2.p1(fixed, " ")) {
+      if (!StringsKt.startsWith(result2, " ", false) || StringsKt.startsWith(fixed, " ", false)) {
          return new TextParts(result3, accepted, allPairs);
       }
-      return new TextParts(q.q_2.x1(result3), accepted, allPairs);
+      return new TextParts(StringsKt.drop(result3, 1), accepted, allPairs);
    }
 }

@@ -9,11 +9,10 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 import app.settings.AiModelLoader;
-import app.settings.LineConsumer;
-import collections.CollectionUtils;
-import collections.ListUtils;
-import collections.Timer;
+import app.settings.SettingsLambda;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -26,10 +25,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
-import ranges.RangeIterator;
-import ranges.RangeLike;
-import text.CharsetHolder;
-import text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 // word list model with ngram scoring
 public final class WordPredictionModel {
@@ -88,7 +87,7 @@ public final class WordPredictionModel {
         ArrayList countList = new ArrayList(46000);
 
         // fills wordList with the words and countList with their counts
-        CoreUtilKt.forEachLine(new BufferedReader(new InputStreamReader(wordListStream, CharsetHolder.UTF_8)), new LineConsumer(wordList, countList, 2));
+        CoreUtilKt.forEachLine(new BufferedReader(new InputStreamReader(wordListStream, Charsets.UTF_8)), new SettingsLambda(wordList, countList, 2));
 
         // Accent pruning runs only when no ngram table is given; when one is given, the word list
         // is kept whole.
@@ -131,11 +130,11 @@ public final class WordPredictionModel {
                 }
             }
             // drop ASCII words whose accented form is at least 20 times as common
-            RangeLike indices = CoreUtilKt.getIndices(wordList);
+            IntRange indices = CoreUtilKt.getIndices(wordList);
             ArrayList keptIndices = new ArrayList();
-            RangeIterator it = indices.iterator();
-            while (it.hasNext) {
-                Object next = it.nextValue();
+            IntIterator it = indices.iterator();
+            while (it.hasNext()) {
+                Object next = it.next();
                 int index = ((Number) next).intValue();
                 Object obj5 = wordList.get(index);
                 CoreUtilKt.checkNotNullExpr(obj5, "get(...)");
@@ -161,12 +160,12 @@ public final class WordPredictionModel {
                     }
                 }
             }
-            ArrayList keptWords = new ArrayList(CollectionUtils.collectionSizeOrDefault(keptIndices, 10));
+            ArrayList keptWords = new ArrayList(CollectionsKt.collectionSizeOrDefault(keptIndices, 10));
             Iterator it2 = keptIndices.iterator();
             while (it2.hasNext()) {
                 keptWords.add((String) wordList.get(((Number) it2.next()).intValue()));
             }
-            ArrayList keptCounts = new ArrayList(CollectionUtils.collectionSizeOrDefault(keptIndices, 10));
+            ArrayList keptCounts = new ArrayList(CollectionsKt.collectionSizeOrDefault(keptIndices, 10));
             Iterator it3 = keptIndices.iterator();
             while (it3.hasNext()) {
                 keptCounts.add((Integer) countList.get(((Number) it3.next()).intValue()));
@@ -181,7 +180,7 @@ public final class WordPredictionModel {
         this.words = (String[]) wordList.toArray(new String[0]);
 
         // find threshold for top 8000 words
-        int[] counts = ListUtils.toIntArray(countList);
+        int[] counts = CollectionsKt.toIntArray(countList);
         this.wordCounts = counts;
         // This default holds for an empty word list and when the count at the cutoff rank is 0.
         int cutoff = 1;
@@ -219,14 +218,14 @@ public final class WordPredictionModel {
             d += this.wordCounts[i7];
             // Apostrophes are removed before measuring; for example, don't goes to bucket 4. Every
             // word is indexed and counted even when it is too long for a bucket.
-            int length4 = StringUtils.replace(this.words[i7], "'", "").length();
+            int length4 = StringsKt.replace(this.words[i7], "'", "", false).length();
             if (length4 < 32) {
                 arrayListArr[length4].add(wordNumber);
             }
         }
         int[][] iArr = new int[32][];
         for (int i6 = 0; i6 < 32; i6++) {
-            iArr[i6] = ListUtils.toIntArray(arrayListArr[i6]);
+            iArr[i6] = CollectionsKt.toIntArray(arrayListArr[i6]);
         }
         this.lengthBuckets = iArr;
         this.totalCount = d;
@@ -258,7 +257,7 @@ public final class WordPredictionModel {
         }
 
         // default aux stuff - no data tells aux not active
-        this.auxKeySet = Timer.INSTANCE;
+        this.auxKeySet = SetsKt.emptySet();
         this.personalWeight = 20.0;
         this.auxHashes = new int[0];
         this.auxValues = new char[0];

@@ -8,6 +8,8 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Has arity one, as passed to the Lambda constructor; results are a boxed Boolean, a Double, a
- * List, a c.b_2 or null, depending on the variant.
+ * List, a Pair or null, depending on the variant.
  */
 public final class WordRuleFunction extends Lambda implements Function1 {
     /**
@@ -161,7 +163,7 @@ public final class WordRuleFunction extends Lambda implements Function1 {
                     // RunOnSplitter.isAffixedWord accepts them, given a KnownWordFunction of
                     // variant 1 on the same checker. Example: a 9-letter unknown word returns
                     // false without calling isAffixedWord.
-                    if (!(w.length() >= 10 && RunOnSplitter.isAffixedWord(
+                    if (!(w.length() >= 10 && RunOnSplitter.INSTANCE.isAffixedWord(
                             w, 0, new KnownWordFunction(1, checker8)))) {
                         return false;
                     }
@@ -191,7 +193,7 @@ public final class WordRuleFunction extends Lambda implements Function1 {
                 CoreUtilKt.checkParameterNotNull(w, "w");
                 // The loop below runs only when q.p_2.Q0 on w and the apostrophe is false;
                 // otherwise the result is false.
-                if (!q.p_2.Q0(w, '\'')) {
+                if (!StringsKt.contains(w, '\'', false)) {
                     int index = 0;
                     while (index < w.length()) {
                         char ch = w.charAt(index);
@@ -310,8 +312,8 @@ public final class WordRuleFunction extends Lambda implements Function1 {
                 CoreUtilKt.checkParameterNotNull(pairs, "cs");
                 ArrayList filtered = new ArrayList();
                 for (Object element : pairs) {
-                    c.b_2 pair = (c.b_2) element;
-                    String word = (String) pair.a;
+                    Pair pair = (Pair) element;
+                    String word = (String) pair.getFirst();
                     if (word.length() >= 4
                             && checker.isKnownWord2(word)
                             && checker.isCommon(word)) {
@@ -341,7 +343,7 @@ public final class WordRuleFunction extends Lambda implements Function1 {
                     Double score = mappedResult.cost;
                     // Returns the chosen word with its cost; when no suggestion qualifies the
                     // result is null, so callers must handle null.
-                    return new c.b_2(word3, score);
+                    return new Pair(word3, score);
                 }
                 return null;
             case 21:

@@ -1,5 +1,5 @@
 /*
- * Comparator for WordCandidate objects. It ranks each one by dictionary.scoreWord for the stored
+ * Comparator for Candidate objects. It ranks each one by dictionary.scoreWord for the stored
  * suffix and prefix, minus that candidate's cost.
  */
 package com.zendevik.keyboard.core;
@@ -23,12 +23,12 @@ public final class WordScoreComparator implements Comparator {
 
     @Override
     public int compare(Object a, Object b) {
-        WordCandidate second = (WordCandidate) b;
+        Candidate second = (Candidate) b;
         // The arguments are compared second against first, so a higher net score sorts first. For
         // example, nets of 5.0 and 3.0 put the 5.0 candidate ahead. Each comparison rescores both
         // words.
         Double secondScore = dictionary.scoreWord(suffix, prefix, second.word) - second.cost;
-        WordCandidate first = (WordCandidate) a;
+        Candidate first = (Candidate) a;
         return CoreUtilKt.compareValues(secondScore, dictionary.scoreWord(suffix, prefix, first.word) - first.cost);
     }
 }

@@ -9,6 +9,11 @@
  */
 package com.zendevik.keyboard.core;
 
+import kotlin.text.StringsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import app.settings.Utils;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -17,14 +22,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
-import lists.CollectionUtils;
-import lists.EmptyLists;
-import lists.ListUtils;
-import sequences.ListOps;
-import text.CharUtils;
-import text.MatchResult;
-import text.Regex;
-import text.StringUtils;
 import app.common.Pair;
 import app.common.Triple;
 
@@ -32,14 +29,14 @@ public abstract class WordSpacer {
 	/**
 	 * The whole correction pass is skipped unless this is on; it is off only when BIASJOIN is "0".
 	 */
-	public static final boolean biasJoin = !RuntimeHelpers.safeEquals(System.getenv("BIASJOIN"), "0");
+	public static final boolean biasJoin = !CoreUtilKt.safeEquals(System.getenv("BIASJOIN"), "0");
 	public static final Regex WORD_PATTERN = new Regex("[A-Za-z']+");
 	/**
 	 * Shared set of normalized (first, second) pairs; isKnownPair reads it while holding its
 	 * monitor.
 	 */
 	public static final HashSet knownPairs = new HashSet();
-	public static volatile boolean endFinal = !RuntimeHelpers.safeEquals(System.getenv("END_FINAL"), "0");
+	public static volatile boolean endFinal = !CoreUtilKt.safeEquals(System.getenv("END_FINAL"), "0");
 
 	/**
 	 * Returns (text, corrections), with the input and an empty list when the feature is off,
@@ -48,23 +45,23 @@ public abstract class WordSpacer {
 	 * after "ne", "ne| x" for a double space.
 	 */
 	public static Pair correctSpacing(SuggestionEngine2 context, String raw, int editStart, Set suspectKeys, boolean finalFlush) {
-		RuntimeHelpers.checkParameterNotNull(context, "c");
+		CoreUtilKt.checkParameterNotNull(context, "c");
 
-		EmptyLists emptyList = EmptyLists.INSTANCE;
+		List emptyList = CollectionsKt.emptyList();
 
 		if (biasJoin && !suspectKeys.isEmpty()) {
-			List words = ListOps.toList(Regex.findAll(WORD_PATTERN, raw));
+			List words = SequencesKt.toList(WORD_PATTERN.findAll(raw, 0));
 			if (words.size() < 2) {
 				return new Pair(raw, emptyList);
 			}
 
-			int spacedSize = CollectionUtils.collectionSizeOrDefault(words, 10);
+			int spacedSize = CollectionsKt.collectionSizeOrDefault(words, 10);
 			ArrayList spaced = new ArrayList(spacedSize);
 			Iterator splitIterator = words.iterator();
 			while (splitIterator.hasNext()) {
 				// spaced holds each token's lowercased form at the same index as words, so an
 				// index into one is valid in the other.
-				spaced.add(Utils.lowerReplace(((MatchResult) splitIterator.next()).value(), Locale.ROOT, "toLowerCase(...)", '\u2019', '\''));
+				spaced.add(Utils.lowerReplace(((MatchResult) splitIterator.next()).getValue(), Locale.ROOT, "toLowerCase(...)", '\u2019', '\''));
 			}
 			StringBuilder sb = new StringBuilder();
 			ArrayList spacedApostrophes = new ArrayList();
@@ -79,7 +76,7 @@ public abstract class WordSpacer {
 				MatchResult tokenA = (MatchResult) words.get(split);
 				// Tokens starting before editStart are left alone, so only text from the edit
 				// point onward is revised.
-				if (tokenA.range().first < editStart) {
+				if (tokenA.getRange().getFirst() < editStart) {
 					split++;
 					continue;
 				}
@@ -90,7 +87,7 @@ public abstract class WordSpacer {
 				Character joinKeyResult = null;
 				// Only an exact single space qualifies, and the first suspect letter in x, c, v,
 				// b, n, m order is used.
-				if (RuntimeHelpers.safeEquals(gap, " ")) {
+				if (CoreUtilKt.safeEquals(gap, " ")) {
 					for (int i = 0; i < "xcvbnm".length(); i++) {
 						char key = "xcvbnm".charAt(i);
 						if (suspectKeys.contains(joinKey + "|" + key)) {
@@ -113,7 +110,7 @@ public abstract class WordSpacer {
 						// a suspect letter for it; every prefix of the chain is kept as a
 						// candidate with its end index.
 						int next = end + 1;
-						if (next >= words.size() || !RuntimeHelpers.safeEquals(gapBetween(end, raw, words), " ")) {
+						if (next >= words.size() || !CoreUtilKt.safeEquals(gapBetween(end, raw, words), " ")) {
 							break;
 						}
 						Character nextKey = null;
@@ -168,10 +165,10 @@ public abstract class WordSpacer {
 						// Both readings are scored with up to two words before the span and up to
 						// two after it, so the two costs differ only in the wording of the span.
 						int contextStart = split - 2;
-						ArrayList splitWords = ListUtils.plus(joinedParts, spaced.subList(Math.max(0, contextStart), split));
-						double splitCost = context.sequenceCost(ListUtils.plus(windowAt(spaced, afterLast), splitWords));
-						ArrayList joinedWords = ListUtils.plusElement(spaced.subList(Math.max(0, contextStart), split), joinedWord);
-						double joinedCost = context.sequenceCost(ListUtils.plus(windowAt(spaced, afterLast), joinedWords));
+						List splitWords = CollectionsKt.plus(joinedParts, spaced.subList(Math.max(0, contextStart), split));
+						double splitCost = context.sequenceCost(CollectionsKt.plus(windowAt(spaced, afterLast), splitWords));
+						List joinedWords = CollectionsKt.plus(spaced.subList(Math.max(0, contextStart), split), joinedWord);
+						double joinedCost = context.sequenceCost(CollectionsKt.plus(windowAt(spaced, afterLast), joinedWords));
 
 						// joining is easier when one of the split parts is not a known word
 						double threshold = 0.5;
@@ -186,14 +183,14 @@ public abstract class WordSpacer {
 						// rejected against 0.5 but accepted when a part is unknown and the
 						// threshold is -2.0.
 						if (joinedCost - splitCost >= threshold) {
-							String matchCaseResult = matchCase(tokenA.value(), joinedWord);
+							String matchCaseResult = matchCase(tokenA.getValue(), joinedWord);
 							// The corrections entry keeps the exact original characters, spaces
 							// included, while the output takes the first token's capitalization.
-							sb.append(raw, copiedUpTo, tokenA.range().first);
+							sb.append(raw, copiedUpTo, tokenA.getRange().getFirst());
 							sb.append(matchCaseResult);
-							copiedUpTo = ((MatchResult) words.get(lastIndex)).range().last + 1;
-							String original = raw.substring(tokenA.range().first, ((MatchResult) words.get(lastIndex)).range().last + 1);
-							RuntimeHelpers.checkNotNullExpr(original, "substring(...)");
+							copiedUpTo = ((MatchResult) words.get(lastIndex)).getRange().getLast() + 1;
+							String original = raw.substring(tokenA.getRange().getFirst(), ((MatchResult) words.get(lastIndex)).getRange().getLast() + 1);
+							CoreUtilKt.checkNotNullExpr(original, "substring(...)");
 							Utils.addPair(original, matchCaseResult, spacedApostrophes);
 							split = afterLast;
 							continue;
@@ -202,13 +199,13 @@ public abstract class WordSpacer {
 				}
 
 				// a double space where one space may have been a bottom-row letter
-				if (StringUtils.contains(gap, "  ") && StringUtils.trim(gap).toString().length() <= 1) {
+				if (StringsKt.contains(gap, "  ", false) && StringsKt.trim(gap).toString().length() <= 1) {
 					// Reached only when no join was made; the gap must hold two spaces in a row
 					// and at most one non-space character once trimmed.
 					int next = split + 1;
 					if (isBoundary(next, raw, words, finalFlush)) {
 						String nextWord = (String) spaced.get(next);
-						String gapHead = CharUtils.takeChars(1, gap);
+						String gapHead = StringsKt.take(gap, 1);
 						ArrayList fixes = new ArrayList();
 						// Three fixes are gathered for each letter: the letter prefixed to the
 						// next word, appended to the current word (only when the gap starts with a
@@ -222,16 +219,16 @@ public abstract class WordSpacer {
 								Double penalty = -2.0;
 								fixes.add(new Triple(joinKey, prefixed, penalty));
 							}
-							if (RuntimeHelpers.safeEquals(gapHead, " ") && suspectKeys.contains(joinKey + "|" + key) && (Boolean) rules.invoke(joinKey + key)) {
+							if (CoreUtilKt.safeEquals(gapHead, " ") && suspectKeys.contains(joinKey + "|" + key) && (Boolean) rules.invoke(joinKey + key)) {
 								String appended = joinKey + key;
-								RuntimeHelpers.checkParameterNotNull(joinKey, "left");
-								RuntimeHelpers.checkParameterNotNull(appended, "joined");
+								CoreUtilKt.checkParameterNotNull(joinKey, "left");
+								CoreUtilKt.checkParameterNotNull(appended, "joined");
 								WordPredictionModel lexicon;
 								// Appending is allowed when the current word is unknown, or when
 								// the appended form scores no more than joinMargin below it. With
 								// scores -5.0 and -6.5 and a margin of 1.0, -6.5 < -6.0, so it is
 								// rejected.
-								if (!context.isKnownWord(joinKey) || !((lexicon = context.lexicon).score(appended) < lexicon.score(joinKey) - context.joinMargin)) {
+								if (!context.isKnownWord(joinKey) || !((lexicon = context.lexicon).unigramLogProb(appended) < lexicon.unigramLogProb(joinKey) - context.joinMargin)) {
 									String appendedWord = joinKey + key;
 									context.isKnownWord(joinKey);
 									Double penalty = -2.0;
@@ -239,15 +236,15 @@ public abstract class WordSpacer {
 								}
 							}
 							if (suspectKeys.contains(joinKey + "|" + gapHead + key) && !context.isKnownWord(nextWord) && !(Boolean) rules.invoke(key + nextWord)) {
-								String firstRuleAlternative = (String) ListUtils.firstOrNull(context.getAlternatives(1, key + nextWord));
+								String firstRuleAlternative = (String) CollectionsKt.firstOrNull(context.getAlternatives(1, key + nextWord));
 								String nextJoinKey;
 								if (firstRuleAlternative != null) {
 									nextJoinKey = firstRuleAlternative.toLowerCase(Locale.ROOT);
-									RuntimeHelpers.checkNotNullExpr(nextJoinKey, "toLowerCase(...)");
+									CoreUtilKt.checkNotNullExpr(nextJoinKey, "toLowerCase(...)");
 								} else {
 									nextJoinKey = null;
 								}
-								if (nextJoinKey != null && nextJoinKey.length() > 0 && (RuntimeHelpers.charEqualsIgnoreCase(nextJoinKey.charAt(0), key, false)
+								if (nextJoinKey != null && nextJoinKey.length() > 0 && (CoreUtilKt.charEqualsIgnoreCase(nextJoinKey.charAt(0), key, false)
 										&& (Boolean) rules.invoke(nextJoinKey) && context.isAutocorrectable(key + nextWord, nextJoinKey))) {
 									Double penalty = -2.0;
 									fixes.add(new Triple(joinKey, nextJoinKey, penalty));
@@ -258,15 +255,15 @@ public abstract class WordSpacer {
 						// The current pair and each fix are scored with the same two words before
 						// and two after, so the gain reflects only the changed pair.
 						int contextStart = split - 2;
-						ArrayList currentWords = ListUtils.plusElement(ListUtils.plusElement(spaced.subList(Math.max(0, contextStart), split), joinKey), nextWord);
+						List currentWords = CollectionsKt.plus(CollectionsKt.plus(spaced.subList(Math.max(0, contextStart), split), joinKey), nextWord);
 						int afterPair = split + 2;
-						double currentCost = context.sequenceCost(ListUtils.plus(windowAt(spaced, afterPair), currentWords));
-						int scoredSize = CollectionUtils.collectionSizeOrDefault(fixes, 10);
+						double currentCost = context.sequenceCost(CollectionsKt.plus(windowAt(spaced, afterPair), currentWords));
+						int scoredSize = CollectionsKt.collectionSizeOrDefault(fixes, 10);
 						ArrayList scoredFixes = new ArrayList(scoredSize);
 						for (Object item : fixes) {
 							Triple fix = (Triple) item;
-							ArrayList fixedWords = ListUtils.plusElement(ListUtils.plusElement(spaced.subList(Math.max(0, contextStart), split), fix.first), fix.second);
-							Double gain = context.sequenceCost(ListUtils.plus(windowAt(spaced, afterPair), fixedWords)) - currentCost;
+							List fixedWords = CollectionsKt.plus(CollectionsKt.plus(spaced.subList(Math.max(0, contextStart), split), fix.first), fix.second);
+							Double gain = context.sequenceCost(CollectionsKt.plus(windowAt(spaced, afterPair), fixedWords)) - currentCost;
 							scoredFixes.add(new Pair(fix, gain));
 						}
 
@@ -306,42 +303,42 @@ public abstract class WordSpacer {
 							Object left = chosen.first;
 							// An unchanged side keeps its original token text; a changed side
 							// takes that token's capitalization through matchCase.
-							String leftText = RuntimeHelpers.safeEquals(left, joinKey) ? tokenA.value() : matchCase(tokenA.value(), (String) left);
+							String leftText = CoreUtilKt.safeEquals(left, joinKey) ? tokenA.getValue() : matchCase(tokenA.getValue(), (String) left);
 							Object right = chosen.second;
-							String rightText = RuntimeHelpers.safeEquals(right, nextWord) ? tokenB.value() : matchCase(tokenB.value(), (String) right);
-							String replacement = leftText + CharUtils.takeChars(2, gap) + " " + rightText;
-							sb.append(raw, copiedUpTo, tokenA.range().first);
+							String rightText = CoreUtilKt.safeEquals(right, nextWord) ? tokenB.getValue() : matchCase(tokenB.getValue(), (String) right);
+							String replacement = leftText + StringsKt.take(gap, 2) + " " + rightText;
+							sb.append(raw, copiedUpTo, tokenA.getRange().getFirst());
 							sb.append(replacement);
-							copiedUpTo = tokenB.range().last + 1;
-							String original = raw.substring(tokenA.range().first, tokenB.range().last + 1);
-							RuntimeHelpers.checkNotNullExpr(original, "substring(...)");
+							copiedUpTo = tokenB.getRange().getLast() + 1;
+							String original = raw.substring(tokenA.getRange().getFirst(), tokenB.getRange().getLast() + 1);
+							CoreUtilKt.checkNotNullExpr(original, "substring(...)");
 							Utils.addPair(original, replacement, spacedApostrophes);
 							split = afterPair;
 							continue;
 						}
 
 						// otherwise a double space before a known word becomes a sentence break
-						if (RuntimeHelpers.safeEquals(gap, "  ") && context.isKnownWord(nextWord)) {
+						if (CoreUtilKt.safeEquals(gap, "  ") && context.isKnownWord(nextWord)) {
 							// An exact double space before a known word, with any "word| letter"
 							// entry for the left word, becomes a sentence break: "hello  there"
 							// becomes "hello. There".
 							for (int i = 0; i < "xcvbnm".length(); i++) {
 								if (suspectKeys.contains(joinKey + "| " + "xcvbnm".charAt(i))) {
 									MatchResult tokenB = (MatchResult) words.get(next);
-									String leftText = tokenA.value();
-									String rightText = tokenB.value();
+									String leftText = tokenA.getValue();
+									String rightText = tokenB.getValue();
 									if (rightText.length() > 0) {
 										char first = Character.toUpperCase(rightText.charAt(0));
 										String rest = rightText.substring(1);
-										RuntimeHelpers.checkNotNullExpr(rest, "substring(...)");
+										CoreUtilKt.checkNotNullExpr(rest, "substring(...)");
 										rightText = first + rest;
 									}
 									String replacement = Utils.concat(leftText, ". ", rightText);
-									sb.append(raw, copiedUpTo, tokenA.range().first);
+									sb.append(raw, copiedUpTo, tokenA.getRange().getFirst());
 									sb.append(replacement);
-									copiedUpTo = tokenB.range().last + 1;
-									String original = raw.substring(tokenA.range().first, tokenB.range().last + 1);
-									RuntimeHelpers.checkNotNullExpr(original, "substring(...)");
+									copiedUpTo = tokenB.getRange().getLast() + 1;
+									String original = raw.substring(tokenA.getRange().getFirst(), tokenB.getRange().getLast() + 1);
+									CoreUtilKt.checkNotNullExpr(original, "substring(...)");
 									Utils.addPair(original, replacement, spacedApostrophes);
 									split = afterPair;
 									// This continues the outer scan rather than the letter loop,
@@ -370,11 +367,11 @@ public abstract class WordSpacer {
 	 */
 	public static final String matchCase(String original, String corrected) {
 		if (Character.isUpperCase(original.charAt(0))
-				&& !RuntimeHelpers.safeEquals(original, "I")
+				&& !CoreUtilKt.safeEquals(original, "I")
 				&& corrected.length() > 0) {
 			char first = Character.toUpperCase(corrected.charAt(0));
 			String rest = corrected.substring(1);
-			RuntimeHelpers.checkNotNullExpr(rest, "substring(...)");
+			CoreUtilKt.checkNotNullExpr(rest, "substring(...)");
 			corrected = first + rest;
 		}
 		return corrected;
@@ -394,12 +391,12 @@ public abstract class WordSpacer {
 	 * so a word still being typed waits for the final flush.
 	 */
 	public static final boolean isBoundary(int idx, String raw, List matches, boolean end) {
-		int last = ((MatchResult) matches.get(idx)).range().last;
+		int last = ((MatchResult) matches.get(idx)).getRange().getLast();
 		if (last + 1 >= raw.length()) {
 			if (end && idx == matches.size() - 1) {
-				String tail = raw.substring(((MatchResult) matches.get(idx)).range().last + 1);
-				RuntimeHelpers.checkNotNullExpr(tail, "substring(...)");
-				if (StringUtils.isBlank(tail)) {
+				String tail = raw.substring(((MatchResult) matches.get(idx)).getRange().getLast() + 1);
+				CoreUtilKt.checkNotNullExpr(tail, "substring(...)");
+				if (StringsKt.isBlank(tail)) {
 					return true;
 				}
 			}
@@ -412,10 +409,10 @@ public abstract class WordSpacer {
 	 * Returns the characters between token s and token s+1; s+1 must be a valid index.
 	 */
 	public static final String gapBetween(int s, String raw, List matches) {
-		int startIndex = ((MatchResult) matches.get(s)).range().last + 1;
-		int endIndex = ((MatchResult) matches.get(s + 1)).range().first;
+		int startIndex = ((MatchResult) matches.get(s)).getRange().getLast() + 1;
+		int endIndex = ((MatchResult) matches.get(s + 1)).getRange().getFirst();
 		String substring = raw.substring(startIndex, endIndex);
-		RuntimeHelpers.checkNotNullExpr(substring, "substring(...)");
+		CoreUtilKt.checkNotNullExpr(substring, "substring(...)");
 		return substring;
 	}
 
@@ -423,8 +420,8 @@ public abstract class WordSpacer {
 	 * Both words are normalized first, so case and spacing differences don't affect the lookup.
 	 */
 	public static boolean isKnownPair(String a, String b) {
-		RuntimeHelpers.checkParameterNotNull(a, "a");
-		RuntimeHelpers.checkParameterNotNull(b, "b");
+		CoreUtilKt.checkParameterNotNull(a, "a");
+		CoreUtilKt.checkParameterNotNull(b, "b");
 		HashSet pairs = knownPairs;
 		boolean contains;
 		synchronized (pairs) {
@@ -442,9 +439,9 @@ public abstract class WordSpacer {
 	public static String normalizeKey(String s) {
 		String lowered = Utils.lowerReplace(s, Locale.ROOT, "toLowerCase(...)", '\u2019', '\'');
 		Pattern pattern = Pattern.compile("\\s+");
-		RuntimeHelpers.checkNotNullExpr(pattern, "compile(...)");
+		CoreUtilKt.checkNotNullExpr(pattern, "compile(...)");
 		String collapsed = pattern.matcher(lowered).replaceAll(" ");
-		RuntimeHelpers.checkNotNullExpr(collapsed, "replaceAll(...)");
-		return StringUtils.trim(collapsed).toString();
+		CoreUtilKt.checkNotNullExpr(collapsed, "replaceAll(...)");
+		return StringsKt.trim(collapsed).toString();
 	}
 }

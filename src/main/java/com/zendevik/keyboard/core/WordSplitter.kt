@@ -38,6 +38,11 @@ object WordSplitter {
      */
     val missLongAnchor: Boolean = System.getenv("MISS_LONG_ANCHOR") != "0"
     /**
+     * Lets AutoCorrector read a bottom-row letter inside a long word as a missed space bar; only
+     * "0" disables it.
+     */
+    val spaceSlipEnabled: Boolean = System.getenv("SPACESLIP") != "0"
+    /**
      * fixMsIs rewrites "ms" only when the following word is in this set.
      */
     val fillerWords: Set<String> = setOf("supposed", "going", "not", "a", "an", "the", "very", "so", "too", "still", "just", "really", "being", "getting", "done", "gone", "that", "this", "what", "here", "there", "now", "all", "always", "never", "also", "my", "your", "his", "her", "our", "their", "ready", "fine", "good", "bad", "broken", "wrong", "right", "working", "true", "probably", "actually")
