@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 
 import com.zendevik.keyboard.SettingsActivity;
-import com.zendevik.keyboard.core.OnnxLanguageModel;
+import com.zendevik.keyboard.core.LanguageModel;
 
 import app.keyboard.view.ImeKindTask;
 
@@ -45,15 +45,15 @@ public final class DelayedMenuTask implements Runnable {
             case 0:
                 // Loads the language model unless one is already present.
                 try {
-                    OnnxLanguageModel onnxLanguageModel = AiModelLoader.model;
+                    LanguageModel onnxLanguageModel = AiModelLoader.model;
                     if (onnxLanguageModel != null) {
-                        UserDataStore.parser.submit(new ImeKindTask(onnxLanguageModel, this.searchCursorPos, 3));
+                        UserDataStore.parser.post(new ImeKindTask(onnxLanguageModel, this.searchCursorPos, 3));
                     } else {
                         AiModelLoader.loadModel(this.context, this.scrollY);
                         // After loadModel returns, a loadGeneration that no longer equals the
                         // captured value queues StaticActionRunnable(0) on the parser.
                         if (AiModelLoader.loadGeneration != this.searchCursorPos) {
-                            UserDataStore.parser.submit(new StaticActionRunnable(0));
+                            UserDataStore.parser.post(new StaticActionRunnable(0));
                         }
                     }
                 } catch (Throwable th) {

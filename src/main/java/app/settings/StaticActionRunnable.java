@@ -6,7 +6,7 @@
 package app.settings;
 
 import com.zendevik.keyboard.SettingsActivity;
-import com.zendevik.keyboard.core.OnnxLanguageModel;
+import com.zendevik.keyboard.core.LanguageModel;
 import com.zendevik.keyboard.ime.ZendevikIME;
 
 public final class StaticActionRunnable implements Runnable {
@@ -26,7 +26,7 @@ public final class StaticActionRunnable implements Runnable {
                 int i = AiModelLoader.loadGeneration;
                 AiModelLoader.loadGeneration = i + 1;
                 boolean z = AiModelLoader.model != null;
-                OnnxLanguageModel onnxLanguageModel = AiModelLoader.model;
+                LanguageModel onnxLanguageModel = AiModelLoader.model;
                 if (onnxLanguageModel != null) {
                     // Any Throwable from close() is ignored so that the fields below are still
                     // reset.

@@ -1,13 +1,13 @@
 /*
  * Runnable whose kind picks the action. Kinds 0 to 2 hand value and the ZendevikIME target to the
- * matching static callback. Any other kind treats target as an OnnxLanguageModel and value as a
+ * matching static callback. Any other kind treats target as a LanguageModel and value as a
  * load generation, closing and clearing the model held by AiModelLoader.
  */
 package app.keyboard.view;
 
 import app.settings.AiModelLoader;
 
-import com.zendevik.keyboard.core.OnnxLanguageModel;
+import com.zendevik.keyboard.core.LanguageModel;
 import com.zendevik.keyboard.ime.ZendevikIME;
 
 public final class ImeKindTask implements Runnable {
@@ -15,7 +15,7 @@ public final class ImeKindTask implements Runnable {
     public ImeKindTask(int v, ZendevikIME k, int i){kind=i;value=v;target=k;}
     /**
      * Used with a model and a generation; kind must then be something other than 0, 1 or 2, so run
-     * casts target to OnnxLanguageModel.
+     * casts target to LanguageModel.
      */
     public ImeKindTask(Object model,int gen,int i){kind=i;target=model;value=gen;}
     @Override public void run(){switch(kind){
@@ -23,7 +23,7 @@ public final class ImeKindTask implements Runnable {
         case 1: ZendevikIME.runValueTaskSecond(value,(ZendevikIME)target);return;
         case 2: ZendevikIME.runValueTaskThird(value,(ZendevikIME)target);return;
         default: {
-            OnnxLanguageModel expectedModel=(OnnxLanguageModel)target;
+            LanguageModel expectedModel=(LanguageModel)target;
             int expectedGeneration=value;
             // Unload only if the model and its load generation are still current.
             if(AiModelLoader.model==expectedModel&&
@@ -32,7 +32,7 @@ public final class ImeKindTask implements Runnable {
                 // generation no longer matches and does nothing.
                 AiModelLoader.loadGeneration++;
                 boolean hadWarmState=AiModelLoader.model!=null;
-                OnnxLanguageModel closing=AiModelLoader.model;
+                LanguageModel closing=AiModelLoader.model;
                 if(closing!=null){
                     // Close failures are swallowed so the fields below are still reset.
                     try{closing.close();}catch(Throwable ignored){}

@@ -415,7 +415,7 @@ public final class KeyboardView extends View {
     public Triple clipState;
    /**
     * Built when #del is pressed within 2500 ms of clipState's time, from clipState's character,
-    * lastTapX/lastTapY and the current time.
+    * pressX/pressY and the current time.
     */
    public Triple pendingDelete;
    public boolean isLongPress;
@@ -913,7 +913,7 @@ public final class KeyboardView extends View {
     }
 
     private final float getBarH() {
-        // Nominal 46 dp scaled between 0.85 and 1.0 by suggestionScale; for example, at 100 % and
+        // Nominal 46 dp scaled between 0.85 and 1.0 by suggestTextPct; for example, at 100 % and
         // density 2 it is 92 px. It is zero when the top bar is hidden.
         return !getTopShown() ? 0.0F : 46 * density * (settings.suggestTextPct * 0.15F / 100.0F + 0.85F);
     }
@@ -1246,7 +1246,7 @@ public final class KeyboardView extends View {
         RectF bounds = key.bounds;
         // A key narrower or shorter than 1 px counts as not laid out and gives null.
         if (!(bounds.width() < 1.0F) && !(bounds.height() < 1.0F)) {
-            // The sample sits at the key centre and carries the current spreadX and spreadY with
+            // The sample sits at the key centre and carries the last down point (downX, downTouchX) with
             // the key's size.
             return new TypedTap(ch, new Sample(bounds.centerX(), bounds.centerY(), downX, downTouchX, bounds.width(), bounds.height()));
         }
@@ -1259,7 +1259,7 @@ public final class KeyboardView extends View {
     // top mode. buildKeyRows fills keyRows and rowNames as parallel lists, so the name at index n
     // labels row n, and then calls layoutKeys once the view has a width. layoutKeys reads those two
     // lists together with layoutPlan and settings. It writes every SuggestionItem's bounds, plus
-    // rowTops, rowHeights, topRect, bottomStripRect and toolbarRect. changePage and onToolbarTap
+    // rowTops, rowHeights, clipBounds, bottomRect and toolbarRect. changePage and onToolbarTap
     // change layoutMode and the toolbar state, and they lay the keys out again only when top visibility
     // changes.
     // Builds the key rows and their bounds, draws a key frame, schedules redraws and switches the top mode.
@@ -1376,7 +1376,7 @@ public final class KeyboardView extends View {
             }
             numRow: {
                 addNum: {
-                    // The number row is always added when settings.numberRow or isAnimating is
+                    // The number row is always added when settings.numberRow or editing is
                     // set. Otherwise it is added only if the plan's "num" row is non-empty and
                     // holds at least one key that doesn't pass the test below. A missing plan row
                     // counts as empty.
@@ -1443,7 +1443,7 @@ public final class KeyboardView extends View {
         ArrayList arrayList = new ArrayList<>(length);
         for (int i = 0; i < str.length(); i++) {
             char charAt = str.charAt(i);
-            // get(charAt) boxes the char to a Character, so keyHints needs Character keys for this
+            // get(charAt) boxes the char to a Character, so keyMap needs Character keys for this
             // to match.
             String hint = (String) this.keyMap.get(charAt);
             String valueOf = String.valueOf(charAt);
@@ -1522,7 +1522,7 @@ public final class KeyboardView extends View {
     }
 
     /**
-     * Closes the toolbar, tells the controller, resets the slide offset and switches to page 4,
+     * Closes the toolbar, tells the listener, resets the slide offset and switches to page 4,
      * which buildKeyRows treats as the letter layout.
      */
     public final void closeToolbar() {
@@ -1534,7 +1534,7 @@ public final class KeyboardView extends View {
 
     /**
      * With the top bar on, or a top mode other than 0, a tap opens the toolbar and tells the
-     * controller only on the closed-to-open change, then redraws. Otherwise it switches to top
+     * listener only on the closed-to-open change, then redraws. Otherwise it switches to top
      * mode 1 and asks changePage to open the toolbar.
      */
     public final void onToolbarTap() {
@@ -1550,7 +1550,7 @@ public final class KeyboardView extends View {
     }
 
     public final void layoutKeys() {
-        // One-hand mode uses 84% of the width unless isAnimating. Example: width 1000, framePad 8
+        // One-hand mode uses 84% of the width unless editing. Example: width 1000, framePad 8
         // and oneHand 2 gives keysWidth 840 - 16 = 824 and keysLeft 1000 - 824 - 8 + 8 = 176. With
         // oneHand 1 keysLeft is just 8, so the keys sit at the left.
         this.keysWidth = (this.settings.oneHand != 0 && !this.editing ? this.getWidth() * 0.84F : this.getWidth()) - 2 * this.getFramePad();
@@ -1747,7 +1747,7 @@ public final class KeyboardView extends View {
         this.bottomRect.set(0.0F, keysTop, w, keysBottom);
         float width4 = this.getWidth();
         float topH2 = this.getTopH();
-        // The toolbar area starts 44 dp from the left edge and has the same height as topRect.
+        // The toolbar area starts 44 dp from the left edge and has the same height as clipBounds.
         this.toolbarRect.set(44 * density, 0.0F, width4, topH2);
     }
 
@@ -1843,7 +1843,7 @@ public final class KeyboardView extends View {
             setToolbarOpen(true);
             controller.onToolbarChanged(true);
         }
-        // Mode 0 without the top bar setting closes an open toolbar and tells the controller.
+        // Mode 0 without the top bar setting closes an open toolbar and tells the listener.
         if (mode == 0 && !this.settings.topBar && this.toolbarOpen) {
             setToolbarOpen(false);
             controller.onToolbarChanged(false);
@@ -2538,8 +2538,8 @@ public final class KeyboardView extends View {
     // ---- part 4 ----
     // Soft-keyboard view that turns layout rows into key items, turns key presses into listener
     // callbacks, and scrolls or taps the clip list. loadKeys builds a row's SuggestionItem list from
-    // layoutPlan, using page and lang to pick labels and codes. onKey reads touchX, touchY, releaseX
-    // and releaseY, which it never sets itself. It may update touchModel, and then sends the key's
+    // layoutPlan, using page and lang to pick labels and codes. onKey reads the down point (downX,
+    // downTouchX) and the release point (flingVelocity, lastY2), which the touch handler sets. It may update touchModel, and then sends the key's
     // code to listener. page, shift, layoutMode and toolbarOpen are shared by these methods. Every
     // redraw request goes through the invalidate override, which sets needsRedraw.
     // All fields are public and mutable, so any holder of the view can change the state the methods
@@ -2825,7 +2825,7 @@ public final class KeyboardView extends View {
     }
 
     public final long getLayerCacheBytes() {
-        // Reports layerCache's cachedBytes field directly.
+        // Reports keyRenderer's cachedBytes field directly.
         return this.keyRenderer.cachedBytes;
     }
 
@@ -3139,7 +3139,7 @@ public final class KeyboardView extends View {
                 this.listener.onSettings();
                 break;
             case "#options":
-                // With toolbarOptions set, the key toggles the toolbar and reports the new state.
+                // With the top bar setting on, the key toggles the toolbar and reports the new state.
                 // Otherwise it flips between page 0 and changePage(1, true), depending on
                 // layoutMode.
                 if (this.settings.topBar) {
@@ -3208,7 +3208,7 @@ public final class KeyboardView extends View {
                     return;
                 }
             default:
-                // Keys that isAction accepts go straight to onSpecial; only the remaining keys
+                // Keys that isSpecial accepts go straight to onSpecial; only the remaining keys
                 // insert text.
                 if (key.isSpecial()) {
                     this.listener.onSpecial(key.code);
@@ -3550,7 +3550,7 @@ public final class KeyboardView extends View {
                 }
             }
         }
-        // The last list in keys is treated as the active row; while the clipboard is open only
+        // The last list in keyRows is treated as the active row; while the clipboard is open only
         // that row is drawn, and the panel covers the rows above it.
         List activeRow = (List) CollectionsKt.lastOrNull(this.keyRows);
         for (List row : (List<List>) this.keyRows) {
@@ -3559,6 +3559,51 @@ public final class KeyboardView extends View {
                 // The key currently held in pressedKey2 is left out of this pass.
                 if (button == this.pressedKey2) continue;
                 this.drawKey(canvas, button, r, row == activeRow, now);
+            }
+        }
+        // Letter pop-up above the held key, previewSize percent of the key's size.
+        SuggestionItem held = this.pressedKey3;
+        if (this.theme.previewOn && held != null && this.longPressKey == null && !held.isSpecial() && !CoreUtilKt.safeEquals(held.code, " ")) {
+            RectF kb = held.bounds;
+            float pw = kb.width() * this.theme.previewSize / 100.0F * 1.2F;
+            float ph = kb.height() * this.theme.previewSize / 100.0F;
+            RectF pop = new RectF(kb.centerX() - pw / 2, kb.top - ph - 4 * this.density, kb.centerX() + pw / 2, kb.top - 4 * this.density);
+            this.fillPaint.setColor(this.theme.preview);
+            canvas.drawRoundRect(pop, r, r, this.fillPaint);
+            this.textPaint.setColor(this.theme.previewText);
+            this.textPaint.setTextSize(ph * 0.55F);
+            String shown = this.page == 0 && this.shift > 0 && held.isLetter() ? held.label.toUpperCase(Locale.ROOT) : held.label;
+            canvas.drawText(shown, pop.centerX(), Utils.textBaseline(this.textPaint, this.textPaint.descent(), 2, pop.centerY()), this.textPaint);
+        }
+        // The swipe path while a gesture is recorded.
+        if (this.settings.swipeTrail && this.dragging2 && this.gesturePoints.size() > 1) {
+            Paint trail = this.strokePaint;
+            trail.setColor(this.settings.swipeTrailColor != 0 ? this.settings.swipeTrailColor : this.theme.chip);
+            trail.setStrokeWidth(this.settings.swipeTrailDp * this.density);
+            for (int i = 1; i < this.gesturePoints.size(); i++) {
+                float[] a = (float[]) this.gesturePoints.get(i - 1);
+                float[] b = (float[]) this.gesturePoints.get(i);
+                canvas.drawLine(a[0], a[1], b[0], b[1], trail);
+            }
+            trail.setStrokeWidth(1.2F * this.density);
+        }
+        // The enter pulse: a ring that grows and fades over the 0.9 s isBusy counts.
+        if (this.startTime >= 0L && now - this.startTime < 900L) {
+            float t = (now - this.startTime) / 900.0F;
+            this.strokePaint.setColor(this.theme.chip);
+            this.strokePaint.setAlpha((int) (255 * (1.0F - t)));
+            this.strokePaint.setStrokeWidth(3 * this.density);
+            canvas.drawCircle(this.enterX, this.enterY, (12 + 60 * t) * this.density, this.strokePaint);
+            this.strokePaint.setAlpha(255);
+            this.strokePaint.setStrokeWidth(1.2F * this.density);
+        }
+        // Touch debug: the last down point and the key it resolved to.
+        if (this.settings.touchDebug) {
+            this.strokePaint.setColor(0xFFFF0000);
+            canvas.drawLine(this.cursorX, 0, this.cursorX, this.getHeight(), this.strokePaint);
+            canvas.drawLine(0, this.cursorY, this.getWidth(), this.cursorY, this.strokePaint);
+            if (this.pressedKey != null) {
+                canvas.drawRect(this.pressedKey.bounds, this.strokePaint);
             }
         }
         // The rainbow trail of the press animation: points fade out over 400 ms and are then
@@ -3873,7 +3918,7 @@ public final class KeyboardView extends View {
      */
     public final void drawHintLabel(Canvas canvas, String label, RectF keyRect, RectF highlightRect, boolean highlighted) {
         KbSettings settings = this.settings;
-        // A hintSizePercent of 80 gives a scale of 0.8.
+        // A hintSizePct of 80 gives a scale of 0.8.
         float sizeScale = settings.hintSizePct / 100.0F;
         int color = settings.hintColor;
         // 0 means no custom hint colour: fall back to the theme's colour
@@ -3985,7 +4030,7 @@ public final class KeyboardView extends View {
     // ---- part 7 ----
     // Paints a custom keyboard and lays an animated glow or a check badge over its top bar. It also
     // routes touches to an editor, a clipboard band or the keys. onDraw hands the body to
-    // drawKeyboard, and onDrawForeground paints on top, reposting itself every 33 ms while aiBusy is
+    // drawFrame, and onDrawForeground paints on top, reposting itself every 33 ms while aiBusy is
     // set. The Paint and Path fields are shared by every draw helper, so each helper sets the colour,
     // style or shader it needs before drawing. Drawing and touch handlers catch every Throwable and
     // log it, so a failure costs a frame or resets the press state instead of crashing the view.
@@ -4008,8 +4053,8 @@ public final class KeyboardView extends View {
     @Override
     public final void onDrawForeground(Canvas canvas) {
         super.onDrawForeground(canvas);
-        // Nothing is drawn before layout gives a width; in compactOverlay mode only an active glow
-        // or a set fixApplied draws anything.
+        // Nothing is drawn before layout gives a width; in animEnabled mode only an active glow
+        // or a set done flag draws anything.
         if (getWidth() != 0 && (!animEnabled || this.aiBusy || this.done)) {
             float topH = getTopH();
             float dp = density;
@@ -4065,8 +4110,8 @@ public final class KeyboardView extends View {
                 return;
             }
             int customColor = settings.busyColor;
-            // Index 0 keeps color at 0 (neutral gradient), 6 takes the user's glowColor forced
-            // opaque, and the others read ThemeColors.glowColors.
+            // Index 0 keeps color at 0 (neutral gradient), 6 takes the user's busyColor forced
+            // opaque, and the others read ThemeColors.colorValues.
             int index = CoreUtilKt.coerceInInt(style, 0, 7);
             if (index != 0) {
                 if (index != 6) {
@@ -4397,7 +4442,7 @@ public final class KeyboardView extends View {
         float stripH = getTopH();
         // Vertical margin applied above and below most chips, 6dp from each edge of the strip.
         float stripM = 6.0f * density;
-        // Non-null means the ✎ chip (code -30) may be shown, subject to the fingerNotice and
+        // Non-null means the ✎ chip (code -30) may be shown, subject to the manualFix and
         // fix-bottom checks further down.
         String str = this.manualTarget;
         Paint paint = this.fillPaint;
@@ -4637,7 +4682,7 @@ public final class KeyboardView extends View {
             String alwaysTo = this.alwaysTo;
             int alwaysSlot = (alwaysFrom != null && alwaysTo != null ? 1:0);
             float slotW = leftW / ((this.removeWord ? 1:0)+1+alwaysSlot);
-            // A single Ref.IntRef is passed to every drawSuggestionChip call in this group.
+            // A single Ref.IntRef is passed to every drawChip call in this group.
             Ref.IntRef slot = new Ref.IntRef();
             if(alwaysFrom != null && alwaysTo != null) {
                 drawChip(chipsLeft, slot, slotW, this, canvas,
@@ -5967,13 +6012,13 @@ public final class KeyboardView extends View {
     // TouchModel shifts the point, expanded hit boxes and a nearest-key fallback pick a key, and
     // letter keys may then be re-aimed by per-letter corrections. After that, a lower-edge zone can
     // redirect x..m to the space bar, and a touch just outside enter can go to a nearby regular key.
-    // The keys list, settings, page and touchModel fields are shared by all these steps. finishEditing
+    // The keyRows, settings, page and touchModel fields are shared by all these steps. finishEditing
     // ends layout editing, then either saves or discards the edited layout and rebuilds the rows.
     // Most fields are public and read or written across the touch, layout and edit paths below; keyAt
-    // reads keys, page, settings, prior and touchModel, and writes currentChar.
+    // reads keyRows, page, settings, prior and touchModel, and writes currentChar.
 
     /**
-     * Scans extraKeys followed by a copy of keys and returns the first key whose tag matches via
+     * Scans extraKeys followed by the keys of keyRows and returns the first key whose tag matches via
      * CoreUtilKt.safeEquals and whose flags match exactly; returns null when nothing matches, and a
      * duplicate later in the list is never reached.
      */

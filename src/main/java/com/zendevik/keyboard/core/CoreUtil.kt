@@ -222,6 +222,14 @@ fun percentileValue(p: Double, sorted: List<Long>): Long {
     return sorted[(Math.ceil(p * sorted.size).toInt() - 1).coerceIn(0, sorted.lastIndex)]
 }
 
+/** [base], or "base 2", "base 3" … whichever is not in [existing]. */
+fun uniqueName(base: String, existing: List<String>): String {
+    if (base !in existing) return base
+    var n = 2
+    while ("$base $n" in existing) n++
+    return "$base $n"
+}
+
 /** The key form of a word in the shortcut map: trimmed, lower case, straight apostrophes. */
 fun normalizeWord(word: String): String = word.trim().lowercase(Locale.ROOT).replace('\u2019', '\'')
 

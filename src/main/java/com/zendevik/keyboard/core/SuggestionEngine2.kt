@@ -52,11 +52,17 @@ class SuggestionEngine2(model: WordPredictionModel) {
     @JvmField
     val excludedWords: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
-    /** Suggestion cache, "n|word" → candidates; cleared when the user's data changes. */
+    /** Suggestion cache, "n|word|…" → candidates, at most about 2000 entries. */
     @JvmField
     val memo: MutableMap<String, ScoredSuggestions> = ConcurrentHashMap()
 
     private val personal: PersonalDictionary get() = lexicon.personalModel
+
+    init {
+        // HomophoneCorrector's "don" → "don't" rule asks whether the next word is a verb; the
+        // newest engine's word list answers.
+        HomophoneCorrector.isVerb = { knownWord(it) }
+    }
 
     /** Log-probability of the most frequent word; frequency penalties are measured from it. */
     private val topLogProb: Double =
@@ -191,7 +197,8 @@ class SuggestionEngine2(model: WordPredictionModel) {
         if (word == null || n <= 0) return emptyList()
         val l = fold(word)
         if (l.isEmpty()) return emptyList()
-        val key = "$n|$l"
+        // The sizes of the user's words and counts in the key let added or learned words show at once.
+        val key = "$n|$l|${personal.words.size}|${personal.counts.size}"
         val cached = memo[key]
         @Suppress("UNCHECKED_CAST")
         if (cached != null) return (cached.words as List<Candidate>).filter { offerable(it.word) }
@@ -228,6 +235,7 @@ class SuggestionEngine2(model: WordPredictionModel) {
             .sortedWith(compareBy<Map.Entry<String, Double>> { it.value }.thenByDescending { lexicon.wordCount(it.key) })
             .take(n)
             .map { Candidate(it.key, it.value) }
+        if (memo.size > 2000) memo.clear()
         memo[key] = ScoredSuggestions(ranked.firstOrNull()?.cost ?: cap, ranked)
         return ranked
     }
@@ -287,7 +295,11 @@ class SuggestionEngine2(model: WordPredictionModel) {
         return if (isKnownWord(base) && isCommon(base)) "$base's" else null
     }
 
-    /** Splits an unknown glued word in two, scored after the [context] words; null when none fits. */
+    /**
+     * Splits an unknown glued word into two known words that the n-grams have seen together, the
+     * likeliest after the [context] words; else WordSplitter's split with one half corrected; null
+     * when none fits.
+     */
     fun splitWords(lw: String, context: List<String>): List<String>? {
         if (isKnownWord2(lw) || lw.length < 4) return null
         val part = { w: String -> if (w.length == 1) w == "a" || w == "i" else WordSplitter.isKnownWord(w) { isKnownWord2(it) } }
@@ -296,8 +308,8 @@ class SuggestionEngine2(model: WordPredictionModel) {
         for (cut in 1 until lw.length) {
             val left = lw.substring(0, cut)
             val right = lw.substring(cut)
-            if (!part(left) || !part(right)) continue
-            if (!(isCommon(left) && isCommon(right)) && !lexicon.isKnownPair(left, right)) continue
+            // Both halves known and seen together ("thankyou" → "thank you").
+            if (!part(left) || !part(right) || !lexicon.isKnownPair(left, right)) continue
             val score = sequenceScore(context + listOf(left, right))
             if (score > bestScore) {
                 best = listOf(left, right)

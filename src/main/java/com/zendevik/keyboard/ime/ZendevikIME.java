@@ -82,10 +82,10 @@ import com.zendevik.keyboard.core.HeldMarks;
 import com.zendevik.keyboard.core.InputSuppressor;
 import com.zendevik.keyboard.core.KbSettings;
 import com.zendevik.keyboard.core.Lang;
+import com.zendevik.keyboard.core.LanguageModel;
 import com.zendevik.keyboard.core.LanguageRegistry;
 import com.zendevik.keyboard.core.Learn;
 import com.zendevik.keyboard.core.MultiLambda;
-import com.zendevik.keyboard.core.OnnxLanguageModel;
 import com.zendevik.keyboard.core.PersonalDictionary;
 import com.zendevik.keyboard.core.PointResampler;
 import com.zendevik.keyboard.core.SentenceHeuristics;
@@ -972,12 +972,10 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     /** Finish binding a new field: a pending layout-edit request from settings opens the editor. */
     public static void runPendingBind(ZendevikIME ime) {
         SharedPreferences prefs = ime.getSharedPreferences("kb", 0);
-        if (prefs.getBoolean("editLayoutRequest", false)) {
+        if (prefs.getLong("editLayoutRequest", 0L) != 0L) {
             prefs.edit().remove("editLayoutRequest").apply();
             if (ime.kv != null) ime.kv.dismiss();
         }
-        InputConnection ic = ime.connection();
-        if (ic != null) ime.updateShift(ic);
     }
 
     /** After the keyboard hides (on the executor): save learned data, clips, touch aim and the
@@ -1147,7 +1145,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
 
     /** The model's order for words after ctx; words stay as they are when the pass is cancelled. */
     static ArrayList rankWithModel(ZendevikIME ime, String ctx, ArrayList words, int seq) {
-        OnnxLanguageModel m = AiModelLoader.model;
+        LanguageModel m = AiModelLoader.model;
         if (m == null || words.size() < 2) return words;
         m.setCancelCheck(new StaleCheck(seq, System.nanoTime(), 2000L, new UserSeqProvider(1, ime)));
         try {
@@ -1318,7 +1316,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     /** Closes the model on the AI executor, unless the keyboard is showing again. */
     public static void unloadAi() {
         ZendevikIME ime = instance;
-        OnnxLanguageModel m = AiModelLoader.model;
+        LanguageModel m = AiModelLoader.model;
         if (m == null || ime != null && ime.isInputViewShown()) return;
         UserDataStore.parser.post(new ImeKindTask(m, AiModelLoader.loadGeneration, 3));
     }
