@@ -227,7 +227,8 @@ public final class AiModelLoader {
     /**
      * Reads a spec line "name=Mine;bg=FF101010;radius=8;borders=true;bgImage=asset:x.png;...":
      * "name" is the theme name, every other key a ThemeSpec field. Colours are eight hex digits
-     * AARRGGBB, other ints decimal; fields the text leaves out are 0, false or "".
+     * AARRGGBB, other ints decimal; in strings %3B and %25 stand for ';' and '%' (ThemeSpecEncoder
+     * writes them so). Fields the text leaves out are 0, false or "".
      */
     public static ThemeSpec parseSpec(String text) {
         try {
@@ -256,7 +257,7 @@ public final class AiModelLoader {
                 } else if (f.getType() == boolean.class) {
                     f.setBoolean(spec, Boolean.parseBoolean(v));
                 } else if (f.getType() == String.class) {
-                    f.set(spec, v);
+                    f.set(spec, v.replace("%3B", ";").replace("%25", "%"));
                 }
             }
             return spec;
@@ -266,7 +267,7 @@ public final class AiModelLoader {
     }
 
     // The custom themes text: one spec line per theme; blank or unreadable lines are skipped.
-    public static List parseCustomThemes(String text) {
+    public static List<ThemeSpec> parseCustomThemes(String text) {
         ArrayList themes = new ArrayList();
         for (String line : text.split("\n")) {
             if (line.startsWith("name=")) {

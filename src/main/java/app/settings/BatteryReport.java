@@ -76,9 +76,9 @@ public final class BatteryReport extends Lambda implements Function0 {
                 typingCpuMs += dayStats.typingCpuMs;
                 aiMs += dayStats.aiCpuMs;
                 aiRuns += dayStats.aiRuns;
-                aiRunMs += dayStats.aiRunMs;
-                loadMs += dayStats.modelLoadMs;
-                openMs += dayStats.openMs;
+                aiRunMs += dayStats.aiMs;
+                loadMs += dayStats.loadMs;
+                openMs += dayStats.sessionMs;
             }
         }
 

@@ -105,7 +105,7 @@ class DialogActionHandler(
                     val packDir = File(packsDir, manifest.id)
                     if (packDir.exists()) packDir.deleteRecursively()
                 }
-                ThemePackManager.rescan(UnlockManager.packsDirectory(activity))
+                ThemePackManager.reloadPacks(UnlockManager.packsDirectory(activity))
                 UnlockManager.loadGeneration++
                 activity.saveNow(); activity.rebuildKeep(); Unit
             }

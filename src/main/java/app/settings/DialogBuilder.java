@@ -240,15 +240,32 @@ public final class DialogBuilder {
     }
 
 
-    public final void addNeutralButton(String label, Function2 action) {
+    public final DialogBuilder cancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    public final DialogBuilder title(CharSequence title) {
+        this.title = title;
+        return this;
+    }
+
+    public final DialogBuilder message(CharSequence message) {
+        this.message = message;
+        return this;
+    }
+
+    public final DialogBuilder addNeutralButton(String label, Function2 action) {
         buttons.add(new Triple(Integer.valueOf(-2), label, action));
+        return this;
     }
 
     public final void addDestructiveButton(String label, Function2 action) {
         buttons.add(new Triple(Integer.valueOf(-3), label, action));
     }
 
-    public final void addPositiveButton(String label, Function2 action) {
+    public final DialogBuilder addPositiveButton(String label, Function2 action) {
         buttons.add(new Triple(Integer.valueOf(-1), label, action));
+        return this;
     }
 }

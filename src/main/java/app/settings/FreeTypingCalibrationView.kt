@@ -69,7 +69,7 @@ class FreeTypingCalibrationView(
     // True while the on-screen test keyboard is shown; it then feeds the typed buffer and taps.
     private var testKbExpanded = false
     // Once true, the typed buffer is no longer copied into the box.
-    private var suppressTextSync = false
+    @JvmField var suppressTextSync = false
     // When true in test-keyboard mode, the test keyboard edits the box like a real one.
     private var editBoxMode = false
 
@@ -169,7 +169,7 @@ class FreeTypingCalibrationView(
     // Raw typed text: the test keyboard's buffer, or what the real keyboard captured.
     private fun currentText(): String =
         if (testKbExpanded) typedText.toString()
-        else synchronized(TypingState) { TypingState.typedText.toString() }
+        else synchronized(TypingState.instance) { TypingState.typedText.toString() }
 
     // Switches between the system keyboard and the on-screen test keyboard, starting a fresh capture.
     private fun toggleTestKeyboard() {
@@ -189,13 +189,13 @@ class FreeTypingCalibrationView(
         if (testKbExpanded) {
             // Real capture stops so system-keyboard input is not recorded while the test keyboard
             // is in use.
-            TypingState.stop()
+            TypingState.instance.stop()
             (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
                 ?.hideSoftInputFromWindow(inputBox.windowToken, 0)
         } else {
             // Start comes before the listener, as in onAttachedToWindow; each captured change then
             // refreshes the label.
-            TypingState.start(context.packageName)
+            TypingState.instance.start(context.packageName)
             TypingState.listener = { refreshTypedText() }
             inputBox.requestFocus()
             showIme()
@@ -212,7 +212,7 @@ class FreeTypingCalibrationView(
         super.onAttachedToWindow()
         // Capture from the real keyboard unless the on-screen test keyboard is in use.
         if (testKbExpanded) return
-        TypingState.start(context.packageName)
+        TypingState.instance.start(context.packageName)
         TypingState.listener = { refreshTypedText() }
         ProcessDiagnostics.log(context, "calibrate free: capture start (real keyboard)")
         inputBox.requestFocus()
@@ -246,7 +246,7 @@ class FreeTypingCalibrationView(
     override fun onDetachedFromWindow() {
         // Matches the start in onAttachedToWindow or the toggle, so capture never outlives the
         // screen.
-        TypingState.stop()
+        TypingState.instance.stop()
         super.onDetachedFromWindow()
     }
 
@@ -313,7 +313,7 @@ class FreeTypingCalibrationView(
     override fun onBlockWord(word: String) {}
     override fun onAlwaysCorrect(wrong: String, correct: String) {}
     override fun onRemoveWord(word: String) {}
-    override fun onGesture(path: List<Int>) {}
+    override fun onGesture(path: List<*>) {}
     override fun feedback() {}
 
     private fun refreshTypedText() {
@@ -336,15 +336,15 @@ class FreeTypingCalibrationView(
         // Real-mode taps are copied under the TypingState lock so capture cannot change the list
         // during alignment.
         val activeTaps: List<TypedTap> = if (testKbExpanded) taps
-            else synchronized(TypingState) { TypingState.letterTaps.toList() }
+            else synchronized(TypingState.instance) { (TypingState.letterTaps as ArrayList<TypedTap>).toList() }
         // A blank box falls back to the raw typed text, which then aligns with the taps as exact
         // matches.
         val boxText = inputBox.text?.toString()?.takeIf { it.isNotBlank() } ?: currentText()
 
         // Both lists keep letter taps in the same order, so a tap index from the alignment also
         // selects that tap's sample in letterTaps.
-        val tappedLetters = activeTaps.map { it.char.lowercaseChar() }.filter { it.isLetter() }
-        val letterTaps = activeTaps.filter { it.char.isLetter() }
+        val tappedLetters = activeTaps.map { it.character.lowercaseChar() }.filter { it.isLetter() }
+        val letterTaps = activeTaps.filter { it.character.isLetter() }
         val targetLetters = boxText.filter { it.isLetter() }.map { it.lowercaseChar() }
 
         val samples: List<Sample>
@@ -408,7 +408,7 @@ class FreeTypingCalibrationView(
         val logLine = "freeCal apply: taps=${activeTaps.size} matched=${samples.size} " +
             "typedLen=${currentText().length} boxLetters=$boxLetters " +
             "editBox=$editBoxMode testKbExpanded=$testKbExpanded " +
-            (if (testKbExpanded) "" else TypingState.describe())
+            (if (testKbExpanded) "" else TypingState.instance.describe())
         // Written to both logcat and the process diagnostics log.
         Log.i("Sentrite", logLine)
         ProcessDiagnostics.log(context, logLine)
@@ -434,7 +434,7 @@ class FreeTypingCalibrationView(
         }
 
         // Capture stops only once enough samples exist, so a rejected apply keeps recording.
-        if (!testKbExpanded) TypingState.stop()
+        if (!testKbExpanded) TypingState.instance.stop()
 
         // Mean offset of the taps from the key centres, in key sizes, clamped to ±0.3.
         val mean = if (samples.isEmpty()) floatArrayOf(0f, 0f) else {
@@ -442,9 +442,9 @@ class FreeTypingCalibrationView(
             var sumX = 0.0
             var sumY = 0.0
             for (s in samples) {
-                if (s.keyWidth < 1f || s.keyHeight < 1f) continue
-                sumX += ((s.tapX - s.keyX) / s.keyWidth).toDouble()
-                sumY += ((s.tapY - s.keyY) / s.keyHeight).toDouble()
+                if (s.keyW < 1f || s.keyH < 1f) continue
+                sumX += ((s.tapX - s.aimX) / s.keyW).toDouble()
+                sumY += ((s.tapY - s.aimY) / s.keyH).toDouble()
                 count++
             }
             if (count != 0) floatArrayOf(
@@ -465,9 +465,9 @@ class FreeTypingCalibrationView(
         var nLow = 0
         var distSum = 0.0
         for (s in samples) {
-            if (s.keyWidth < 1f || s.keyHeight < 1f) continue
-            val ox = ((s.tapX - s.keyX) / s.keyWidth).toDouble()
-            val oy = ((s.tapY - s.keyY) / s.keyHeight).toDouble()
+            if (s.keyW < 1f || s.keyH < 1f) continue
+            val ox = ((s.tapX - s.aimX) / s.keyW).toDouble()
+            val oy = ((s.tapY - s.aimY) / s.keyH).toDouble()
             offsetsX.add(ox)
             offsetsY.add(oy)
             distSum = hypot(ox, oy) + distSum
@@ -502,10 +502,10 @@ class FreeTypingCalibrationView(
 
         // Direction counts become percentages of nS, the samples with usable key sizes.
         val report = Report(
-            dx = dx, dy = dy,
-            nSamples = nS, sdX = sdX, sdY = sdY, meanDist = meanDist,
-            leftPct = percentOf(nL, nS), rightPct = percentOf(nR, nS), highPct = percentOf(nH, nS), lowPct = percentOf(nLow, nS),
-            summary = summary, details = sb.toString(),
+            dx, dy,
+            nS, sdX, sdY, meanDist,
+            percentOf(nL, nS), percentOf(nR, nS), percentOf(nH, nS), percentOf(nLow, nS),
+            summary, sb.toString(),
         )
         // The report goes to the container; this view does not close itself after applying.
         resultCallback(report)

@@ -75,9 +75,9 @@ class PasswordDialogHandler private constructor(
                             // The callee gets its own copy because both local arrays are zeroed in
                             // finally as soon as this branch ends.
                             savePersonalPassword(activity, password.copyOf())
-                            UserDataStore.personalStore.locked = true // learned data is locked with the new password
+                            UserDataStore.personalStore.dirty = true // saved again, so learned data is locked with the new password
                             // The dictionary reload runs on the executor, off the calling thread,
-                            // after the store has been marked locked.
+                            // after the store has been marked for saving.
                             UserDataStore.executor.execute { UserDataStore.INSTANCE.scheduleDictionaryLoad(activity) }
                             Toast.makeText(activity, "Password set — learned data locked with it", Toast.LENGTH_SHORT).show()
                             activity.rebuild()

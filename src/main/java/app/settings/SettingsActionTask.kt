@@ -20,6 +20,7 @@ import com.zendevik.keyboard.core.PackManifest
 import com.zendevik.keyboard.core.PersonalDictionary
 import com.zendevik.keyboard.core.SettingInfo
 import com.zendevik.keyboard.core.Theme
+import com.zendevik.keyboard.core.ThemeSpec
 import com.zendevik.keyboard.core.ThemeState
 import com.zendevik.keyboard.core.uniqueName
 import java.text.DateFormat
@@ -112,11 +113,11 @@ class SettingsActionTask(val target: Any, val argument: Any, val kind: Int) : ()
             else -> {
                 val a = target as SettingsActivity
                 val p = argument as Theme
-                // Builds an editable copy of the chosen theme with the current border, radius and
-                // option settings applied, named uniquely against existing custom theme names
+                // Builds an editable copy of the chosen theme with the current border, radius and pop-up
+                // preview settings applied, named uniquely against existing custom theme names
                 // starting from e.g. "Ocean custom".
-                val custom = customize(p, a.s.borders, a.s.radiusDp, a.s.themeOption)
-                a.editTheme = custom.copy(name = uniqueName(p.name + " custom", themeNames(a.s.customThemes)))
+                val custom = ThemeUtils.themeFromName(p, a.s.borders, a.s.radiusDp, a.s.popupPreview)
+                a.editTheme = ThemeSpec.copy(custom, uniqueName(p.name + " custom", AiModelLoader.parseCustomThemes(a.s.customThemes).map { it.themeName }), null, null, null, -2)
                 // Editor state is set before open so the themeEdit page sees it: no previously
                 // saved theme is linked, the theme counts as changed, and only the Keys group is
                 // expanded.

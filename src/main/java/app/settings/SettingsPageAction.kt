@@ -26,7 +26,6 @@ import com.zendevik.keyboard.core.ContextScopeOptions
 import com.zendevik.keyboard.core.KbSettings
 import com.zendevik.keyboard.core.ProFeature
 import com.zendevik.keyboard.core.ThemeColors
-import com.zendevik.keyboard.core.ThemeSpec
 import java.io.File
 
 // Builds one settings section or runs one settings action, picked by index.
@@ -225,7 +224,7 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
                 act.note("The header, page banners, icons and the app background can use your own colors. They are saved in the theme, so each theme can bring its own settings look. Current theme: ${resolved.themeName}.")
                 // The label changes to edit when a parsed custom theme shares the resolved theme's
                 // name; both labels open the same ThemeAction with index 0.
-                act.button(if (ThemeSpec.parseList(act.s.customThemes).any { it.themeName == resolved.themeName }) "Edit app colors of “${resolved.themeName}”" else "Create a theme with my own app colors") { ThemeAction(activity, resolved, 0).invoke() }
+                act.button(if (AiModelLoader.parseCustomThemes(act.s.customThemes).any { it.themeName == resolved.themeName }) "Edit app colors of “${resolved.themeName}”" else "Create a theme with my own app colors") { ThemeAction(activity, resolved, 0).invoke() }
                 act.button("Choose page icons") { SettingsPageAction(activity, 12).invoke() }
                 act.note("Tip: long-press a tile on the home screen to change its icon.")
             }

@@ -267,8 +267,8 @@ class SettingsRowAction(
                                 if (c == activity.s.spaceLogoColor) activity.acc else 0x55000000)
                         }
                         contentDescription = "Space bar logo color"
-                        // Each swatch passes its own color c to ChoiceClickListener with index 1.
-                        setOnClickListener(ChoiceClickListener(activity, c, 1))
+                        // Each swatch passes its own color c to ChoiceClickListener with index 0 (spaceLogoColor).
+                        setOnClickListener(ChoiceClickListener(activity, c, 0))
                     }, GridLayout.LayoutParams().apply {
                         width = activity.px(34); height = activity.px(34)
                         setMargins(activity.px(3), activity.px(3), activity.px(3), activity.px(3))

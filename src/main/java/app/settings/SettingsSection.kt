@@ -18,6 +18,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.zendevik.keyboard.SettingsActivity
+import com.zendevik.keyboard.core.CatalogItem
 import com.zendevik.keyboard.core.ProFeature
 import com.zendevik.keyboard.core.ThemeCatalog
 import com.zendevik.keyboard.core.ThemePackManager
@@ -45,11 +46,11 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                 // Only packs with no theme in the built-in catalog are listed here. For example,
                 // with packs A and B where the catalog holds a theme whose `packId` is A, only B
                 // is listed.
-                val packs = ThemePackManager.packs
+                val packs = ThemePackManager.installedPacks
                 // Packs whose themes the built-in catalog already shows appear there;
                 // don't render them twice.
                 val themeOnly = packs.filter { pack ->
-                    ThemeCatalog.themes.none { it.packId == pack.id }
+                    ThemeCatalog.themes.none { (it as CatalogItem).packId == pack.id }
                 }
                 // This placeholder note appears only when the filter leaves nothing, even if packs
                 // are installed.
@@ -58,7 +59,7 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                 // unlocked, and the entitlements don't own the pack; any one of these being false
                 // leaves the suffix empty.
                 themeOnly.forEach { pack ->
-                    val lockHint = if (pack.product != null && !ThemeState.allUnlocked && !ThemeState.entitlements().ownsPack(pack.id))
+                    val lockHint = if (pack.product != null && !ThemeState.systemDark && !ThemeState.activeTheme().allowsPack(pack.id))
                         " · Pro or ${pack.product}" else ""
                     // The author part is left out when the author string is empty, giving "Title
                     // v2" instead of "Title v2 · by …".
@@ -68,17 +69,17 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                         // The preview swatches follow a fixed order (background, key, function
                         // key, enter, key text), and a row is marked active when its spec name
                         // equals the saved active theme name.
-                        activity.themeRow(spec.name, listOf(spec.bg, spec.key, spec.func, spec.enter, spec.keyText),
-                            activity.s.activeTheme == spec.name, {
-                                activity.selectPackTheme(spec.name, entry)
+                        activity.themeRow(spec.themeName, listOf(spec.bg, spec.key, spec.func, spec.enter, spec.keyText),
+                            activity.s.activeTheme == spec.themeName, {
+                                activity.selectPackTheme(spec.themeName, entry)
                             }, emptyList())
                     }
                     // A removal button is added for each listed pack, after that pack's own theme
                     // rows.
                     activity.button("Remove ${pack.title}", true) {
-                        ThemePackManager.uninstall(activity, pack.id)
-                        // The active theme may have come from the pack that was just removed, so
-                        // the theme is resolved again before the page is redrawn.
+                        // Removal asks first (SettingsActionTask 6); the active theme may come from
+                        // that pack, so the theme is resolved again before the page is redrawn.
+                        SettingsActionTask(activity, pack, 6).invoke()
                         activity.appTheme = activity.s.resolveTheme()
                         activity.render()
                     }
@@ -174,7 +175,7 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                 }
                 // `resolveTheme()` is evaluated each time this page is built, so this value
                 // follows whichever theme is current at that moment.
-                activity.cRow("Trail color", activity.s.swipeTrailColor, activity.s.resolveTheme().swipeTrailColor) { v ->
+                activity.cRow("Trail color", activity.s.swipeTrailColor, activity.s.resolveTheme().chip) { v ->
                     activity.s.swipeTrailColor = v
                 }
                 activity.slider("Trail thickness", 2, 16, activity.s.swipeTrailDp, " dp") { v ->

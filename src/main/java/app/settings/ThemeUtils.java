@@ -12,6 +12,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import com.zendevik.keyboard.core.CoreUtilKt;
+import com.zendevik.keyboard.core.ColorMath;
+import com.zendevik.keyboard.core.Theme;
 import com.zendevik.keyboard.core.ThemeSpec;
 import com.sentrite.keyboard.R;
 
@@ -218,5 +220,28 @@ public abstract class ThemeUtils {
         }
 
         return font;
+    }
+
+    /**
+     * The keyboard theme of a palette: its seven colours fill the key, text, hint, function, accent
+     * and strip slots, pop-ups and previews follow the keys, and everything else starts plain (no
+     * pictures, effects or lights), with the three settings that only reach this path applied.
+     */
+    public static ThemeSpec themeFromName(Theme p, boolean borders, int radiusDp, boolean popupPreview) {
+        ThemeSpec s = AiModelLoader.parseSpec("name=" + p.name);
+        int onAccent = ColorMath.contrastingColor(4.5, 0xFFFFFFFF, p.accentColor);
+        s.bg = p.background; s.key = p.keyColor; s.keyText = p.textColor; s.hint = p.dimColor;
+        s.func = p.specialColor; s.funcText = p.textColor; s.enter = p.accentColor; s.enterText = onAccent;
+        s.shift = p.accentColor; s.space = p.keyColor; s.spaceText = p.textColor;
+        s.strip = p.background; s.stripText = p.textColor; s.chip = p.accentColor; s.chipText = onAccent;
+        s.popup = p.specialColor; s.popupText = p.textColor; s.preview = p.keyColor; s.previewText = p.textColor;
+        s.border = p.dimColor; s.nav = p.background; s.borders = borders; s.radius = radiusDp;
+        s.previewOn = popupPreview; s.previewSize = 100; s.keyImageAlpha = 100; s.animSpeed = 100; s.bgAnimSpeed = 100;
+        s.shadowColor = 0x66000000; s.shadowDy = 2; s.glowColor = p.accentColor; s.divTopW = 2; s.divBottomW = 2;
+        s.appBg = p.background; s.appBg2 = p.background; s.appHero1 = p.accentColor; s.appHero2 = p.specialColor;
+        s.appCard1 = p.keyColor; s.appCard2 = p.specialColor; s.appIcon = p.textColor; s.appIconBg = p.keyColor;
+        s.appBanner1 = p.accentColor; s.appBanner2 = p.specialColor; s.appAccent = p.accentColor;
+        s.lightSpacing = 24; s.lightGlow = 7; s.lightPad = 12; s.tagSize = 60; s.tagRadius = 7;
+        return s;
     }
 }

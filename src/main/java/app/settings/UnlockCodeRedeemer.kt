@@ -36,7 +36,7 @@ class UnlockCodeRedeemer(
                     // Each granted item is named through THEME_NAME_FORMATTER; an expiryDay above
                     // zero is multiplied by milliseconds per day (2 gives 172,800,000 ms after the
                     // epoch) and shown in the default date format.
-                    Toast.makeText(ctx, "Unlocked: " + grant.items.joinToString(", ") { LogFormatter.THEME_NAME_FORMATTER(it) } +
+                    Toast.makeText(ctx, "Unlocked: " + grant.items.joinToString(", ") { LogFormatter.THEME_NAME_FORMATTER(it) as String } +
                         (if (grant.expiryDay>0) " (until " + java.text.DateFormat.getDateInstance().format(java.util.Date(grant.expiryDay*86_400_000L)) + ")" else ""), Toast.LENGTH_LONG).show()
                     ctx.rebuildKeep()
                 }

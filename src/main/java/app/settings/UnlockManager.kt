@@ -45,14 +45,14 @@ object UnlockManager
         ThemeState.systemDark = (ctx.applicationContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         // A missing file passes null to parseEntitlements, expired monthly entries are dropped
         // against the current time, and any exception falls back to Entitlements.DEFAULT_THEME.
-        ThemeState.activeTheme = try {
+        ThemeState.currentTheme = try {
             val f = File(ctx.applicationContext.filesDir, "entitlements.txt")
             parseEntitlements(if (f.exists()) readFileText(f) else null).dropExpiredMonthly(System.currentTimeMillis())
-        } catch (e: Throwable) { Entitlements.DEFAULT_THEME }
+        } catch (e: Throwable) { Entitlements.NONE }
 
         // Grants from the stored unlock codes are applied to whatever the parsing or the fallback
         // produced.
-        ThemeState.activeTheme = UnlockCodes.apply(ThemeState.activeTheme, UnlockCodes.Store(File(ctx.applicationContext.filesDir, "unlock-codes.txt")).grants())
+        ThemeState.currentTheme = UnlockCodes.apply(ThemeState.currentTheme, UnlockCodes.Store(File(ctx.applicationContext.filesDir, "unlock-codes.txt")).grants())
         // Catalog and pack loading are wrapped separately: a failure is logged and initialization
         // still finishes.
         try { loadCatalog(ctx) } catch (t: Throwable) { logCrash("store40", t) }
@@ -128,6 +128,13 @@ object UnlockManager
             try { ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.keyboard.unlock")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); true }
             catch (e: Exception) { false }
         }
+    }
+
+    /** Reads entitlements.txt: "key=value" lines for pro, products (comma-separated), updatedAt (ms) and source; null is NONE. */
+    fun parseEntitlements(text: String?): Entitlements {
+        if (text == null) return Entitlements.NONE
+        val v = text.lines().filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }
+        return Entitlements(v["pro"] == "true", v["products"].orEmpty().split(',').filter { it.isNotBlank() }.toSet(), v["updatedAt"]?.toLongOrNull() ?: 0L, v["source"] ?: "file")
     }
 
     // Shared by catalog installation and pack reload, so both use the same folder under the app's

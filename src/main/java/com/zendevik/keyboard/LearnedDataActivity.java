@@ -242,12 +242,12 @@ public class LearnedDataActivity extends Activity {
             row.setBackground(g);
             TextView t = new TextView(this); t.setText(r.title); t.setTextSize(16);
             t.setTextColor(palette.ink); row.addView(t);
-            if (r.subtitle.length() > 0) {
-                TextView sub = new TextView(this); sub.setText(r.subtitle); sub.setTextSize(12);
+            if (r.sub.length() > 0) {
+                TextView sub = new TextView(this); sub.setText(r.sub); sub.setTextSize(12);
                 sub.setTextColor(palette.sub); row.addView(sub);
             }
             LinearLayout actions = new LinearLayout(this); actions.setGravity(Gravity.END);
-            for (Pair<String, Function0> action : r.items) {
+            for (Pair<String, Function0> action : (List<Pair<String, Function0>>) r.entries) {
                 Button b = new Button(this, null, android.R.attr.borderlessButtonStyle);
                 b.setText(action.first); b.setAllCaps(false);
                 // Destructive labels, Block and Delete, use the danger color and all other actions
@@ -269,10 +269,10 @@ public class LearnedDataActivity extends Activity {
     private static String stripStar(String stored) { return StringsKt.replace(stored.substring(2), "<s> ", "▸ ", false); }
 
     /**
-     * The store is marked dirty after the action has changed it and before saving, so saveClips
+     * The store is marked dirty after the action has changed it and before saving, so savePersonal
      * sees the change.
      */
-    public static void performAction(Function0 fn, LearnedDataActivity me) { fn.invoke(); UserDataStore.personalStore.dirty = true; UserDataStore.saveClips(me); }
+    public static void performAction(Function0 fn, LearnedDataActivity me) { fn.invoke(); UserDataStore.personalStore.dirty = true; UserDataStore.savePersonal(me); }
 
     /**
      * The action is queued on the executor and reload is called right away, queuing the reload on

@@ -44,12 +44,12 @@ class SetupActivity : Activity() {
     /**
      * The dialog currently on screen, or null; openSettings and onDestroy dismiss and clear it.
      */
-    var dialog: DialogViewHolder? = null
+    @JvmField var dialog: DialogViewHolder? = null
     /**
      * The phase the current dialog was built for, compared against the newly computed phase in
      * step().
      */
-    var shown: NotificationAction? = null
+    @JvmField var shown: NotificationAction? = null
     /**
      * Set only by openSettings, after which step() does nothing, so no dialog appears while this
      * activity is finishing.

@@ -51,10 +51,8 @@ fun safeEquals(a: Any?, b: Any?): Boolean = Intrinsics.areEqual(a, b)
 
 fun areEqual(a: Any?, b: Any?): Boolean = Intrinsics.areEqual(a, b)
 
-fun throwUninitialized(propertyName: String): Nothing {
-    Intrinsics.throwUninitializedPropertyAccessException(propertyName)
-    throw KotlinNullPointerException()
-}
+fun throwUninitialized(propertyName: String): Nothing =
+    throw UninitializedPropertyAccessException("lateinit property $propertyName has not been initialized")
 
 fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
 
@@ -234,13 +232,14 @@ fun uniqueName(base: String, existing: List<String>): String {
 fun normalizeWord(word: String): String = word.trim().lowercase(Locale.ROOT).replace('\u2019', '\'')
 
 /**
- * An "always correct" rule [original] → [shortcut] must look like a typo of the word: one token
- * each, different, and within a few edits (a swap of two neighbours counts as one).
+ * An "always correct" rule [original] → [shortcut] must look like a typo of the word: both
+ * non-blank, different, and within a few edits (a swap of two neighbours counts as one), so a rule
+ * never turns a word into one it does not look like.
  */
 fun isPlausibleTypo(original: String, shortcut: String): Boolean {
     val a = normalizeWord(original)
     val b = normalizeWord(shortcut)
-    if (a.isEmpty() || b.isEmpty() || a == b || a.any { it.isWhitespace() } || b.any { it.isWhitespace() }) return false
+    if (a.isEmpty() || b.isEmpty() || a == b) return false
     val d = Array(a.length + 1) { IntArray(b.length + 1) }
     for (i in 0..a.length) d[i][0] = i
     for (j in 0..b.length) d[0][j] = j

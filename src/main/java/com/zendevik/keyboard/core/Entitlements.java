@@ -17,7 +17,7 @@ import java.util.Set;
 public final class Entitlements {
 
     public final boolean pro;
-    public final Set products;
+    public final Set<String> products;
     public final long updatedAt;
     public final String source;
 

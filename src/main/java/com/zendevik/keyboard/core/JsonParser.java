@@ -95,6 +95,18 @@ public final class JsonParser {
         }
     }
 
+    public final Serializable parse() {
+        return parseValue();
+    }
+
+    /** Fails unless only whitespace follows the value read. */
+    public final void expectEnd() {
+        skipWhitespace();
+        if (this.position < this.text.length()) {
+            throw new IllegalArgumentException("unexpected text at " + this.position);
+        }
+    }
+
     public final Serializable parseValue() {
         Serializable serializable;
         skipWhitespace();

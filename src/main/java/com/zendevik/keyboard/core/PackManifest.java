@@ -18,7 +18,7 @@ public final class PackManifest {
 
     public final String product;
 
-    public final List themes;
+    public final List<PackTheme> themes;
 
     public final String title;
     public final int version;

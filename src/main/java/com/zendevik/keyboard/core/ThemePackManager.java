@@ -26,7 +26,7 @@ public abstract class ThemePackManager {
 
     public static final Regex ASSET_PATTERN = new Regex("[A-Za-z0-9_.-]{1,64}\\.(png|webp|jpg|jpeg)");
 
-    public static volatile List installedPacks = CollectionsKt.emptyList();
+    public static volatile List<PackManifest> installedPacks = CollectionsKt.emptyList();
 
     public static volatile List resolvedAssets = CollectionsKt.emptyList();
 

@@ -57,7 +57,7 @@ public final class ThemeSpec {
      * each key reads every app color. Several keys come in start and end pairs, such as appHero1
      * and appHero2, labelled as the two ends of the header gradient.
      */
-    public static final LinkedHashMap appColorLabels = MapsKt.linkedMapOf(new Pair("appBg", "App background"), new Pair("appBg2", "App background gradient end"), new Pair("appHero1", "Header gradient start"), new Pair("appHero2", "Header gradient end"), new Pair("appCard1", "Carousel cards start"), new Pair("appCard2", "Carousel cards end"), new Pair("appIcon", "Icon color"), new Pair("appIconBg", "Icon badges"), new Pair("appBanner1", "Page banners start"), new Pair("appBanner2", "Page banners end"), new Pair("appAccent", "Accent (buttons, titles)"));
+    public static final LinkedHashMap<String, String> appColorLabels = MapsKt.linkedMapOf(new Pair("appBg", "App background"), new Pair("appBg2", "App background gradient end"), new Pair("appHero1", "Header gradient start"), new Pair("appHero2", "Header gradient end"), new Pair("appCard1", "Carousel cards start"), new Pair("appCard2", "Carousel cards end"), new Pair("appIcon", "Icon color"), new Pair("appIconBg", "Icon badges"), new Pair("appBanner1", "Page banners start"), new Pair("appBanner2", "Page banners end"), new Pair("appAccent", "Accent (buttons, titles)"));
     /**
      * Set from the constructor's name parameter and printed as name= by toString. getColor and
      * setColor never touch it, but equals and hashCode both include it.

@@ -139,7 +139,7 @@ object UnlockCodes {
             else products.add(item)
         }
         val source = if (base.source == "none") "code" else base.source
-        return base.copy(pro = pro, products = products, source = source)
+        return Entitlements.copy(base, pro, products, source, 4)
     }
 
     /** Redeemed-code store: re-verifies at read time; expiry is enforced when combined. */

@@ -16,7 +16,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.inputmethodservice.InputMethodService;
 import android.media.AudioManager;
@@ -233,6 +232,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         v.setPaused(false);
         handler.post(new ImeActionRunnable(7, this));
         handler.post(new StaticActionRunnable(5));
+        handler.post(new StaticActionRunnable(6));
     }
 
     @Override public void onFinishInputView(boolean finishingInput) {
@@ -483,7 +483,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             LatencyLog.record("fix");
         } else {
             ic.commitText(styled(t), 1);
-            if (e != null && word.length() > 0 && settings.underlineSuspect) {
+            if (e != null && word.length() > 0 && settings.underlineSuspect && correctionAllowed()) {
                 UserDataStore.executor.execute(new DeferredImeAction(e, word, false));
             }
         }
@@ -992,7 +992,6 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         KeyboardView v = ime.kv;
         if (v == null) return;
         v.setStyleFlags(ime.styleFlags);
-        v.setPrevAppAvailable(QuickSwitchService.instance != null);
         InputConnection ic = ime.connection();
         if (ic != null) ime.updateShift(ic);
     }
