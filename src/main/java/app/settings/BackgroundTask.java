@@ -33,10 +33,7 @@ public final class BackgroundTask implements Runnable {
         if (kind == 3) {
             SettingsActivity activity = (SettingsActivity) a;
             PersonalDictionary pd = UserDataStore.personalStore;
-            synchronized (pd) {
-                pd.words.add((String) b);
-                pd.dirty = true;
-            }
+            pd.addWord((String) b);
             UserDataStore.savePersonal(activity);
             activity.runOnUiThread(new KeyboardTask((EditText) c, activity, 6));
         } else {

@@ -24,6 +24,7 @@ import com.zendevik.keyboard.core.SuggestionEngine2
 import com.zendevik.keyboard.core.ThemePackManager
 import com.zendevik.keyboard.core.ThemeSpec
 import com.zendevik.keyboard.core.ThemeSpecEncoder
+import com.zendevik.keyboard.core.loadPersonalBytes
 import com.zendevik.keyboard.core.savePersonalPassword
 import com.zendevik.keyboard.ime.ZendevikIME
 import java.io.File
@@ -85,7 +86,8 @@ class DialogActionHandler(
                 // A true result from savePersonalPassword is taken as a successful unlock, which
                 // starts the dictionary load on the calling thread before the toast.
                 if (savePersonalPassword(activity, password)) {
-                    UserDataStore.INSTANCE.scheduleDictionaryLoad(activity)
+                    // With the keyboard's model already loaded while locked, only the learned data is read in now.
+                    if (UserDataStore.cachedDictionary != null) loadPersonalBytes(activity)?.let { UserDataStore.personalStore.importBackup(it.inputStream(), true) } else UserDataStore.INSTANCE.scheduleDictionaryLoad(activity)
                     Toast.makeText(activity, "Unlocked", Toast.LENGTH_SHORT).show()
                     activity.rebuild()
                 } else Toast.makeText(activity, "Wrong password", Toast.LENGTH_SHORT).show(); Unit

@@ -78,7 +78,7 @@ class PasswordDialogHandler private constructor(
                             UserDataStore.personalStore.dirty = true // saved again, so learned data is locked with the new password
                             // The dictionary reload runs on the executor, off the calling thread,
                             // after the store has been marked for saving.
-                            UserDataStore.executor.execute { UserDataStore.INSTANCE.scheduleDictionaryLoad(activity) }
+                            UserDataStore.executor.execute { UserDataStore.INSTANCE.scheduleDictionaryLoad(activity); UserDataStore.executor.execute(SettingsRunnable2(activity, 19)) }
                             Toast.makeText(activity, "Password set — learned data locked with it", Toast.LENGTH_SHORT).show()
                             activity.rebuild()
                         }

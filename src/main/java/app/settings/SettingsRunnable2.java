@@ -179,10 +179,11 @@ public final class SettingsRunnable2 implements Runnable {
                 Activity settingsActivity18 = this.activity;
                 CoreUtilKt.checkParameterNotNull(settingsActivity18, "this$0");
                 int i = UnlockManager.loadGeneration;
+                UnlockManager.syncCompanion(settingsActivity18);
                 UnlockManager.initEntitlements(settingsActivity18);
                 // Posted only after initEntitlements returns, so the DelayedUiTask runs after the
                 // reload.
-                settingsActivity18.runOnUiThread(new DelayedUiTask(settingsActivity18, false, 1));
+                settingsActivity18.runOnUiThread(new DelayedUiTask(settingsActivity18, UnlockManager.loadGeneration != i, 1));
                 return;
             // Any kind not listed above, including 26, refreshes the models.
             default:

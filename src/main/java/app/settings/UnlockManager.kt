@@ -20,6 +20,7 @@ import com.zendevik.keyboard.core.Entitlements
 import com.zendevik.keyboard.core.JsonParser
 import com.zendevik.keyboard.core.ThemePackManager
 import com.zendevik.keyboard.core.ThemeCatalog
+import com.zendevik.keyboard.core.ThemeCatalog2
 import com.zendevik.keyboard.core.ThemeState
 import com.zendevik.keyboard.core.UnlockCodes
 import com.zendevik.keyboard.core.logCrash
@@ -59,6 +60,28 @@ object UnlockManager
         try { ThemePackManager.reloadPacks(packsDirectory(ctx)) } catch (t: Throwable) { logCrash("packs", t) }
     }
 
+    /**
+     * Asks the companion's provider at [ENTITLEMENTS_URI] for the products it holds (one row each, column "product")
+     * when the provider's package is signed like this app, and stores them in entitlements.txt, advancing
+     * [loadGeneration]. Either way the next [initEntitlements] loads entitlements again.
+     */
+    @JvmStatic fun syncCompanion(ctx: Context) {
+        try {
+            val pm = ctx.packageManager
+            val provider = pm.resolveContentProvider(ENTITLEMENTS_URI.authority!!, 0)
+            if (provider != null && pm.checkSignatures(ctx.packageName, provider.packageName) == PackageManager.SIGNATURE_MATCH) {
+                val products = ctx.contentResolver.query(ENTITLEMENTS_URI, arrayOf("product"), null, null, null)?.use { c ->
+                    List(c.count) { c.moveToPosition(it); c.getString(c.getColumnIndexOrThrow("product")) }
+                }
+                if (products != null) {
+                    File(ctx.applicationContext.filesDir, "entitlements.txt").writeText("pro=${products.any { it in ThemeCatalog2.proProductIds }}\nproducts=${products.joinToString(",")}\nupdatedAt=${System.currentTimeMillis()}\nsource=companion\n")
+                    loadGeneration++
+                }
+            }
+        } catch (e: Exception) { logCrash("entitlements", e) }
+        initialized = false
+    }
+
     /** Loads the theme catalog, then installs the bundled pack zips unless the marker file already exists. */
     fun loadCatalog(context: Context) {
         val am = context.assets
@@ -69,7 +92,7 @@ object UnlockManager
         val catalog = root as? Map<*, *>
         // A non-object root or a missing themes list gives an empty catalog. Entries that aren't
         // objects, or whose id is absent or lacks the theme_ prefix, are skipped.
-        ThemeCatalog.themes = if (catalog == null) emptyList() else ((catalog["themes"] as? List<*>) ?: emptyList<Any?>()).mapNotNull { entry ->
+        ThemeCatalog.themes = if (catalog == null) emptyList<CatalogItem>() else ((catalog["themes"] as? List<*>) ?: emptyList<Any?>()).mapNotNull { entry ->
             val item = entry as? Map<*, *> ?: return@mapNotNull null
             val id = item["id"] as? String
             if (id == null || !id.startsWith("theme_")) return@mapNotNull null

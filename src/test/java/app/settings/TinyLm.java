@@ -12,14 +12,14 @@ import java.nio.file.Files;
  * Writes the smallest decoder-only ONNX model that meets LanguageModel's contract (a bigram table
  * for the logits and a fake one-layer KV cache), with its vocab.txt and merges.txt.
  */
-final class TinyLm {
+public final class TinyLm {
     static final String[] VOCAB = {"<|endoftext|>", "t", "h", "e", "c", "a", "d", "o", "g", "\u0120",
             "th", "the", "\u0120c", "\u0120ca", "\u0120cat", "\u0120d", "\u0120do", "\u0120dog", "s", "\u0120s",
             "b", "f", "i", "j", "k", "l", "m", "n", "p", "q", "r", "u", "v", "w", "x", "y", "z", ".", ",", "!"};
     static final String MERGES = "t h\nth e\n\u0120 c\n\u0120c a\n\u0120ca t\n\u0120 d\n\u0120d o\n\u0120do g\n";
 
     /** A model folder as ModelStore keeps it: tiny.onnx, vocab.txt, merges.txt, meta.txt. */
-    static void writeFolder(File dir) throws IOException {
+    public static void writeFolder(File dir) throws IOException {
         dir.mkdirs();
         int v = VOCAB.length;
         float[] bigram = new float[v * v];

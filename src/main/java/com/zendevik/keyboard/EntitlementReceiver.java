@@ -16,6 +16,7 @@ public final class EntitlementReceiver extends BroadcastReceiver {
     // Runs on a background thread; the pending broadcast is always finished.
     public static void runReceive(Context ctx, BroadcastReceiver.PendingResult pr) {
         try {
+            UnlockManager.syncCompanion(ctx);
             UnlockManager.initEntitlements(ctx);
         } finally {
             pr.finish();

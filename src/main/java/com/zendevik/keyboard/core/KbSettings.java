@@ -710,7 +710,7 @@ public final class KbSettings {
             }
             // Same first-match scan over ThemeCatalog.themes. It is reached only when neither a
             // custom theme nor a preset carried the id.
-            Iterator catalogIterator = ThemeCatalog.themes.iterator();
+            Iterator catalogIterator = ThemePackManager.resolvedAssets.iterator();
             Object catalogCandidate;
             do {
                 if (!catalogIterator.hasNext()) {

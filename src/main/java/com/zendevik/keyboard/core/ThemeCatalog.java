@@ -18,7 +18,7 @@ public abstract class ThemeCatalog {
      * Being volatile, a list assigned here by one thread is seen by readers on other threads
      * without locking. It holds the empty-list instance until something assigns a new one.
      */
-    public static volatile List<CatalogItem> themes;
+    public static volatile List themes;
 
     static {
         CoreUtilKt.setOf(new String[]{"winter_wonderland", "harvest_hearth"});

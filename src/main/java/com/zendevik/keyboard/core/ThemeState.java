@@ -54,6 +54,8 @@ public final class ThemeState {
                             break;
                         }
                     }
+                    // Themes of the installed packs count too, so an owned pack keeps its theme.
+                    for (Object o : ThemePackManager.resolvedAssets) if (spec == null && CoreUtilKt.safeEquals(((ThemeSpec) o).themeName, result.activeTheme)) spec = (ThemeSpec) o;
                 }
 
                 if (spec == null || !entitlements.allowsPack(spec.pack)) result.activeTheme = "";

@@ -145,6 +145,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     public ReplacementRule lastFix;
     /** A sentence fix on offer in the fix label (original, fixed), applied by tapping it. */
     public Pair offeredFix;
+    /** The phrase the last AI pass predicted (null: none), shown with its ranked strip. */
+    public volatile String aiPhrase;
     /** Words held for the ✎ chip and underline: HeldMark entries, newest last. */
     public final ArrayList held = new ArrayList();
     /** Bold/italic/underline/strike bits of StyleFlags applied to typed text. */
@@ -1127,6 +1129,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         if (v == null) return;
         if (ai) {
             ArrayList ranked = rankWithModel(ime, text.substring(0, text.length() - target.typed.length()), new ArrayList(v.getSuggestions()), seq);
+            ime.aiPhrase = ime.settings.phrasePrediction ? predictPhrase(text, ime.settings.phraseLength) : null;
             ime.handler.post(new DeferredAction(ime, ranked, seq, 4));
             return;
         }
@@ -1160,6 +1163,18 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             return words;
         } finally {
             m.setCancelCheck(null);
+        }
+    }
+
+    /** The model's next few words after text, for the phrase label; null when it has none. */
+    static String predictPhrase(String text, int words) {
+        LanguageModel m = AiModelLoader.model;
+        if (m == null) return null;
+        try {
+            String p = (String) LanguageModel.Companion.beamSearch(m, text.replaceAll("\\s+$", ""), words).getFirst();
+            return p.isEmpty() ? null : p;
+        } catch (Exception canceled) {
+            return null;
         }
     }
 
@@ -1267,6 +1282,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         v.setAiBusy(false);
         if (arg != ime.userSeq) return;
         v.setSuggestions(list);
+        v.setPhrase(ime.aiPhrase);
         v.setDone(true);
         LatencyLog.record("ai");
         ime.handler.postDelayed(new ImeKindTask(arg, ime, 1), 3000L);
