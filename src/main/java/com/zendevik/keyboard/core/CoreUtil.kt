@@ -394,3 +394,108 @@ fun savePersonalPassword(ctx: Context, password: CharArray): Boolean {
     keyValid = true
     return true
 }
+
+/**
+ * The saved settings: every field read from the "kb" preference named after it (as toMap writes
+ * them), and the default where a value is missing or of another type.
+ */
+fun loadSettings(ctx: Context): KbSettings {
+    val r = app.settings.PrefsReader(getPrefs(ctx), false)
+    val d = KbSettings(false, 0, null, null, null, null, null, null, null, false, null, -1, -1, -1)
+    return KbSettings(
+        r.getInt(d.heightPct, "heightPct"), r.getInt(d.gapDp, "gapDp"), r.getInt(d.radiusDp, "radiusDp"),
+        r.getInt(d.fontPct, "fontPct"), r.getInt(d.oneHand, "oneHand"), r.getString("theme", d.theme),
+        r.getInt(d.keyColor, "keyColor"), r.getInt(d.bgColor, "bgColor"), r.getInt(d.textColor, "textColor"),
+        r.getInt(d.accentColor, "accentColor"), r.getBool("borders", d.borders),
+        r.getBool("doubleSpacePeriod", d.doubleSpacePeriod), r.getBool("autoCap", d.autoCap),
+        r.getBool("autoSpacePunct", d.autoSpacePunct), r.getBool("numberRow", d.numberRow),
+        r.getInt(d.longPressMs, "longPressMs"), r.getBool("popupPreview", d.popupPreview),
+        r.getBool("sound", d.sound), r.getInt(d.soundVol, "soundVol"), r.getBool("vibrate", d.vibrate),
+        r.getInt(d.vibStrength, "vibStrength"), r.getInt(d.hitExpansion, "hitExpansion"),
+        r.getBool("smartTouch", d.smartTouch), r.getBool("learning", d.learning),
+        r.getInt(d.correctionMode, "correctionMode"), r.getInt(d.aggressiveness, "aggressiveness"),
+        r.getBool("rewriteEarlier", d.rewriteEarlier), r.getInt(d.contextChars, "contextChars"),
+        r.getBool("topicMemory", d.topicMemory), r.getInt(d.topicWeight, "topicWeight"),
+        r.getBool("slang", d.slang), r.getBool("expandAbbrev", d.expandAbbrev),
+        r.getBool("contractionFix", d.contractionFix), r.getBool("capitalizeI", d.capitalizeI),
+        r.getBool("capitalizeNames", d.capitalizeNames), r.getBool("profanityFilter", d.profanityFilter),
+        r.getInt(d.learningSpeed, "learningSpeed"), r.getInt(d.minWordLen, "minWordLen"),
+        r.getBool("protectCaps", d.protectCaps), r.getBool("protectNumbers", d.protectNumbers),
+        r.getBool("fixDigits", d.fixDigits), r.getBool("emojiSuggestions", d.emojiSuggestions),
+        r.getInt(d.suggestionCount, "suggestionCount"),
+        r.getBool("nextWordPrediction", d.nextWordPrediction),
+        r.getBool("undoOnBackspace", d.undoOnBackspace), r.getBool("learnFromUndo", d.learnFromUndo),
+        r.getBool("splitMerged", d.splitMerged), r.getBool("removeStray", d.removeStray),
+        r.getBool("protectWeb", d.protectWeb), r.getInt(d.maxEdits, "maxEdits"),
+        r.getBool("swipeTyping", d.swipeTyping), r.getBool("swipeTrail", d.swipeTrail),
+        r.getInt(d.swipeLooseness, "swipeLooseness"), r.getInt(d.aiMode, "aiMode"),
+        r.getBool("phrasePrediction", d.phrasePrediction), r.getInt(d.phraseLength, "phraseLength"),
+        r.getString("layout", d.layout), r.getString("longPress", d.longPress),
+        r.getString("passwordApp", d.passwordApp), r.getString("activeModel", d.activeModel),
+        r.getInt(d.suggestTextPct, "suggestTextPct"), r.getInt(d.bottomGapDp, "bottomGapDp"),
+        r.getInt(d.topGapDp, "topGapDp"), r.getString("activeTheme", d.activeTheme),
+        r.getString("customThemes", d.customThemes), r.getString("languages", d.languages),
+        r.getString("activeLang", d.activeLang), r.getBool("autoLang", d.autoLang),
+        r.getBool("touchDebug", d.touchDebug), r.getBool("clipHistory", d.clipHistory),
+        r.getBool("touchLearning", d.touchLearning), r.getBool("useCalibration", d.useCalibration),
+        r.getBool("topBar", d.topBar), r.getBool("highlightUnknown", d.highlightUnknown),
+        r.getBool("punctPeriod", d.punctPeriod), r.getBool("punctQuestion", d.punctQuestion),
+        r.getBool("punctComma", d.punctComma), r.getBool("punctApostrophe", d.punctApostrophe),
+        r.getBool("punctCapital", d.punctCapital), r.getInt(d.fingerSize, "fingerSize"),
+        r.getInt(d.touchTolerance, "touchTolerance"), r.getBool("cautious", d.cautious),
+        r.getBool("keepAiLoaded", d.keepAiLoaded), r.getBool("wordSuggestions", d.wordSuggestions),
+        r.getBool("highlightFirstSuggestion", d.highlightFirstSuggestion),
+        r.getInt(d.fixPosition, "fixPosition"), r.getInt(d.keyShape, "keyShape"),
+        r.getInt(d.safeZoneDp, "safeZoneDp"), r.getInt(d.bottomRowLiftDp, "bottomRowLiftDp"),
+        r.getInt(d.clipKeepHours, "clipKeepHours"), r.getInt(d.clipMaxChars, "clipMaxChars"),
+        r.getString("catIcons", d.catIcons), r.getBool("locked", d.locked),
+        r.getString("lockPin", d.lockPin), r.getInt(d.spaceLabel, "spaceLabel"),
+        r.getInt(d.spaceLogoColor, "spaceLogoColor"), r.getInt(d.hintColor, "hintColor"),
+        r.getInt(d.hintSizePct, "hintSizePct"), r.getInt(d.hintPos, "hintPos"),
+        r.getInt(d.hintOpacity, "hintOpacity"), r.getInt(d.swipeSensitivity, "swipeSensitivity"),
+        r.getInt(d.swipeMinDp, "swipeMinDp"), r.getInt(d.swipeTrailColor, "swipeTrailColor"),
+        r.getInt(d.swipeTrailDp, "swipeTrailDp"), r.getBool("latencyLog", d.latencyLog),
+        r.getBool("reduceMotion", d.reduceMotion), r.getInt(d.animFps, "animFps"),
+        r.getBool("themeMotionAlways", d.themeMotionAlways),
+        r.getBool("underlineSuspect", d.underlineSuspect),
+        r.getBool("underlineCorrected", d.underlineCorrected), r.getInt(d.underlineStyle, "underlineStyle"),
+        r.getInt(d.underlineSuspectColor, "underlineSuspectColor"),
+        r.getInt(d.underlineCorrectedColor, "underlineCorrectedColor"), r.getBool("markTint", d.markTint),
+        r.getBool("protectSentence", d.protectSentence), r.getBool("contextRealWord", d.contextRealWord),
+        r.getBool("autoFixHighlighted", d.autoFixHighlighted), r.getInt(d.aiContextScope, "aiContextScope"),
+        r.getInt(d.busyStyle, "busyStyle"), r.getInt(d.busyColor, "busyColor"),
+        r.getBool("doneCheck", d.doneCheck), r.getBool("manualFix", d.manualFix),
+        r.getInt(d.rowPctNum, "rowPctNum"), r.getInt(d.rowPctL1, "rowPctL1"),
+        r.getInt(d.rowPctL2, "rowPctL2"), r.getInt(d.rowPctR3, "rowPctR3"),
+        r.getInt(d.rowPctBottom, "rowPctBottom")
+    )
+}
+
+/** Puts [spec] into s.customThemes in place of the theme named [replacing] (or of its own name), else at the end. */
+fun addPhrase(s: KbSettings, spec: ThemeSpec, replacing: String?) {
+    val themes = app.settings.AiModelLoader.parseCustomThemes(s.customThemes).toMutableList()
+    val i = themes.indexOfFirst { it.themeName == (replacing ?: spec.themeName) }
+    if (i >= 0) themes[i] = spec else themes.add(spec)
+    s.customThemes = themes.joinToString("\n", transform = ThemeSpecEncoder.ENCODE)
+}
+
+/** Reads latency.tsv lines as written from TimedEvent.toString(): "Entry(at=…, kind=…, ms=…)"; other lines are skipped. */
+fun List<String>.parseRecords(): List<TimedEvent> = mapNotNull { line ->
+    Regex("""Entry\(at=(\d+), kind=(.*), ms=(\d+)\)""").matchEntire(line.trim())?.destructured?.let { (at, kind, ms) ->
+        TimedEvent(at.toLong(), kind, ms.toLong())
+    }
+}
+
+/**
+ * Once (the "M towerLexicon" counter marks it, like cleanup's), adds the construction and tower
+ * words that the rules read and the model lacks ([filter]) to the personal dictionary.
+ */
+fun seedTowerLexicon(ctx: Context, pd: PersonalDictionary, filter: (String) -> Boolean) {
+    synchronized(pd) {
+        if (pd.getCount("M towerLexicon") > 0) return
+        (HomophoneCorrector.constructionWords + HomophoneCorrector.towerWords + HomophoneCorrector.siteWords)
+            .filter { it !in pd.words && filter(it) }
+            .forEach { pd.addWord(it) }
+        pd.addCount(1, "M towerLexicon")
+    }
+}

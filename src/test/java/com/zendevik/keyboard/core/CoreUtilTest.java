@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.settings.PrefsReader;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +52,21 @@ public class CoreUtilTest {
         assertEquals("you tap 5 % of a key high and 12 % right", CoreUtilKt.describeTapBias(0.12f, -0.05f));
         assertEquals("you tap 4 % of a key low and 3 % left", CoreUtilKt.describeTapBias(-0.03f, 0.04f));
         assertEquals("you tap close to the key centers", CoreUtilKt.describeTapBias(0.01f, -0.015f));
+    }
+
+    @Test
+    public void loadSettingsReadsWhatToMapWrote() {
+        Application app = RuntimeEnvironment.getApplication();
+        KbSettings saved = new KbSettings(false, 0, null, null, null, null, null, null, null, false, null, -1, -1, -1);
+        saved.theme = "Blue";
+        new PrefsReader(app.getSharedPreferences("kb", 0), true).putAll(new HashMap(saved.toMap()));
+        // suggestionCount is a final field, stored like the others.
+        app.getSharedPreferences("kb", 0).edit().putInt("suggestionCount", 5).putString("heightPct", "x").commit();
+        KbSettings loaded = CoreUtilKt.loadSettings(app);
+        assertEquals("Blue", loaded.theme);
+        assertEquals(5, loaded.suggestionCount);
+        // heightPct was overwritten with a String, so it falls back to the default.
+        assertEquals(100, loaded.heightPct);
     }
 
     @Test

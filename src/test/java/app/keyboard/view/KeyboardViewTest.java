@@ -1,0 +1,135 @@
+package app.keyboard.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zendevik.keyboard.core.Clip;
+import com.zendevik.keyboard.core.KeySpec;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KeyboardViewTest {
+
+    static final class Host implements KeyboardCallback {
+        final List<String> texts = new ArrayList<>();
+        final List<String> layouts = new ArrayList<>();
+        public void feedback() {}
+        public void onText(String n) { texts.add(n); }
+        public void onBackspace() {}
+        public void onSuggestion(int k) {}
+        public void onLayoutSaved(String name) { layouts.add(name); }
+        public void onPhraseTap() {}
+        public void onFixTap() {}
+        public void onManualFix(int k) {}
+        public void onAlwaysCorrect(String fromSpelling, String toWord) {}
+        public void onRemoveWord(String word) {}
+        public void onAddWord(String word) {}
+        public void onBlockWord(String word) {}
+        public void onToolbarChanged(boolean expanded) {}
+        public void onGesture(List groups) {}
+        public void onRecheck() {}
+        public void onSettings() {}
+        public void onClipboardOpen() {}
+        public void onSpecial(String k) {}
+        public void onClip(String text, Clip clip) {}
+    }
+
+    private static SuggestionItem key(KeyboardView kv, String code, String id) {
+        for (Object row : kv.keyRows) {
+            for (Object o : (List) row) {
+                SuggestionItem k = (SuggestionItem) o;
+                if (code != null ? code.equals(k.code) : id.equals(k.description)) return k;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(KeyboardView kv, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, time, action, x, y, 0);
+        kv.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void laysOutDrawsTypesShowsAlternatesAndMovesAKeyInTheEditor() {
+        Host host = new Host();
+        KeyboardView kv = new KeyboardView(RuntimeEnvironment.getApplication(), host, false);
+        kv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int h = kv.getMeasuredHeight();
+        assertTrue(h > 0);
+        kv.layout(0, 0, 1080, h);
+        assertEquals(List.of("L1", "L2", "r3", "bottom"), kv.rowNames);
+        SuggestionItem q = key(kv, "q", null);
+        assertTrue(q.bounds.width() > 10 && q.bounds.bottom <= h);
+
+        // A frame with the key labels: the letter's text colour shows inside the q key.
+        Bitmap bitmap = Bitmap.createBitmap(1080, h, Bitmap.Config.ARGB_8888);
+        kv.draw(new Canvas(bitmap));
+        int text = kv.theme.keyText | 0xFF000000;
+        int hits = 0;
+        for (int x = (int) q.bounds.left; x < (int) q.bounds.right; x++) {
+            for (int y = (int) q.bounds.top; y < (int) q.bounds.bottom; y++) {
+                if (bitmap.getPixel(x, y) == text) hits++;
+            }
+        }
+        assertTrue("label pixels in q: " + hits, hits > 10);
+
+        // A tap at the key's centre sends its code.
+        touch(kv, 1000, MotionEvent.ACTION_DOWN, q.bounds.centerX(), q.bounds.centerY());
+        touch(kv, 1050, MotionEvent.ACTION_UP, q.bounds.centerX(), q.bounds.centerY());
+        assertEquals(List.of("q"), host.texts);
+
+        // Holding e opens its alternates (the long-press digit 3); releasing types the first.
+        SuggestionItem e = key(kv, "e", null);
+        long hold = kv.settings.longPressMs;
+        touch(kv, 2000, MotionEvent.ACTION_DOWN, e.bounds.centerX(), e.bounds.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold + 10));
+        assertSame(e, kv.longPressKey);
+        assertEquals(1, kv.hitRects.size());
+        touch(kv, 2000 + hold + 50, MotionEvent.ACTION_UP, e.bounds.centerX(), e.bounds.centerY());
+        assertEquals(List.of("q", "3"), host.texts);
+        assertNull(kv.longPressKey);
+
+        // The layout editor drags shift from r3 into the number row at unit 3.
+        kv.dismiss();
+        assertTrue(kv.getEditing());
+        assertEquals("num", kv.rowNames.get(0));
+        SuggestionItem shift = key(kv, null, "shift");
+        float unit = 1080 / 10.0f;
+        float grip = shift.bounds.centerX() - shift.bounds.left;
+        float numY = kv.rowTops[0] + kv.rowHeights[0] / 2;
+        touch(kv, 3000, MotionEvent.ACTION_DOWN, shift.bounds.centerX(), shift.bounds.centerY());
+        touch(kv, 3050, MotionEvent.ACTION_MOVE, 3 * unit + grip, numY);
+        touch(kv, 3100, MotionEvent.ACTION_UP, 3 * unit + grip, numY);
+        KeySpec moved = null;
+        for (Object o : (List) kv.layoutPlan.rows.get("num")) {
+            if (((KeySpec) o).id.equals("shift")) moved = (KeySpec) o;
+        }
+        assertNotNull(moved);
+        assertEquals(3.0f, moved.x, 0.01f);
+        for (Object o : (List) kv.layoutPlan.rows.get("r3")) {
+            assertTrue(!((KeySpec) o).id.equals("shift"));
+        }
+    }
+}

@@ -1,0 +1,252 @@
+package com.zendevik.keyboard.ime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityService;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import app.common.Pair;
+import app.keyboard.view.KeyboardView;
+import app.keyboard.view.SuggestionItem;
+import app.settings.UserDataStore;
+
+import com.zendevik.keyboard.core.Entitlements;
+import com.zendevik.keyboard.core.PersonalDictionary;
+import com.zendevik.keyboard.core.ThemeState;
+
+import android.app.Application;
+import android.os.Build;
+import app.settings.AiModelLoader;
+import app.settings.TinyLm;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZendevikIMETest {
+    private ZendevikIME ime;
+    private KeyboardView kv;
+    private EditText field;
+
+    /** The service with its input view shown over an editor field of the given type, bound to it. */
+    private void start(int inputType) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("wordSuggestions", true).commit();
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(act);
+        root.setOrientation(LinearLayout.VERTICAL);
+        field = new EditText(act);
+        field.setInputType(inputType);
+        root.addView(field);
+        ime = Robolectric.buildService(ZendevikIME.class).create().get();
+        kv = (KeyboardView) ime.onCreateInputView();
+        root.addView(kv);
+        act.setContentView(root);
+        EditorInfo ei = new EditorInfo();
+        InputConnection ic = field.onCreateInputConnection(ei);
+        ei.packageName = act.getPackageName();
+        ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
+                ClassParameter.from(InputConnection.class, ic), ClassParameter.from(EditorInfo.class, ei),
+                ClassParameter.from(boolean.class, false));
+        ime.onStartInputView(ei, false);
+        settle();
+        int w = 1080;
+        kv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        kv.layout(0, 0, w, kv.getMeasuredHeight());
+        draw();
+    }
+
+    /** The personal dictionary is process-wide: what these tests taught it goes, for the tests
+     * that run after them. */
+    @After public void forgetWhatWasLearned() throws Exception {
+        settle();
+        PersonalDictionary p = UserDataStore.personalStore;
+        synchronized (p) {
+            p.history.clear();
+            p.counts.clear();
+            p.recent.clear();
+            p.words.clear();
+            p.dirty = false;
+        }
+    }
+
+    /** Lets the executor finish what is queued and the main looper run what came back. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            FutureTask<Object> marker = new FutureTask<>(() -> null);
+            UserDataStore.executor.execute(marker);
+            marker.get(60, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private SuggestionItem key(String code) {
+        for (Object row : kv.keyRows) {
+            for (Object o : (List) row) {
+                SuggestionItem k = (SuggestionItem) o;
+                if (code.equals(k.code)) return k;
+            }
+        }
+        throw new AssertionError("no key " + code + " on page " + kv.getPage());
+    }
+
+    private void tap(String code) {
+        SuggestionItem k = key(code);
+        tapAt(k.bounds.centerX(), k.bounds.centerY());
+    }
+
+    private void tapAt(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void draw() {
+        kv.draw(new Canvas(Bitmap.createBitmap(kv.getWidth(), kv.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private void type(String text) throws Exception {
+        for (char c : text.toCharArray()) tap(String.valueOf(c));
+        settle();
+    }
+
+    private String text() {
+        return field.getText().toString();
+    }
+
+    @Test public void typesTappedKeysIntoTheField() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        assertTrue(kv.isAttachedToWindow());
+        assertTrue(kv.getMeasuredHeight() > 0);
+        type("hello world");
+        assertEquals("hello world", text());
+        tap("#del");
+        assertEquals("hello worl", text());
+    }
+
+    @Test public void misspeltWordIsFixedOnSpaceAndBackspaceUndoesIt() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        type("i saw teh ");
+        assertEquals("i saw the ", text());
+        tap("#del");
+        assertEquals("i saw teh ", text());
+        assertEquals("teh", kv.getAddWord());
+    }
+
+    @Test public void suggestionTapCommitsTheWord() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        type("helo");
+        int i = kv.getSuggestions().indexOf("hello");
+        assertTrue(kv.getSuggestions().toString(), i >= 0);
+        // Drawing the strip lays out its cells, coded 1000 + index.
+        draw();
+        for (Object o : kv.hitAreas) {
+            Pair area = (Pair) o;
+            if (((Integer) area.second) == 1000 + i) tapAt(((RectF) area.first).centerX(), ((RectF) area.first).centerY());
+        }
+        assertEquals("hello ", text());
+    }
+
+    @Test public void shiftAndSymbolPageTypeWhatTheyShow() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        tap("#shift");
+        type("hi");
+        assertEquals("Hi", text());
+        tap("#sym");
+        assertEquals(1, kv.getPage());
+        type("1?");
+        assertEquals("Hi1?", text());
+    }
+
+    @Test public void passwordFieldNeitherLearnsNorSuggests() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        HashMap<String, Integer> counts = new HashMap<>(UserDataStore.personalStore.counts);
+        type("teh secret. helo");
+        assertEquals("teh secret. helo", text());
+        assertTrue(kv.getSuggestions().isEmpty());
+        assertEquals(counts, UserDataStore.personalStore.counts);
+    }
+
+    @Test public void prevAppKeyOpensRecentsTwice() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        QuickSwitchService service = Robolectric.setupService(QuickSwitchService.class);
+        ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
+        ime.onSpecial("#prevapp");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_RECENTS, AccessibilityService.GLOBAL_ACTION_RECENTS),
+                shadowOf(service).getGlobalActionsPerformed());
+    }
+
+    @Test public void purchaseSyncWithoutPurchaseLeavesThePlanUnpaid() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("touchLearning", true).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        ZendevikIME.syncPurchases("test", false);
+        settle();
+        assertEquals(Entitlements.NONE, ThemeState.activeTheme());
+        assertFalse(ime.settings.touchLearning);
+    }
+    /** Lets the AI executor finish what is queued and the main looper run what came back. */
+    private static void settleAi() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        UserDataStore.parser.post(done::countDown);
+        done.await(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test public void aiPassRanksTheStripPredictsAPhraseAndUnloadsAfterHiding() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TinyLm.writeFolder(new File(app.getFilesDir(), "models/tiny"));
+        app.getSharedPreferences("kb", 0).edit().putString("activeModel", "tiny").commit();
+        ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", new String[]{"arm64-v8a"});
+        start(InputType.TYPE_CLASS_TEXT);
+        type("the ");
+        // The pause after the space starts the load of the chosen model.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settleAi();
+        assertNotNull(AiModelLoader.model);
+        kv.setSuggestions(new ArrayList<>(List.of("dog", "cat")));
+        ZendevikIME.runScheduledAi(ime);
+        assertTrue(kv.aiBusy);
+        settleAi();
+        assertEquals(List.of("cat", "dog"), kv.getSuggestions());
+        assertEquals("cat", kv.getPhrase());
+        assertTrue(kv.done);
+        assertFalse(kv.aiBusy);
+        ime.onWindowHidden();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        settleAi();
+        assertNull(AiModelLoader.model);
+    }
+}
