@@ -49,7 +49,9 @@ public final class DelayedMenuTask implements Runnable {
                     if (onnxLanguageModel != null) {
                         UserDataStore.parser.post(new ImeKindTask(onnxLanguageModel, this.searchCursorPos, 3));
                     } else {
+                        long wall = android.os.SystemClock.uptimeMillis();
                         AiModelLoader.loadModel(this.context, this.scrollY);
+                        BatteryUsageTracker.addAi(0, wall, 0);
                         // After loadModel returns, a loadGeneration that no longer equals the
                         // captured value queues StaticActionRunnable(0) on the parser.
                         if (AiModelLoader.loadGeneration != this.searchCursorPos) {

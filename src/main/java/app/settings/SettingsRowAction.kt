@@ -285,6 +285,7 @@ class SettingsRowAction(
         // n is the total tap count across all histogram buckets. When n is 0, a hint is shown and
         // no heatmap is added.
         val n = hist.sum()
+        activity.toggle("Learn where I tap each key", activity.s.touchLearning) { activity.s.touchLearning = it }
         activity.note(if (n == 0) "Where you tap the letter keys shows up here once “Learn where I tap each key” is on and you have typed a little."
             else "$n letter taps. Brighter = more taps. " + touchModel.calibrationSummary())
         if (n > 0) {

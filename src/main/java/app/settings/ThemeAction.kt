@@ -359,6 +359,7 @@ class ThemeAction(
             10 -> {
                 activity.s.activeTheme = theme.themeName
                 activity.rebuildKeep()
+                activity.changed()
             }
 
             // Edits a saved theme: a copy is edited, editOld holds the name it is saved under, and

@@ -10,6 +10,7 @@ package com.zendevik.keyboard.core;
 
 import app.settings.AiModelLoader;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 /**
@@ -211,7 +212,6 @@ public abstract class ThemePresets2 {
         // particle=2 instead of 1, keyStyle=2 instead of 1, and a ribbon value that is not all
         // zeros. Assigning the static final field here satisfies the rule that it is set exactly
         // once in the initializer.
-        PRESETS = CoreUtilKt.listOf(presetsArr);
 
         // Six slots for a second group of presets with a shorter spec layout; as with presetsArr,
         // every index must be assigned or its slot stays null.
@@ -316,7 +316,7 @@ public abstract class ThemePresets2 {
                 "Christmas",
                 "Rich velvet-burgundy board, garnet keys and champagne-gold accents — " +
                         "elegant Christmas evening.");
-        CoreUtilKt.listOf(presetsArr6);
+        PRESETS = CollectionsKt.plus((java.util.Collection) CoreUtilKt.listOf(presetsArr), (Iterable) CoreUtilKt.listOf(presetsArr6));
 
     }
 

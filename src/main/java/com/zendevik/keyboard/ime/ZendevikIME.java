@@ -60,6 +60,8 @@ import app.settings.DeferredAction;
 import app.settings.DelayedMenuTask;
 import app.settings.DelayedUiTask;
 import app.settings.KeyboardTask;
+import app.settings.BatteryUsageTracker;
+import app.settings.CrashReporter;
 import app.settings.LatencyLog;
 import app.settings.ProcessDiagnostics;
 import app.settings.StaticActionRunnable;
@@ -177,6 +179,12 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     @Override public void onCreate() {
         super.onCreate();
         instance = this;
+        // The keyboard's failures go to the same crash log the settings' Diagnostics show.
+        CoreUtilKt.logDir = getFilesDir();
+        if (!CoreUtilKt.personalLocked) {
+            CoreUtilKt.personalLocked = true;
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(Thread.getDefaultUncaughtExceptionHandler()));
+        }
         handler = new SafeHandler(Looper.getMainLooper());
         settings = loadSettings(this);
         UserDataStore.language = activeLanguage(settings);
@@ -221,6 +229,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
 
     @Override public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
+        BatteryUsageTracker.opened();
         KeyboardView v = kv;
         if (v == null) return;
         v.setEnterLabel(enterLabelFor(info.imeOptions));
@@ -980,13 +989,14 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         }
     }
 
-    /** After the keyboard hides (on the executor): save learned data, clips, touch aim and the
-     * latency log. */
+    /** After the keyboard hides (on the executor): save learned data, clips, touch aim, the
+     * latency log and the day's battery counters. */
     public static void runWindowHiddenTask(ZendevikIME ime) {
         UserDataStore.savePersonal(ime);
         UserDataStore.saveTouch(ime);
         UserDataStore.saveClips(ime);
         runPendingFlush(ime);
+        BatteryUsageTracker.record(ime);
     }
 
     /** Pushes the IME's state to the view. */
@@ -1128,8 +1138,10 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         KeyboardView v = ime.kv;
         if (v == null) return;
         if (ai) {
+            long cpu = SystemClock.currentThreadTimeMillis(), wall = SystemClock.uptimeMillis();
             ArrayList ranked = rankWithModel(ime, text.substring(0, text.length() - target.typed.length()), new ArrayList(v.getSuggestions()), seq);
             ime.aiPhrase = ime.settings.phrasePrediction ? predictPhrase(text, ime.settings.phraseLength) : null;
+            BatteryUsageTracker.addAi(cpu, wall, 1);
             ime.handler.post(new DeferredAction(ime, ranked, seq, 4));
             return;
         }

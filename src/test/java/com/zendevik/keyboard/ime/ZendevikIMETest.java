@@ -96,7 +96,7 @@ public class ZendevikIMETest {
             p.history.clear();
             p.counts.clear();
             p.recent.clear();
-            p.words.clear();
+            p.recentKeys.clear();
             p.dirty = false;
         }
     }
