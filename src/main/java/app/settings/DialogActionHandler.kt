@@ -107,7 +107,7 @@ class DialogActionHandler(
                     val packDir = File(packsDir, manifest.id)
                     if (packDir.exists()) packDir.deleteRecursively()
                 }
-                ThemePackManager.reloadPacks(UnlockManager.packsDirectory(activity))
+                ThemePackManager.rescan(UnlockManager.packsDirectory(activity))
                 UnlockManager.loadGeneration++
                 activity.saveNow(); activity.rebuildKeep(); Unit
             }

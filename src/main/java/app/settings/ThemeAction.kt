@@ -39,14 +39,14 @@ class ThemeAction(
             // checked against the saved list; editOld is null and it starts dirty.
             0 -> {
                 val s = activity.s
-                val d = AiModelLoader.parseCustomThemes(s.customThemes).firstOrNull { it.themeName == theme.themeName }
+                val d = ThemeSpec.parseList(s.customThemes).firstOrNull { it.themeName == theme.themeName }
                 if (d != null) {
-                    activity.editTheme = ThemeSpec.copy(d, null, null, null, null, -1)
+                    activity.editTheme = d.copy()
                     activity.editOld = d.themeName
                     activity.editThemeDirty = false
                 } else {
                     activity.editTheme =
-                        ThemeSpec.copy(theme, uniqueName(theme.themeName + " custom", AiModelLoader.parseCustomThemes(s.customThemes).map { it.themeName }), null, null, null, -2)
+                        theme.copy(uniqueName(theme.themeName + " custom", ThemeSpec.parseList(s.customThemes)))
                     activity.editOld = null
                     activity.editThemeDirty = true
                 }
@@ -83,7 +83,7 @@ class ThemeAction(
                 activity.button(
                     if (theme.keyImage.isEmpty()) "Picture for all keys…"
                     else "Change picture for all keys…"
-                ) { SettingsSection(activity, 6)() }
+                ) { ThemeFieldSetter(activity, 6)() }
                 // The remove button and the layout choice are added only if keyImage was set when
                 // the section was built. The remove button runs code 1 on this same theme.
                 if (theme.keyImage.isNotEmpty())
@@ -96,7 +96,7 @@ class ThemeAction(
                     ) { theme.keyImageWhole = it == 1 }
                 }
                 //Per-key overrides: keys that carry their own picture.
-                val over = AiModelLoader.parseKeyImages(theme.keyImages)
+                val over = ThemeSpec.keyImageMap(theme.keyImages)
                 // The note lists the keys of the per-key picture map, each key formatted by
                 // SettingsFieldSetter with code 11.
                 if (over.isNotEmpty()) {
@@ -107,7 +107,7 @@ class ThemeAction(
                 }
                 activity.button(
                     "Picture for one key…"
-                ) { SettingsSection(activity, 7)() }
+                ) { ThemeFieldSetter(activity, 7)() }
                 // Removing one key's picture is offered only when the map has entries. The map
                 // that was read here is handed to SettingsPanelBuilder with code 3.
                 if (over.isNotEmpty()) {
@@ -132,7 +132,7 @@ class ThemeAction(
                 activity.note(if (theme.bgImage.isEmpty()) "No background image." else "Background image set.")
                 activity.button(
                     "Pick an image…"
-                ) { SettingsSection(activity, 8)() }
+                ) { ThemeFieldSetter(activity, 8)() }
                 if (theme.bgImage.isNotEmpty())
                     activity.button("Remove image", true, ThemeAction(activity, theme, 3))
                 // The slider arguments are label, minimum, maximum, current value and unit suffix.
@@ -176,14 +176,14 @@ class ThemeAction(
                     theme.divTop = it
                 }
                 // The thickness and colour rows for each line are added only while that line's
-                // flag is on at build time. The default colour comes from ThemeUtils.blend with
+                // flag is on at build time. The default colour comes from KbSettings.blend with
                 // 0.25, theme.bg and theme.keyText.
                 if (theme.divTop) {
                     activity.slider("Thickness (above)", 1, 12, theme.divTopW, " × 0.5 dp") {
                         theme.divTopW = it
                     }
                     activity.cRow(
-                        "Line color (above)", theme.divTopColor, ThemeUtils.blend(0.25, theme.bg, theme.keyText)
+                        "Line color (above)", theme.divTopColor, KbSettings.blend(0.25, theme.bg, theme.keyText)
                     ) { theme.divTopColor = it }
                 }
                 activity.toggle("Line below the bar", theme.divBottom) {
@@ -194,7 +194,7 @@ class ThemeAction(
                         theme.divBottomW = it
                     }
                     activity.cRow(
-                        "Line color (below)", theme.divBottomColor, ThemeUtils.blend(0.25, theme.bg, theme.keyText)
+                        "Line color (below)", theme.divBottomColor, KbSettings.blend(0.25, theme.bg, theme.keyText)
                     ) { theme.divBottomColor = it }
                 }
             }
@@ -247,7 +247,7 @@ class ThemeAction(
                     }
                     activity.cRow(
                         if (theme.keyStyle == 2) "Twine color" else "Ribbon color",
-                        theme.ribbon, ColorMath.pickColor(0, 0, AiModelLoader.parseColors(theme.paperColors))
+                        theme.ribbon, ColorMath.pickColor(0, 0, ThemeSpec.paletteColors(theme.paperColors))
                     ) { theme.ribbon = it }
                     activity.toggle("Bow above each key", theme.bow) { theme.bow = it }
                     activity.slider("Extra row room for the bow", 0, 24, theme.bowRoom, " dp") { theme.bowRoom = it }
@@ -302,14 +302,14 @@ class ThemeAction(
             }
 
             // Key press, shadow and pop-up section. The press highlight default comes from
-            // ThemeUtils.blend with 0.25, key and keyText. The glow colour default is chip.
+            // KbSettings.blend with 0.25, key and keyText. The glow colour default is chip.
             8 -> {
                 activity.choice(
                     "Key press animation", ThemeSpec.keyAnimLabels, theme.pressAnim
                 ) { theme.pressAnim = it }
                 activity.slider("Animation speed", 25, 400, theme.animSpeed, "%") { theme.animSpeed = it }
                 activity.cRow(
-                    "Press highlight", theme.pressColor, ThemeUtils.blend(0.25, theme.key, theme.keyText)
+                    "Press highlight", theme.pressColor, KbSettings.blend(0.25, theme.key, theme.keyText)
                 ) { theme.pressColor = it }
                 activity.slider(
                     "Glow around a pressed key", 0, 20, theme.glow, " dp"
@@ -350,7 +350,7 @@ class ThemeAction(
                 activity.note("Leave a color on auto to keep the Sentrite look (it follows light / dark mode).")
                 for ((k, label) in ThemeSpec.appColorLabels) {
                     activity.cRow(label, theme.getColor(k), 0xFF8090B0.toInt()) {
-                        theme.setColor(it, k); activity.rebuild()
+                        theme.setColor(k, it); activity.rebuild()
                     }
                 }
             }
@@ -365,7 +365,7 @@ class ThemeAction(
             // Edits a saved theme: a copy is edited, editOld holds the name it is saved under, and
             // it starts clean with only "Keys" open.
             11 -> {
-                activity.editTheme = ThemeSpec.copy(theme, null, null, null, null, -1)
+                activity.editTheme = theme.copy()
                 activity.editOld = theme.themeName
                 activity.editThemeDirty = false
                 activity.openGroups.clear(); activity.openGroups.add("Keys")
@@ -377,9 +377,9 @@ class ThemeAction(
             // screen is rebuilt either way.
             12 -> {
                 val s = activity.s
-                val src = AiModelLoader.parseCustomThemes(s.customThemes).firstOrNull { it.themeName == theme.themeName }
+                val src = ThemeSpec.parseList(s.customThemes).firstOrNull { it.themeName == theme.themeName }
                 if (src != null)
-                    addPhrase(s, ThemeSpec.copy(src, uniqueName(src.themeName + " copy", AiModelLoader.parseCustomThemes(s.customThemes).map { it.themeName }), null, null, null, -2), null)
+                    addPhrase(s, src.copy(uniqueName(src.themeName + " copy", ThemeSpec.parseList(s.customThemes))), null)
                 activity.rebuildKeep()
             }
 
@@ -398,7 +398,7 @@ class ThemeAction(
             14 -> {
                 val s = activity.s
                 activity.editTheme =
-                    ThemeSpec.copy(theme, uniqueName("My theme", AiModelLoader.parseCustomThemes(s.customThemes).map { it.themeName }), null, null, null, -2)
+                    theme.copy(uniqueName("My theme", ThemeSpec.parseList(s.customThemes)))
                 activity.editOld = null
                 activity.editThemeDirty = true
                 activity.openGroups.clear(); activity.openGroups.add("Keys")
@@ -410,7 +410,7 @@ class ThemeAction(
                 // marked active when its name matches activeTheme. Tapping the row runs code 10;
                 // its menu runs codes 11, 12 and 13 on that theme.
                 val s = activity.s
-                val all = AiModelLoader.parseCustomThemes(s.customThemes)
+                val all = ThemeSpec.parseList(s.customThemes)
                 if (all.isEmpty())
                     activity.note("No custom themes yet. Tap New theme, or Customize on a preset.")
                 for (t in all) {

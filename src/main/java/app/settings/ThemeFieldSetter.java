@@ -32,6 +32,16 @@ public final class ThemeFieldSetter extends Lambda implements Function1 {
         this.activity = settingsActivity;
     }
 
+    // The picture buttons of the theme editor (6 all keys, 7 one key, 8 background) run SettingsSection's pickers.
+    public ThemeFieldSetter(SettingsActivity settingsActivity, int i) {
+        this(null, settingsActivity, i);
+    }
+
+    public final Object invoke() {
+        new SettingsSection(this.activity, this.kind).invoke();
+        return Unit.INSTANCE;
+    }
+
     @Override
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;

@@ -3479,6 +3479,26 @@ public final class KeyboardView extends View {
             // drawing.
             this.fillPaint.setAlpha(255);
         }
+        // ---- falling particles, effect sprites and the border lights frame ----
+        ThemeSpec fx = this.theme;
+        double secs = this.settings.reduceMotion ? 0 : android.os.SystemClock.uptimeMillis() / 1000.0;
+        if (fx.particle > 0) this.drawParticles(canvas, new String[]{"snow", "petals", "petals", "embers"}[Math.min(fx.particle, 4) - 1], fx.pCount, fx.pSize, fx.pDrift, fx.pSpeed, false, secs);
+        if (fx.fxParticle.length() > 0) this.drawParticles(canvas, fx.fxParticle, fx.fxCount, 4, 30, 100, fx.fxRise, secs);
+        if (fx.lights && !this.numericMode) {
+            float pad = fx.lightPad * this.density / 2, step = Math.max(14, fx.lightSpacing) * this.density, w = this.getWidth() - 2 * pad, h = this.getHeight() - 2 * pad;
+            int[] bulbs = this.keyRenderer.extraColors;
+            int n = (int) (2 * (w + h) / step);
+            for (int i = 0; i < n; i++) {
+                float d = i * step, x = d < w ? pad + d : d < w + h ? pad + w : d < 2 * w + h ? pad + w - (d - w - h) : pad, y = d < w ? pad : d < w + h ? pad + d - w : d < 2 * w + h ? pad + h : pad + h - (d - 2 * w - h);
+                this.fillPaint.setColor(bulbs[i % bulbs.length]);
+                int on = fx.lightTwinkle <= 0 ? 255 : (int) (150 + 105 * Math.sin(secs * fx.lightTwinkle / 50.0 + i * 1.7));
+                this.fillPaint.setAlpha(on / 4);
+                canvas.drawCircle(x, y, (2.5F + fx.lightGlow) * this.density, this.fillPaint);
+                this.fillPaint.setAlpha(on);
+                canvas.drawCircle(x, y, 2.5F * this.density, this.fillPaint);
+            }
+            this.fillPaint.setAlpha(255);
+        }
         // Key corner radius converted from dp to pixels; reused for keys, the edit highlight and
         // clipboard rows.
         float r = this.theme.radius * this.density;
@@ -3830,6 +3850,18 @@ public final class KeyboardView extends View {
      * label or text label, and the long-press hint. In edit mode keys that can be removed get a
      * delete handle at the top-left corner and wide keys a resize grip at the right edge.
      */
+    /** Falls (or, with rise, climbs) count sprites of kind from the renderer's cache across the board; size in dp, drift and speed in percent. */
+    private void drawParticles(Canvas canvas, String kind, int count, int sizeDp, int drift, int speed, boolean rise, double secs) {
+        int size = (int) (Math.max(1, sizeDp) * 2 * this.density);
+        int[] colors = kind.equals("snow") ? new int[]{this.theme.keyText} : this.keyRenderer.extraColors;
+        for (int i = 0; i < count; i++) {
+            double fall = (i * 0.137 + secs * speed / 100.0 * (0.08 + (i % 5) * 0.02)) % 1.0;
+            float y = (float) (rise ? 1 - fall : fall) * (this.getHeight() + 2 * size) - size;
+            float x = (float) ((i * 0.618) % 1.0) * this.getWidth() + (float) Math.sin(secs + i) * drift / 100F * 20 * this.density;
+            canvas.drawBitmap(this.anchor.getEffectBitmap(kind, colors[i % colors.length], size), x - size, y - size, null);
+        }
+    }
+
     public final void drawKey(Canvas canvas, SuggestionItem key, float radius, boolean activeRow, long now) {
         RectF rc = key.bounds;
         if (rc.width() < 1.0F || rc.height() < 1.0F) {
@@ -3862,6 +3894,11 @@ public final class KeyboardView extends View {
                 this.strokePaint.setColor(ts.border);
                 canvas.drawRoundRect(rc, radius, radius, this.strokePaint);
             }
+        }
+        // A wrapped key may carry a label tag behind its letter, drawn in the tag's own text colour.
+        if (KeyBackgroundPainter.isActive(ts) && ts.tag && !func && !space) {
+            this.keyRenderer.drawKnob(canvas, ts, rc, false, false, this.textPaint.measureText(key.label));
+            textColor = ts.tagText;
         }
         boolean behind = this.settings.hintPos == 5;
         if (key.hint != null && this.showHints && behind) {

@@ -220,11 +220,12 @@ fun percentileValue(p: Double, sorted: List<Long>): Long {
     return sorted[(Math.ceil(p * sorted.size).toInt() - 1).coerceIn(0, sorted.lastIndex)]
 }
 
-/** [base], or "base 2", "base 3" … whichever is not in [existing]. */
-fun uniqueName(base: String, existing: List<String>): String {
-    if (base !in existing) return base
+/** [base], or "base 2", "base 3" … whichever is not in [existing] (names, or themes by their names). */
+fun uniqueName(base: String, existing: List<*>): String {
+    val taken = existing.map { (it as? ThemeSpec)?.themeName ?: it }
+    if (base !in taken) return base
     var n = 2
-    while ("$base $n" in existing) n++
+    while ("$base $n" in taken) n++
     return "$base $n"
 }
 

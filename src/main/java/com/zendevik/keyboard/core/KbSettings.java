@@ -669,6 +669,8 @@ public final class KbSettings {
         );
     }
 
+    public static int blend(double f, int a, int b) { return ThemeUtils.blend(f, a, b); }
+
     /**
      * Four sources are tried in turn. A custom theme match is returned as the parsed object
      * itself. Preset and catalog matches go through ThemeSpec.copy with the same four nulls and

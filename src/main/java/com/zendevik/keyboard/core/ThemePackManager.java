@@ -112,6 +112,11 @@ public abstract class ThemePackManager {
         }
     }
 
+    // The packs directory read again, after a pack was removed.
+    public static void rescan(File root) {
+        reloadPacks(root);
+    }
+
     public static void reloadPacks(File root) {
         List installed = new ArrayList();
         List assets = new ArrayList();

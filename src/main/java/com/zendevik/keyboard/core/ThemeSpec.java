@@ -396,6 +396,20 @@ public final class ThemeSpec {
      * including color-like fields such as divTopColor or tagColor, returns 0, which a caller
      * cannot tell apart from a stored 0.
      */
+    // The forms Kotlin callers use: a full copy, and a copy under another name keeping every other field.
+    public final ThemeSpec copy() { return copy(this, null, null, null, null, -1); }
+
+    public final ThemeSpec copy(String name) { return copy(this, name, null, null, null, -2); }
+
+    // The custom themes text as specs, a keyImages string as a map, a colour list as ints.
+    public static List<ThemeSpec> parseList(String text) { return app.settings.AiModelLoader.parseCustomThemes(text); }
+
+    public static java.util.Map keyImageMap(String text) { return app.settings.AiModelLoader.parseKeyImages(text); }
+
+    public static int[] paletteColors(String text) { return app.settings.AiModelLoader.parseColors(text); }
+
+    public final void setColor(String k, int v) { setColor(v, k); }
+
     public final int getColor(String k) {
         // The key is checked before the switch, because a Java string switch on null throws a
         // NullPointerException.

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import app.common.Pair;
 import app.keyboard.view.DeferredImeAction;
+import app.keyboard.view.ErrorUnderlineSpan;
 import app.keyboard.view.ImeActionRunnable;
 import app.keyboard.view.ImeArgTask;
 import app.keyboard.view.ImeCallTask;
@@ -50,6 +51,7 @@ import app.keyboard.view.ImeSwitcher;
 import app.keyboard.view.InsetsReapplyListener;
 import app.keyboard.view.KeyboardCallback;
 import app.keyboard.view.KeyboardView;
+import app.keyboard.view.LruKeyMap;
 import app.keyboard.view.ReplacementRule;
 import app.keyboard.view.SafeHandler;
 import app.keyboard.view.SuggestionItem;
@@ -75,13 +77,16 @@ import com.zendevik.keyboard.core.Candidate;
 import com.zendevik.keyboard.core.Clip;
 import com.zendevik.keyboard.core.ClipHistory;
 import com.zendevik.keyboard.core.CoreUtilKt;
+import com.zendevik.keyboard.core.CorrectionResult;
 import com.zendevik.keyboard.core.DeferredTask;
 import com.zendevik.keyboard.core.FieldHints;
 import com.zendevik.keyboard.core.FieldMode;
 import com.zendevik.keyboard.core.HeldMark;
 import com.zendevik.keyboard.core.HeldMarks;
+import com.zendevik.keyboard.core.HomophoneCorrector;
 import com.zendevik.keyboard.core.InputSuppressor;
 import com.zendevik.keyboard.core.KbSettings;
+import com.zendevik.keyboard.core.KnownWordFunction;
 import com.zendevik.keyboard.core.Lang;
 import com.zendevik.keyboard.core.LanguageModel;
 import com.zendevik.keyboard.core.LanguageRegistry;
@@ -89,7 +94,9 @@ import com.zendevik.keyboard.core.Learn;
 import com.zendevik.keyboard.core.MultiLambda;
 import com.zendevik.keyboard.core.PersonalDictionary;
 import com.zendevik.keyboard.core.PointResampler;
+import com.zendevik.keyboard.core.RunOnSplitter;
 import com.zendevik.keyboard.core.SentenceHeuristics;
+import com.zendevik.keyboard.core.ShorthandExpander;
 import com.zendevik.keyboard.core.StaleCheck;
 import com.zendevik.keyboard.core.StyleFlags;
 import com.zendevik.keyboard.core.SuggestionEngine2;
@@ -97,7 +104,9 @@ import com.zendevik.keyboard.core.SwitchAction;
 import com.zendevik.keyboard.core.Target;
 import com.zendevik.keyboard.core.TaskState;
 import com.zendevik.keyboard.core.TextEdit;
+import com.zendevik.keyboard.core.TextRewriter;
 import com.zendevik.keyboard.core.ThemeState;
+import com.zendevik.keyboard.core.TokenHeuristics;
 import com.zendevik.keyboard.core.TypingState;
 import com.zendevik.keyboard.core.UndoLabel;
 import com.zendevik.keyboard.core.UserSeqProvider;
@@ -116,6 +125,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
 
 /** The input method: the keyboard view's host and the bridge to the editor. */
 public class ZendevikIME extends InputMethodService implements KeyboardCallback,
@@ -151,6 +162,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     public volatile String aiPhrase;
     /** Words held for the ✎ chip and underline: HeldMark entries, newest last. */
     public final ArrayList held = new ArrayList();
+    /** Sentence checks by sentence, so a pause over an unchanged sentence does not redo one. */
+    static final LruKeyMap sentenceCache = new LruKeyMap(16, 0.75f, true);
     /** Bold/italic/underline/strike bits of StyleFlags applied to typed text. */
     public int styleFlags;
     /** True while the last commit ended in a space the keyboard added after a picked word. */
@@ -490,6 +503,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
                 kv.setFixText(UndoLabel.undoLabel(orig, edit.insert));
             }
             HeldMarks.addHeld(held, edit.to, Collections.singletonList(edit.from), true);
+            if (settings.underlineCorrected) underline(edit.to, true);
             if (learningAllowed()) UserDataStore.executor.execute(new ImeStringTask(edit.from, 1, edit.to));
             LatencyLog.record("fix");
         } else {
@@ -500,7 +514,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         }
         if (c == '.' || c == '!' || c == '?') learnPendingSentence();
         updateShift(ic);
-        if (aiAllowed()) handler.postDelayed(new ImeKindTask(userSeq, this, 0), AI_PAUSE_MS);
+        if (aiAllowed() || settings.correctionMode >= 2) handler.postDelayed(new ImeKindTask(userSeq, this, 0), AI_PAUSE_MS);
     }
 
     /** Runs the engine's commit-time fix on its executor, waiting at most FIX_WAIT_MS. */
@@ -519,14 +533,47 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     void learnPendingSentence() {
         InputConnection ic = connection();
         if (ic == null || !learningAllowed()) return;
+        String sentence = sentenceBefore(ic);
+        if (sentence.length() == 0) return;
+        UserDataStore.executor.execute(new ImeDispatchTask(this, new Learn(null, null, null, null), true, new Target(sentence, sentence), sentence));
+    }
+
+    /** The sentence that ends at the cursor, with its end mark. */
+    String sentenceBefore(InputConnection ic) {
         String before = textBefore(ic, 256);
         int start = before.length();
         // Skip the sentence's own end mark, then go back to the previous one.
         while (start > 0 && ".!?\n ".indexOf(before.charAt(start - 1)) >= 0) start--;
         while (start > 0 && ".!?\n".indexOf(before.charAt(start - 1)) < 0) start--;
-        String sentence = before.substring(start).trim();
-        if (sentence.length() == 0) return;
-        UserDataStore.executor.execute(new ImeDispatchTask(this, new Learn(null, null, null, null), true, new Target(sentence, sentence), sentence));
+        return before.substring(start).trim();
+    }
+
+    /** "Sentence end" at an end mark, "Live" at every space: the sentence goes to the sentence
+     * check on the executor. */
+    void checkSentence() {
+        InputConnection ic = connection();
+        SuggestionEngine2 e = UserDataStore.currentDictionary();
+        if (ic == null || e == null || settings.correctionMode < 2 || !correctionAllowed()) return;
+        String s = sentenceBefore(ic);
+        if (s.length() > 0 && (settings.correctionMode == 3 || ".!?".indexOf(s.charAt(s.length() - 1)) >= 0)) {
+            UserDataStore.executor.execute(() -> runSentenceCheck(this, e, s));
+        }
+    }
+
+    /** Underlines word where it stands just before the cursor, in the colour for a suspect word
+     * or, with corrected, a fixed one. */
+    void underline(String word, boolean corrected) {
+        InputConnection ic = connection();
+        CharSequence cs = ic != null ? ic.getTextBeforeCursor(word.length() + 8, InputConnection.GET_TEXT_WITH_STYLES) : null;
+        int at = cs != null ? cs.toString().lastIndexOf(word) : -1;
+        if (at < 0) return;
+        SpannableString s = new SpannableString(cs.subSequence(at, cs.length()));
+        s.setSpan(new ErrorUnderlineSpan(HeldMarks.pickColor(settings.underlineSuspectColor, settings.underlineCorrectedColor, corrected)),
+                0, word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ic.beginBatchEdit();
+        ic.deleteSurroundingText(s.length(), 0);
+        ic.commitText(s, 1);
+        ic.endBatchEdit();
     }
 
     @Override public void onBackspace() {
@@ -1091,6 +1138,34 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         v.setFixText(fixed);
     }
 
+    /** The sentence check (executor): homophones in context, run-on words split, the rewriter's
+     * repairs and contractions; a changed sentence is offered in the fix label. */
+    public static void runSentenceCheck(ZendevikIME ime, SuggestionEngine2 engine, String s) {
+        CorrectionResult r = sentenceCache.get(s);
+        if (r == null) {
+            ArrayList words = new ArrayList(), changes = new ArrayList();
+            for (Matcher m = TokenHeuristics.WORD_PATTERN.toPattern().matcher(s); m.find(); ) words.add(m.toMatchResult());
+            StringBuilder b = new StringBuilder();
+            int at = 0;
+            for (int i = 0; i < words.size(); i++) {
+                String w = ((MatchResult) words.get(i)).group();
+                String to = HomophoneCorrector.correct(i > 1 ? ((MatchResult) words.get(i - 2)).group() : null, i > 0 ? ((MatchResult) words.get(i - 1)).group() : null,
+                        w, i + 1 < words.size() ? ((MatchResult) words.get(i + 1)).group() : null);
+                if (to != null && engine.isKnownWord(to)) {
+                    to = SentenceHeuristics.INSTANCE.capitalizeLikeOriginal(w, to);
+                    changes.add(new Pair(w, to));
+                } else to = w;
+                b.append(s, at, ((MatchResult) words.get(i)).start()).append(to);
+                at = ((MatchResult) words.get(i)).end();
+            }
+            String fixed = RunOnSplitter.INSTANCE.splitRunOn(b.append(s.substring(at)).toString(), new KnownWordFunction(0, engine));
+            r = TextRewriter.rewrite(new CorrectionResult(s, fixed, null, changes), 0);
+            if (ime.settings.contractionFix) r = ShorthandExpander.INSTANCE.fixContractions(r, ime.settings.expandAbbrev);
+            sentenceCache.put(s, r);
+        }
+        if (!r.corrected.equals(s)) ime.handler.post(new ImeArgTask(s, r.corrected, ime));
+    }
+
     /** Spelling candidates for w (context t), cased like the typed word. */
     public static Object callSuggestionTask(SuggestionEngine2 engine, String t, String w) {
         String lower = w.toLowerCase(Locale.ROOT);
@@ -1192,7 +1267,9 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
 
     /** After a pause with nothing typed: the AI pass. */
     public static void runValueTask(int seq, ZendevikIME ime) {
-        if (seq == ime.userSeq) runScheduledAi(ime);
+        if (seq != ime.userSeq) return;
+        ime.checkSentence();
+        runScheduledAi(ime);
     }
 
     /** The check badge goes once nothing was typed since it showed. */
@@ -1274,6 +1351,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         ArrayList parts = new ArrayList(Arrays.asList(text.split("\t")));
         String word = (String) parts.remove(0);
         HeldMarks.addHeld(ime.held, word, parts, preserve);
+        ime.underline(word, preserve);
     }
 
     // ── Entry points of settings and core carriers ─────────────────────────

@@ -35,6 +35,8 @@ import com.zendevik.keyboard.core.ThemeState;
 import android.app.Application;
 import android.os.Build;
 import app.settings.AiModelLoader;
+import app.settings.BatteryUsageTracker;
+import com.zendevik.keyboard.core.DayStats;
 import app.settings.TinyLm;
 import java.io.File;
 import java.util.ArrayList;
@@ -248,5 +250,32 @@ public class ZendevikIMETest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         settleAi();
         assertNull(AiModelLoader.model);
+        // Hiding adds the AI pass and the time shown to today's battery counters.
+        settle();
+        DayStats day = (DayStats) BatteryUsageTracker.read(app).days.get(AiModelLoader.dayStart(System.currentTimeMillis()));
+        assertEquals(1, day.aiRuns);
+        assertTrue(day.sessionMs >= 1000);
+    }
+
+    @Test public void sentenceEndOffersTheHomophoneFixAndATapAppliesIt() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putInt("correctionMode", 2).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("i think your right.");
+        // The check runs after the pause that follows the end mark.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals("i think you're right.", kv.getFixText());
+        ime.onFixTap();
+        assertEquals("i think you're right.", text());
+    }
+
+    @Test public void unknownWordIsUnderlinedInTheField() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("underlineSuspect", true).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("hi zqxv ");
+        android.text.Editable t = field.getText();
+        app.keyboard.view.ErrorUnderlineSpan[] spans = t.getSpans(0, t.length(), app.keyboard.view.ErrorUnderlineSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("zqxv", t.subSequence(t.getSpanStart(spans[0]), t.getSpanEnd(spans[0])).toString());
     }
 }
