@@ -3887,6 +3887,9 @@ public final class KeyboardView extends View {
             canvas.translate(rc.left, rc.top);
             this.anchor.drawFramedBitmap(canvas, image, new RectF(0.0F, 0.0F, rc.width(), rc.height()), radius, rc.width(), rc.height(), pressed ? this.getPressC() : fill);
             canvas.restore();
+        } else if (ts.fxKeyGlass && this.background != null) {
+            // Glass keys: the blurred background picture under the key, tinted with its colour.
+            this.anchor.drawFramedBitmap(canvas, this.anchor.blurBitmap(this.background, this.getWidth(), this.getHeight()), rc, radius, this.getWidth(), this.getHeight(), pressed ? this.getPressC() : fill);
         } else {
             this.fillPaint.setColor(pressed ? this.getPressC() : fill);
             canvas.drawRoundRect(rc, radius, radius, this.fillPaint);

@@ -115,6 +115,7 @@ public class ThemesTest {
         tapRow(a, "Winter Wonderland");
         assertEquals("winter_wonderland", preview(a).theme.pack);
         assertNotNull("background picture from the assets", preview(a).background);
+        assertTrue("wrapped keys, snow and the lights frame are drawn", pixels(preview(a), 0xFF1F2E6B) > 0);
     }
 
     @Test
@@ -122,14 +123,21 @@ public class ThemesTest {
         SettingsActivity a = start();
         a.open("themes");
         find(a.root, TextView.class, "+ New theme").performClick();
-        a.getEditTheme().key = 0xFF12AB34;
-        a.themeChanged();
+        // The colour picker of "Letter keys": a typed hex colour, then OK.
+        tapRow(a, "Letter keys");
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        find(d.getWindow().getDecorView(), android.widget.EditText.class, "").setText("#12AB34");
+        find(d.getWindow().getDecorView(), android.widget.Button.class, "OK").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF12AB34, a.getEditTheme().key);
+        a.getEditTheme().appBg = 0xFFF4F1EA; // a light settings screen
         assertTrue("the preview draws the theme being edited", pixels(preview(a), 0xFF12AB34) > 1000);
         find(a.root, TextView.class, "Save theme").performClick();
         assertEquals("My theme", a.s.activeTheme);
 
         SettingsActivity b = start();
         assertEquals(0xFF12AB34, b.s.resolveTheme().key);
+        assertFalse("the app look matches the keyboard theme", app.settings.ThemeUtils.getPalette(b).dark);
         Application app = RuntimeEnvironment.getApplication();
         KeyboardView kv = new KeyboardView(app, (KeyboardCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{KeyboardCallback.class}, (p, m, args) -> null), false);
@@ -166,6 +174,7 @@ public class ThemesTest {
         // Chosen in the settings, the unpaid pack's theme doesn't reach the keyboard.
         tapRow(a, "Mist");
         assertEquals("Mist", a.s.activeTheme);
+        assertTrue("the preview draws the pack's theme", pixels(preview(a), 0xFF405060) > 1000);
         a.saveNow();
         assertEquals("", ZendevikIME.loadSettings(a).activeTheme);
 
