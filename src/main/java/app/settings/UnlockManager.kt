@@ -1,6 +1,6 @@
 /*
  * Sets up purchase state at startup and opens the companion unlock app. initEntitlements runs once
- * per process. It records whether the app is debuggable, reads stored entitlements from a file and
+ * per process, and again after syncCompanion. It records whether the app is debuggable, reads stored entitlements from a file and
  * applies unlock-code grants. It then loads the bundled catalog and reloads theme packs, with each
  * of these steps isolated so one failure doesn't block the others. loadCatalog fills
  * ThemeCatalog.themes from an asset JSON and installs the bundled pack zips only while its marker
