@@ -185,4 +185,23 @@ public class ThemesTest {
         assertEquals("", a.s.activeTheme);
         assertTrue(find(a.root, TextView.class, "Mist v1") == null);
     }
+    @Test
+    public void backgroundPicturePickedInTheEditorIsDrawnOnTheKeyboard() throws Exception {
+        SettingsActivity a = start();
+        a.open("themes");
+        find(a.root, TextView.class, "+ New theme").performClick();
+        Bitmap png = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        png.eraseColor(0xFFC03A7B);
+        ByteArrayOutputStream img = new ByteArrayOutputStream();
+        png.compress(Bitmap.CompressFormat.PNG, 100, img);
+        Uri uri = Uri.parse("content://docs/bg.png");
+        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(img.toByteArray()));
+        a.onActivityResult(21, Activity.RESULT_OK, new Intent().setData(uri));
+        FutureTask<Object> marker = new FutureTask<>(() -> null);
+        UserDataStore.executor.execute(marker);
+        marker.get(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.getEditTheme().bgImage.startsWith(new File(a.getFilesDir(), "images").getPath()));
+        assertTrue("the picture's pixels show behind the keys", pixels(preview(a), 0xFFC03A7B) > 1000);
+    }
 }
