@@ -120,6 +120,7 @@ class DialogActionHandler(
                 settings.customThemes = AiModelLoader.parseCustomThemes(settings.customThemes)
                     .filterNot { it.themeName == name }.joinToString("\n", transform = ThemeSpecEncoder.ENCODE)
                 if (settings.activeTheme == name) settings.activeTheme = ""
+                activity.changed()
                 activity.rebuildKeep(); Unit
             }
             5 -> { // hand the held value to the callback

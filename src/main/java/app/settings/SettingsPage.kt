@@ -79,7 +79,7 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
             }
             6 -> { activity.note("The small long-press character on each key. Changes show in the preview above.")
                 val positions = listOf("Top right", "Top left", "Top center", "Bottom right", "Center", "Behind letter")
-                activity.choice("Position", positions, activity.settings.hintPos) { activity.settings.hintPos = it; activity.openTest() }
+                activity.choice("Position", positions, activity.settings.hintPos) { activity.settings.hintPos = it; activity.openTest(); activity.rebuildKeep() }
                 // The value 5 is the index of "Behind letter" in the positions list, so with that
                 // position chosen the size slider is relabelled "Behind-letter size"; any other
                 // position shows "Hint size".
@@ -92,7 +92,7 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
                 }
                 // A hintColor of 0 means the hint follows the theme, so the toggle shows as on
                 // exactly when the stored color is 0.
-                activity.toggle("Follow theme color", activity.settings.hintColor == 0) { activity.settings.hintColor = if (it) 0 else activity.acc; activity.openTest(); }
+                activity.toggle("Follow theme color", activity.settings.hintColor == 0) { activity.settings.hintColor = if (it) 0 else activity.acc; activity.openTest(); activity.rebuildKeep() }
                 // The palette and the custom color row are built only when a specific hint color
                 // is set; following the theme hides both.
                 if (activity.settings.hintColor != 0) {
@@ -218,6 +218,8 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
                 // describes.
                 t.setText(KeyMapping.unmappedLetters(KeyMapping.parseOverrides(activity.settings.longPress)))
                 t.textSize = 14f
+                // A key mapped by tapping the grid above writes its new map into this field too.
+                t.tag = "lpText"
                 activity.root.addView(t, activity.lp())
                 // The text is read when Apply is tapped, not when the page is built, so whatever
                 // the user typed is what gets saved.

@@ -149,6 +149,7 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
                 // The settings object is replaced before rebuildKeep runs, so the rebuilt rows
                 // read the reset values.
                 act.rebuildKeep()
+                act.changed()
             }
 
             // The reset runs from a button instead of during section building, so it only happens
@@ -176,10 +177,9 @@ class SettingsPageAction(val activity: SettingsActivity, val index: Int) : () ->
 
             9 -> {
                 // Correction status bar: how it looks while corrections run, and the green check when they are done.
-                act.choice("While corrections are working", ThemeColors.colorNames, act.s.busyStyle) { v -> act.s.busyStyle = v }
-                // The color row is added only when the stored busy style index is 6 at the moment
-                // the section is built, so changing the style does not add or remove the row until
-                // the section is rebuilt.
+                act.choice("While corrections are working", ThemeColors.colorNames, act.s.busyStyle, SettingsFieldSetter2(activity, 5))
+                // The color row is added only when the stored busy style index is 6; picking a
+                // style rebuilds the page (SettingsFieldSetter2 kind 5), so the row follows it.
                 if (act.s.busyStyle == 6) act.cRow("Working color", act.s.busyColor) { v -> act.s.busyColor = v }
                 act.toggle("Green ✓ in the top bar when every correction is done (safe to send)", act.s.doneCheck) { v -> act.s.doneCheck = v }
                 act.note("The bar scrolls while the keyboard is still checking. When everything is finished a bright green check mark shows on the right of the top bar and stays until you type again.")

@@ -381,6 +381,7 @@ class ThemeAction(
                 if (src != null)
                     addPhrase(s, src.copy(uniqueName(src.themeName + " copy", ThemeSpec.parseList(s.customThemes))), null)
                 activity.rebuildKeep()
+                if (src != null) activity.changed()
             }
 
             // Asks before deleting. The positive button hands this theme to DialogActionHandler

@@ -148,6 +148,43 @@ public class SettingsActivityTest {
         assertTrue("70% is shorter than 150%", preview.getMeasuredHeight() < tall);
     }
 
+    @Test
+    public void theKeyboardsThemesAndPrevAppKeysOpenTheirPages() {
+        com.zendevik.keyboard.ime.ZendevikIME ime = Robolectric.buildService(com.zendevik.keyboard.ime.ZendevikIME.class).create().get();
+        ime.onCreateInputView();
+        com.zendevik.keyboard.ime.QuickSwitchService.instance = null; // the ⇆ key's service is off
+        for (String[] k : new String[][]{{"#themes", "Themes"}, {"#prevapp", "⇆ previous-app key"}}) {
+            ime.onSpecial(k[0]);
+            android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, i).setup().get();
+            assertEquals(k[1], ((TextView) a.root.getChildAt(0)).getText().toString());
+        }
+    }
+
+    @Test
+    public void rowsThatDependOnAChoiceShowAtOnce() {
+        SettingsActivity a = start();
+        a.open("layout");
+        first(a.root, android.widget.RadioButton.class, "Behind letter").performClick();
+        assertNotNull(first(a.root, TextView.class, "Behind-letter opacity"));
+        List<CheckBox> follow = find(a.root, CheckBox.class, "Follow theme color", new ArrayList<>()); // the space bar's, then the hint's
+        follow.get(1).performClick();
+        assertNotNull(first(a.root, TextView.class, "Custom hint color"));
+        a.open("suggestions");
+        first(a.root, android.widget.RadioButton.class, "Custom color").performClick();
+        assertNotNull(first(a.root, TextView.class, "Working color"));
+    }
+
+    @Test
+    public void aTappedLongPressKeyIsKeptByTheTextEditorsApply() {
+        SettingsActivity a = start();
+        a.open("layout");
+        ((View) a.root.findViewWithTag("lp:q")).performClick();
+        first(a.root, TextView.class, "€").performClick();
+        first(a.root, TextView.class, "Apply long-press characters").performClick();
+        assertTrue(a.s.longPress, a.s.longPress.contains("q=€"));
+    }
+
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

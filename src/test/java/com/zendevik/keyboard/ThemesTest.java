@@ -145,6 +145,44 @@ public class ThemesTest {
         assertTrue(pixels(kv, 0xFF12AB34) > 1000);
     }
 
+    /** Runs item of the ⋮ menu on the theme row whose name starts with prefix. */
+    private static void themeMenu(SettingsActivity a, String prefix, String item) {
+        View row = (View) find(a.root, TextView.class, prefix, a.root).getParent();
+        find(row, TextView.class, "⋮").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Save bar shows; its Save is tapped. */
+    private static void save(SettingsActivity a) {
+        assertTrue("the Save bar shows", a.getDirty());
+        find(a.getWindow().getDecorView(), android.widget.Button.class, "Save").performClick();
+    }
+
+    @Test
+    public void copyAndDeleteOfACustomThemeAndTheResetAreSaved() {
+        SettingsActivity a = start();
+        a.open("themes");
+        find(a.root, TextView.class, "+ New theme").performClick();
+        find(a.root, TextView.class, "Save theme").performClick();
+        themeMenu(a, "✓ My theme", "Copy");
+        save(a);
+        themeMenu(a, "✓ My theme", "Delete");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class, "Delete").performClick();
+        save(a);
+        SettingsActivity b = start();
+        assertEquals("", b.s.activeTheme);
+        assertEquals("My theme copy", com.zendevik.keyboard.core.ThemeSpec.parseList(b.s.customThemes).get(0).themeName);
+        assertEquals(1, com.zendevik.keyboard.core.ThemeSpec.parseList(b.s.customThemes).size());
+
+        b.s.heightPct = 150;
+        b.saveNow();
+        b.open("about");
+        find(b.root, TextView.class, "Reset look & typing").performClick();
+        save(b);
+        assertEquals(100, start().s.heightPct);
+    }
+
     @Test
     public void importedPackInstallsStaysLockedUnpaidAndRemoves() throws Exception {
         SettingsActivity a = start();
