@@ -22,6 +22,7 @@ import com.example.keyboard.unlock.EntitlementsProvider;
 import com.zendevik.keyboard.SettingsActivity;
 import com.zendevik.keyboard.core.Entitlements;
 import com.zendevik.keyboard.core.ThemeState;
+import com.zendevik.keyboard.ime.ZendevikIME;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,6 +62,11 @@ public class UnlockManagerTest {
         assertTrue(texts.contains("Fog · $0.99\nSoft grey keys on a plain grey background."));
         // The bundled pack zip was installed at start-up.
         assertTrue(new File(act.getFilesDir(), "packs/fog/pack.json").exists());
+        // Unpaid, the installed paid theme isn't applied (the store stays open); bought, it is.
+        click("Fog · $0.99\nSoft grey keys on a plain grey background.");
+        assertEquals("", act.getS().activeTheme);
+        assertTrue(texts(act.root).contains("Free plan."));
+        ThemeState.currentTheme = new Entitlements(false, java.util.Set.of("theme_fog"), 0L, "code");
         click("Fog · $0.99\nSoft grey keys on a plain grey background.");
         assertEquals("Fog", act.getS().activeTheme);
         assertEquals(0xFF5E6670, act.appTheme.bg);
@@ -84,20 +90,7 @@ public class UnlockManagerTest {
         settle();
         assertEquals("Example Companion isn't installed (or isn't the official one).", ShadowToast.getTextOfLatestToast());
 
-        // The stand-in companion, installed and signed like this app, answers unpaid.
-        Signature sig = new Signature("0102");
-        shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).signatures = new Signature[]{sig};
-        PackageInfo companion = new PackageInfo();
-        companion.packageName = "com.example.keyboard.unlock";
-        companion.signatures = new Signature[]{sig};
-        shadowOf(act.getPackageManager()).installPackage(companion);
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.example.keyboard.unlock.entitlements";
-        info.packageName = companion.packageName;
-        info.name = EntitlementsProvider.class.getName();
-        shadowOf(act.getPackageManager()).addOrUpdateProvider(info);
-        Robolectric.buildContentProvider(EntitlementsProvider.class).create(info);
-
+        ProviderInfo info = installCompanion();
         click("Restore purchases");
         settle();
         assertEquals("Purchases synced from Example Companion.", ShadowToast.getTextOfLatestToast());
@@ -112,6 +105,33 @@ public class UnlockManagerTest {
         settle();
         assertTrue(ThemeState.activeTheme().pro);
         assertTrue(texts(act.root).stream().anyMatch(t -> t.startsWith("Sentrite Pro is active. Last synced")));
+    }
+
+    @Test
+    public void keyboardStartAsksTheCompanion() throws Exception {
+        installCompanion();
+        Robolectric.buildService(ZendevikIME.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        assertEquals("companion", ThemeState.activeTheme().source);
+        assertFalse(ThemeState.activeTheme().pro);
+    }
+
+    /** The stand-in companion, installed and signed like this app; it answers unpaid. */
+    private ProviderInfo installCompanion() {
+        Signature sig = new Signature("0102");
+        shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).signatures = new Signature[]{sig};
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = "com.example.keyboard.unlock";
+        companion.signatures = new Signature[]{sig};
+        shadowOf(act.getPackageManager()).installPackage(companion);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.example.keyboard.unlock.entitlements";
+        info.packageName = companion.packageName;
+        info.name = EntitlementsProvider.class.getName();
+        shadowOf(act.getPackageManager()).addOrUpdateProvider(info);
+        Robolectric.buildContentProvider(EntitlementsProvider.class).create(info);
+        return info;
     }
 
     public static class PaidCompanion extends EntitlementsProvider {

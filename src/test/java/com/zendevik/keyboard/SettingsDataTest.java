@@ -119,10 +119,15 @@ public class SettingsDataTest {
         boolean suggested = false;
         for (Candidate c : UserDataStore.cachedDictionary.getSuggestions(3, "zendevk")) suggested |= c.word.equals("zendevik");
         assertTrue(suggested);
-        // Remove from the row's dialog.
+        // The row's dialog changes the word, or removes it.
+        click(act.wordsBox, "Edit");
+        find(dialogView(), EditText.class, "Word").setText("Zendevix");
+        click(dialogView(), "Save");
+        assertFalse(UserDataStore.personalStore.words.contains("zendevik"));
+        assertNotNull(find(act.wordsBox, TextView.class, "Zendevix"));
         click(act.wordsBox, "Edit");
         click(dialogView(), "Remove");
-        assertFalse(UserDataStore.personalStore.words.contains("zendevik"));
+        assertFalse(UserDataStore.personalStore.words.contains("zendevix"));
     }
 
     @Test

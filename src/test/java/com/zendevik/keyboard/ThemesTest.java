@@ -209,12 +209,15 @@ public class ThemesTest {
         assertTrue(new File(a.getFilesDir(), "packs/mist/pack.json").exists());
         assertNotNull("listed with its lock hint", find(a.root, TextView.class, "Mist v1 · Pro or theme_mist"));
 
-        // Chosen in the settings, the unpaid pack's theme doesn't reach the keyboard.
+        // Unpaid, a tap on the pack's theme opens the store; bought, the theme is chosen and drawn.
+        tapRow(a, "Mist");
+        assertEquals("", a.s.activeTheme);
+        assertNotNull("the store opened", find(a.root, TextView.class, "Your plan"));
+        ThemeState.currentTheme = new Entitlements(false, Set.of("theme_mist"), 0L, "code");
+        a.open("themes");
         tapRow(a, "Mist");
         assertEquals("Mist", a.s.activeTheme);
         assertTrue("the preview draws the pack's theme", pixels(preview(a), 0xFF405060) > 1000);
-        a.saveNow();
-        assertEquals("", ZendevikIME.loadSettings(a).activeTheme);
 
         find(a.root, TextView.class, "Remove Mist").performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class, "Remove").performClick();

@@ -958,7 +958,13 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     /** Start-up, step 3: warm-up and purchase state, off the main thread. */
     public static void onCreateDone(ZendevikIME ime) {
         UserDataStore.executor.execute(new DeferredTask(2, ime.getApplicationContext()));
-        UserDataStore.executor.execute(new DelayedUiTask("ime", false, 2));
+        Context app = ime.getApplicationContext();
+        // Asks the companion as "Restore purchases" does: it answered when loadGeneration moved.
+        UserDataStore.executor.execute(() -> {
+            int generation = UnlockManager.loadGeneration;
+            UnlockManager.syncCompanion(app);
+            new DelayedUiTask("ime", UnlockManager.loadGeneration != generation, 2).run();
+        });
     }
 
     /** Suggestions for the word at the cursor, computed on the executor. */
