@@ -657,7 +657,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
                 String from = v.getTeachFor();
                 String to = v.getTeachText();
                 v.setTeachFor(null);
-                v.setTeachText("");
+                // A null teach text ends teach mode in the view; "" would keep its banner.
+                v.setTeachText(null);
                 if (from != null && to.length() > 0) {
                     runArgTask(this, from, to);
                     if (learningAllowed()) UserDataStore.executor.execute(new ImeStringTask(from, 0, to));
@@ -666,7 +667,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             }
             default:
                 v.setTeachFor(null);
-                v.setTeachText("");
+                v.setTeachText(null);
                 break;
         }
     }

@@ -99,6 +99,8 @@ public class ZendevikIMETest {
             p.counts.clear();
             p.recent.clear();
             p.recentKeys.clear();
+            p.shortcuts.clear();
+            p.words.clear();
             p.dirty = false;
         }
     }
@@ -133,6 +135,25 @@ public class ZendevikIMETest {
         kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the strip and taps the first of its areas with the given code; false when none has it. */
+    private boolean tapStrip(int code) {
+        draw();
+        for (Object o : kv.hitAreas) {
+            Pair area = (Pair) o;
+            if ((Integer) area.second != code) continue;
+            tapAt(((RectF) area.first).centerX(), ((RectF) area.first).centerY());
+            return true;
+        }
+        return false;
+    }
+
+    /** The editor reports the cursor where the field has it, as the system does after an edit. */
+    private void cursorReported() throws Exception {
+        int n = text().length();
+        ime.onUpdateSelection(n, n, n, n, -1, -1);
+        settle();
     }
 
     private void draw() {
@@ -277,5 +298,19 @@ public class ZendevikIMETest {
         app.keyboard.view.ErrorUnderlineSpan[] spans = t.getSpans(0, t.length(), app.keyboard.view.ErrorUnderlineSpan.class);
         assertEquals(1, spans.length);
         assertEquals("zqxv", t.subSequence(t.getSpanStart(spans[0]), t.getSpanEnd(spans[0])).toString());
+    }
+
+    @Test public void teachModeEndsAfterTheTickAndTheNextUnderlinedWordGetsThePencil() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("underlineSuspect", true).putBoolean("manualFix", true).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("hi zqxw ");
+        cursorReported();
+        assertTrue(tapStrip(-30));
+        type("zqxa");
+        assertTrue(tapStrip(-31));
+        assertEquals("hi zqxa ", text());
+        type("vbqj ");
+        cursorReported();
+        assertTrue(tapStrip(-30));
     }
 }
