@@ -392,6 +392,12 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             v.setUndoHint(false);
             v.setFixText(null);
         }
+        // The ＋ Add, ✕ Remove and Always correct offers are for the word just finished.
+        if (v != null && (v.getAddWord() != null || v.getAlwaysFrom() != null)) {
+            v.setAddWord(null);
+            v.setAddNever(false);
+            v.clearAlways();
+        }
     }
 
     /** Text with the active style spans (bold, italic, underline, strike). */
@@ -508,8 +514,14 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             LatencyLog.record("fix");
         } else {
             ic.commitText(styled(t), 1);
-            if (e != null && word.length() > 0 && settings.underlineSuspect && correctionAllowed()) {
+            if (e != null && word.length() > 0 && (settings.underlineSuspect || settings.highlightUnknown) && correctionAllowed()) {
                 UserDataStore.executor.execute(new DeferredImeAction(e, word, false));
+            }
+            // A word of My dictionary committed as typed offers ✕ Remove.
+            if (kv != null && word.length() > 0 && correctionAllowed() && UserDataStore.personalStore.words.contains(word.toLowerCase(Locale.ROOT))) {
+                kv.setAddWord(word);
+                kv.setAddForce(true);
+                kv.setRemoveWord(true);
             }
         }
         if (c == '.' || c == '!' || c == '?') learnPendingSentence();
@@ -1315,6 +1327,13 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         LatencyLog.record("pick");
         refreshAfterEdit(ime);
         ime.autoSpaced = true;
+        // A pick in place of the typed word offers to make it an always-correct rule.
+        KeyboardView v = ime.kv;
+        if (v != null && s.length() > 0 && !s.equals(payload)) {
+            v.alwaysFrom = s;
+            v.alwaysTo = payload;
+            v.invalidate();
+        }
     }
 
     /** Learning side of a pick (executor): the typed → chosen pair counts as accepted. */
@@ -1338,7 +1357,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     // ── Entry points of DeferredImeAction ──────────────────────────────────
 
     /** A word committed as typed (executor): an unknown one is held with its suggestions, for the
-     * ✎ chip when the cursor comes back to it; split says it came out of a fix. */
+     * ✎ chip when the cursor comes back to it, and offered for ＋ Add; split says it came out of a
+     * fix. */
     public static void applyText(SuggestionEngine2 engine, String word, boolean split) {
         ZendevikIME ime = instance;
         if (ime == null || engine.isKnownWord(word.toLowerCase(Locale.ROOT))) return;
@@ -1352,7 +1372,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         ArrayList parts = new ArrayList(Arrays.asList(text.split("\t")));
         String word = (String) parts.remove(0);
         HeldMarks.addHeld(ime.held, word, parts, preserve);
-        ime.underline(word, preserve);
+        if (ime.kv != null) ime.kv.setAddWord(word);
+        if (ime.settings.underlineSuspect) ime.underline(word, preserve);
     }
 
     // ── Entry points of settings and core carriers ─────────────────────────

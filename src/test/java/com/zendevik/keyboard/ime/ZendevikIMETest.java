@@ -313,4 +313,23 @@ public class ZendevikIMETest {
         cursorReported();
         assertTrue(tapStrip(-30));
     }
+
+    @Test public void addRemoveAndAlwaysCorrectChipsChangeWhatTheKeyboardKnows() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("highlightUnknown", true).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        PersonalDictionary p = UserDataStore.personalStore;
+        type("zqxw ");
+        assertTrue(tapStrip(-3));
+        settle();
+        assertTrue(p.words.contains("zqxw"));
+        // Typed again, the word of My dictionary offers ✕ Remove.
+        type("zqxw ");
+        assertTrue(tapStrip(-5));
+        assertFalse(p.words.contains("zqxw"));
+        type("helo");
+        assertTrue(tapStrip(1000 + kv.getSuggestions().indexOf("hello")));
+        assertTrue(tapStrip(-6));
+        settle();
+        assertEquals("hello", p.shortcuts.get("helo"));
+    }
 }
