@@ -95,6 +95,7 @@ import com.zendevik.keyboard.core.MultiLambda;
 import com.zendevik.keyboard.core.PersonalDictionary;
 import com.zendevik.keyboard.core.PointResampler;
 import com.zendevik.keyboard.core.RunOnSplitter;
+import com.zendevik.keyboard.core.ScoredSuggestions;
 import com.zendevik.keyboard.core.SentenceHeuristics;
 import com.zendevik.keyboard.core.ShorthandExpander;
 import com.zendevik.keyboard.core.StaleCheck;
@@ -160,6 +161,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     public Pair offeredFix;
     /** The phrase the last AI pass predicted (null: none), shown with its ranked strip. */
     public volatile String aiPhrase;
+    /** The sentence the last AI pass checked and its fix (original, fixed); null when it checked none. */
+    public volatile Pair aiFix;
     /** Words held for the ✎ chip and underline: HeldMark entries, newest last. */
     public final ArrayList held = new ArrayList();
     /** Sentence checks by sentence, so a pause over an unchanged sentence does not redo one. */
@@ -565,11 +568,15 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     void checkSentence() {
         InputConnection ic = connection();
         SuggestionEngine2 e = UserDataStore.currentDictionary();
-        if (ic == null || e == null || settings.correctionMode < 2 || !correctionAllowed()) return;
+        String s = ic != null ? sentenceDue(ic) : null;
+        if (e != null && s != null) UserDataStore.executor.execute(() -> runSentenceCheck(this, e, s));
+    }
+
+    /** The sentence before the cursor when the correction mode checks it now, else null. */
+    String sentenceDue(InputConnection ic) {
+        if (settings.correctionMode < 2 || !correctionAllowed()) return null;
         String s = sentenceBefore(ic);
-        if (s.length() > 0 && (settings.correctionMode == 3 || ".!?".indexOf(s.charAt(s.length() - 1)) >= 0)) {
-            UserDataStore.executor.execute(() -> runSentenceCheck(this, e, s));
-        }
+        return s.length() > 0 && (settings.correctionMode == 3 || ".!?".indexOf(s.charAt(s.length() - 1)) >= 0) ? s : null;
     }
 
     /** Underlines word where it stands just before the cursor, in the colour for a suspect word
@@ -1092,8 +1099,15 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         }
     }
 
-    /** The AI pass after a pause: the model ranks the strip's words for the sentence so far. */
+    /** The AI pass of ▶: as after a pause, with the sentence before the cursor checked in any
+     * correction mode but Off. */
     public static void runScheduledAi(ZendevikIME ime) {
+        runAiPass(ime, true);
+    }
+
+    /** The AI pass: the model ranks the strip's words for the sentence so far and checks the
+     * sentence before the cursor when recheck or the correction mode asks for it. */
+    static void runAiPass(ZendevikIME ime, boolean recheck) {
         KeyboardView v = ime.kv;
         if (v == null || !ime.aiAllowed()) return;
         if (AiModelLoader.model == null) {
@@ -1103,12 +1117,13 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         InputConnection ic = ime.connection();
         SuggestionEngine2 e = UserDataStore.currentDictionary();
         List words = v.getSuggestions();
-        if (ic == null || e == null || words.size() < 2) return;
+        String sentence = ic == null ? null : recheck ? (ime.correctionAllowed() ? ime.sentenceBefore(ic) : null) : ime.sentenceDue(ic);
+        if (ic == null || e == null || words.size() < 2 && (sentence == null || sentence.isEmpty())) return;
         String before = ime.textBefore(ic, 256);
         String word = trailingWord(before);
         v.setAiBusy(true);
         v.setDone(false);
-        UserDataStore.parser.post(new ImeDispatchTask(e, new Target(word, word), before, true, ime));
+        UserDataStore.parser.post(new ImeDispatchTask(e, new Target(sentence != null ? sentence : "", word), before, true, ime));
     }
 
     // ── Entry points of ImeArgTask, ImeCallTask, ImeDispatchTask, ImeKindTask ───
@@ -1151,9 +1166,15 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         v.setFixText(fixed);
     }
 
-    /** The sentence check (executor): homophones in context, run-on words split, the rewriter's
-     * repairs and contractions; a changed sentence is offered in the fix label. */
+    /** The sentence check (executor): a changed sentence is offered in the fix label. */
     public static void runSentenceCheck(ZendevikIME ime, SuggestionEngine2 engine, String s) {
+        CorrectionResult r = sentenceRules(ime, engine, s);
+        if (!r.corrected.equals(s)) ime.handler.post(new ImeArgTask(s, r.corrected, ime));
+    }
+
+    /** The rules of the sentence check: homophones in context, run-on words split, the rewriter's
+     * repairs and contractions. */
+    static CorrectionResult sentenceRules(ZendevikIME ime, SuggestionEngine2 engine, String s) {
         CorrectionResult r = sentenceCache.get(s);
         if (r == null) {
             ArrayList words = new ArrayList(), changes = new ArrayList();
@@ -1176,7 +1197,56 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             if (ime.settings.contractionFix) r = ShorthandExpander.INSTANCE.fixContractions(r, ime.settings.expandAbbrev);
             sentenceCache.put(s, r);
         }
-        if (!r.corrected.equals(s)) ime.handler.post(new ImeArgTask(s, r.corrected, ime));
+        return r;
+    }
+
+    /** The sentence check with the model (AI executor): the rules' fix of s, then each word that
+     * HomophoneCorrector pairs with others, scored by the model after the text before s; a partner
+     * the model rates above the word takes its place. */
+    static String checkWithModel(ZendevikIME ime, SuggestionEngine2 engine, String text, String s, int seq) {
+        String fixed = sentenceRules(ime, engine, s).corrected;
+        LanguageModel m = AiModelLoader.model;
+        if (m == null) return fixed;
+        ArrayList found = new ArrayList(), words = new ArrayList(), alts = new ArrayList();
+        for (Matcher mt = TokenHeuristics.WORD_PATTERN.toPattern().matcher(fixed); mt.find(); ) found.add(mt.toMatchResult());
+        for (Object o : found) {
+            String w = ((MatchResult) o).group();
+            ArrayList a = new ArrayList();
+            for (Object p : HomophoneCorrector.homophonePairs) {
+                kotlin.Pair pair = (kotlin.Pair) p;
+                if (pair.getFirst().equals(w.toLowerCase(Locale.ROOT)) && engine.isKnownWord((String) pair.getSecond())) a.add(pair.getSecond());
+            }
+            words.add(w);
+            alts.add(a);
+        }
+        m.setCancelCheck(new StaleCheck(seq, System.nanoTime(), 2000L, new UserSeqProvider(1, ime)));
+        try {
+            int at = text.lastIndexOf(s);
+            List ranked = LanguageModel.Companion.rankCandidates(m, at >= 0 ? text.substring(0, at) : "", words,
+                    i -> !((List) alts.get(i)).isEmpty());
+            StringBuilder b = new StringBuilder();
+            int end = 0;
+            for (int i = 0; i < found.size(); i++) {
+                MatchResult r = (MatchResult) found.get(i);
+                ScoredSuggestions scored = (ScoredSuggestions) ranked.get(i);
+                String to = r.group();
+                double best = scored.cost;
+                for (Object o : scored.words) {
+                    kotlin.Pair p = (kotlin.Pair) o;
+                    if (((List) alts.get(i)).contains(p.getFirst()) && (Double) p.getSecond() > best) {
+                        best = (Double) p.getSecond();
+                        to = SentenceHeuristics.INSTANCE.capitalizeLikeOriginal(r.group(), (String) p.getFirst());
+                    }
+                }
+                b.append(fixed, end, r.start()).append(to);
+                end = r.end();
+            }
+            return b.append(fixed.substring(end)).toString();
+        } catch (Exception canceled) {
+            return fixed;
+        } finally {
+            m.setCancelCheck(null);
+        }
     }
 
     /** Spelling candidates for w (context t), cased like the typed word. */
@@ -1219,8 +1289,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         if (e != null) e.memo.clear();
     }
 
-    /** Suggestions (or, with ai, the model's ranking of the strip) for target, sent back to the
-     * main thread. */
+    /** Suggestions (or, with ai, the model's ranking of the strip, its phrase and its check of the
+     * sentence target.inText) for target, sent back to the main thread. */
     public static void runSuggestionTask(SuggestionEngine2 engine, Target target, String text, boolean ai, ZendevikIME ime) {
         int seq = ime.userSeq;
         KeyboardView v = ime.kv;
@@ -1229,6 +1299,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             long cpu = SystemClock.currentThreadTimeMillis(), wall = SystemClock.uptimeMillis();
             ArrayList ranked = rankWithModel(ime, text.substring(0, text.length() - target.typed.length()), new ArrayList(v.getSuggestions()), seq);
             ime.aiPhrase = ime.settings.phrasePrediction ? predictPhrase(text, ime.settings.phraseLength) : null;
+            String s = target.inText;
+            ime.aiFix = s.isEmpty() ? null : new Pair(s, checkWithModel(ime, engine, text, s, seq));
             BatteryUsageTracker.addAi(cpu, wall, 1);
             ime.handler.post(new DeferredAction(ime, ranked, seq, 4));
             return;
@@ -1278,11 +1350,11 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         }
     }
 
-    /** After a pause with nothing typed: the AI pass. */
+    /** After a pause with nothing typed: the sentence check, by the AI pass once the model is loaded. */
     public static void runValueTask(int seq, ZendevikIME ime) {
         if (seq != ime.userSeq) return;
-        ime.checkSentence();
-        runScheduledAi(ime);
+        if (AiModelLoader.model == null || !ime.aiAllowed()) ime.checkSentence();
+        runAiPass(ime, false);
     }
 
     /** The check badge goes once nothing was typed since it showed. */
@@ -1387,7 +1459,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         ime.requestHideSelf(0);
     }
 
-    /** The AI pass's result: the ranked strip, if nothing was typed meanwhile. */
+    /** The AI pass's result: the ranked strip, the phrase and the sentence fix or the check, if
+     * nothing was typed meanwhile. */
     public static void applySuggestions(ZendevikIME ime, ArrayList list, int arg) {
         KeyboardView v = ime.kv;
         if (v == null) return;
@@ -1395,7 +1468,10 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         if (arg != ime.userSeq) return;
         v.setSuggestions(list);
         v.setPhrase(ime.aiPhrase);
-        v.setDone(true);
+        // A sentence fix is offered in the fix label; with none the green check shows.
+        Pair fix = ime.aiFix;
+        if (fix != null && !fix.first.equals(fix.second)) runArgTaskThird(ime, (String) fix.first, (String) fix.second);
+        else v.setDone(true);
         LatencyLog.record("ai");
         ime.handler.postDelayed(new ImeKindTask(arg, ime, 1), 3000L);
     }

@@ -93,6 +93,9 @@ public class ZendevikIMETest {
      * that run after them. */
     @After public void forgetWhatWasLearned() throws Exception {
         settle();
+        settleAi();
+        if (AiModelLoader.model != null) AiModelLoader.model.close();
+        AiModelLoader.model = null;
         PersonalDictionary p = UserDataStore.personalStore;
         synchronized (p) {
             p.history.clear();
@@ -248,11 +251,17 @@ public class ZendevikIMETest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test public void aiPassRanksTheStripPredictsAPhraseAndUnloadsAfterHiding() throws Exception {
+    /** The tiny model, written as ModelStore keeps a model, chosen on a device that can run it. */
+    private static Application chooseTinyModel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TinyLm.writeFolder(new File(app.getFilesDir(), "models/tiny"));
         app.getSharedPreferences("kb", 0).edit().putString("activeModel", "tiny").commit();
         ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", new String[]{"arm64-v8a"});
+        return app;
+    }
+
+    @Test public void aiPassRanksTheStripPredictsAPhraseAndUnloadsAfterHiding() throws Exception {
+        Application app = chooseTinyModel();
         start(InputType.TYPE_CLASS_TEXT);
         type("the ");
         // The pause after the space starts the load of the chosen model.
@@ -331,5 +340,19 @@ public class ZendevikIMETest {
         assertTrue(tapStrip(-6));
         settle();
         assertEquals("hello", p.shortcuts.get("helo"));
+    }
+
+    @Test public void playButtonChecksTheSentenceWithTheModelAndOffersItsFix() throws Exception {
+        chooseTinyModel().getSharedPreferences("kb", 0).edit().putInt("correctionMode", 1).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("i think their going home.");
+        // The pause loads the model; "Suggest" mode checks no sentence by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settleAi();
+        assertNull(kv.getFixText());
+        assertTrue(tapStrip(-40));
+        settleAi();
+        assertFalse(kv.aiBusy);
+        assertEquals("i think they're going home.", kv.getFixText());
     }
 }
