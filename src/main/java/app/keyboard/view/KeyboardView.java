@@ -4744,6 +4744,13 @@ public final class KeyboardView extends View {
         } else {
             suggestions = this.suggestions;
         }
+        // A phrase shown with suggestions takes the right half of the chip area, left of ✎.
+        if(fixLabel == null && phraseLabel != null && !suggestions.isEmpty()) {
+            leftW /= 2f;
+            RectF phraseRect = new RectF(chipsLeft + leftW + 2f*scaledDensity, stripM, chipsLeft + 2f*leftW, getTopH() - stripM);
+            drawLabel(canvas, phraseRect, "… ".concat(phraseLabel), false, 16.0f*scaledDensity*getSugScale());
+            this.hitAreas.add(new Pair(phraseRect, -2));
+        }
         // A pending fix label suppresses suggestions. With an empty list, drawing falls through to
         // the banners and labels below.
         if((fixLabel == null) && !suggestions.isEmpty()) {

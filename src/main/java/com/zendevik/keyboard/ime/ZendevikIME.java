@@ -1105,8 +1105,9 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         runAiPass(ime, true);
     }
 
-    /** The AI pass: the model ranks the strip's words for the sentence so far and checks the
-     * sentence before the cursor when recheck or the correction mode asks for it. */
+    /** The AI pass: the model ranks the strip's words for the sentence so far, predicts a phrase
+     * when phrase prediction is on and checks the sentence before the cursor when recheck or the
+     * correction mode asks for it. */
     static void runAiPass(ZendevikIME ime, boolean recheck) {
         KeyboardView v = ime.kv;
         if (v == null || !ime.aiAllowed()) return;
@@ -1118,7 +1119,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         SuggestionEngine2 e = UserDataStore.currentDictionary();
         List words = v.getSuggestions();
         String sentence = ic == null ? null : recheck ? (ime.correctionAllowed() ? ime.sentenceBefore(ic) : null) : ime.sentenceDue(ic);
-        if (ic == null || e == null || words.size() < 2 && (sentence == null || sentence.isEmpty())) return;
+        if (ic == null || e == null || words.size() < 2 && (sentence == null || sentence.isEmpty()) && !ime.settings.phrasePrediction) return;
         String before = ime.textBefore(ic, 256);
         String word = trailingWord(before);
         v.setAiBusy(true);
@@ -1144,10 +1145,13 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         refreshAfterEdit(ime);
     }
 
-    /** Commits a text the user tapped (a phrase), learning it as typed text. */
+    /** Commits a text the user tapped (a phrase) in place of a half-typed word, learning it as
+     * typed text. */
     public static void runArgTaskSecond(ZendevikIME ime, String text, String source) {
         InputConnection ic = ime.connection();
         if (ic == null) return;
+        String typed = trailingWord(ime.textBefore(ic, 48));
+        if (typed.length() > 0) ic.deleteSurroundingText(typed.length(), 0);
         String before = ime.textBefore(ic, 1);
         String sep = before.length() > 0 && !Character.isWhitespace(before.charAt(0)) ? " " : "";
         ic.commitText(sep + text + " ", 1);
@@ -1297,8 +1301,10 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         if (v == null) return;
         if (ai) {
             long cpu = SystemClock.currentThreadTimeMillis(), wall = SystemClock.uptimeMillis();
-            ArrayList ranked = rankWithModel(ime, text.substring(0, text.length() - target.typed.length()), new ArrayList(v.getSuggestions()), seq);
-            ime.aiPhrase = ime.settings.phrasePrediction ? predictPhrase(text, ime.settings.phraseLength) : null;
+            String ctx = text.substring(0, text.length() - target.typed.length());
+            ArrayList ranked = rankWithModel(ime, ctx, new ArrayList(v.getSuggestions()), seq);
+            // The phrase goes on from the last whole word; a tap puts it in place of a half-typed one.
+            ime.aiPhrase = ime.settings.phrasePrediction ? predictPhrase(ctx, ime.settings.phraseLength) : null;
             String s = target.inText;
             ime.aiFix = s.isEmpty() ? null : new Pair(s, checkWithModel(ime, engine, text, s, seq));
             BatteryUsageTracker.addAi(cpu, wall, 1);

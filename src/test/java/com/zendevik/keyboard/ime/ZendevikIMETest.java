@@ -355,4 +355,23 @@ public class ZendevikIMETest {
         assertFalse(kv.aiBusy);
         assertEquals("i think they're going home.", kv.getFixText());
     }
+
+    @Test public void phraseFollowsTheLastWholeWordShowsBesideSuggestionsAndATapInsertsIt() throws Exception {
+        chooseTinyModel().getSharedPreferences("kb", 0).edit().putBoolean("phrasePrediction", true).putInt("correctionMode", 0).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("the ");
+        // The pause after the space loads the model.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settleAi();
+        assertTrue(tapStrip(-40));
+        settleAi();
+        assertEquals("cat", kv.getPhrase());
+        type("c");
+        assertTrue(tapStrip(-40));
+        settleAi();
+        assertEquals("cat", kv.getPhrase());
+        assertFalse(kv.getSuggestions().isEmpty());
+        assertTrue(tapStrip(-2));
+        assertEquals("the cat ", text());
+    }
 }
