@@ -93,12 +93,17 @@ public class ZendevikIMETest {
      * that run after them. */
     @After public void forgetWhatWasLearned() throws Exception {
         settle();
+        settleAi();
+        if (AiModelLoader.model != null) AiModelLoader.model.close();
+        AiModelLoader.model = null;
         PersonalDictionary p = UserDataStore.personalStore;
         synchronized (p) {
             p.history.clear();
             p.counts.clear();
             p.recent.clear();
             p.recentKeys.clear();
+            p.shortcuts.clear();
+            p.words.clear();
             p.dirty = false;
         }
     }
@@ -133,6 +138,25 @@ public class ZendevikIMETest {
         kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the strip and taps the first of its areas with the given code; false when none has it. */
+    private boolean tapStrip(int code) {
+        draw();
+        for (Object o : kv.hitAreas) {
+            Pair area = (Pair) o;
+            if ((Integer) area.second != code) continue;
+            tapAt(((RectF) area.first).centerX(), ((RectF) area.first).centerY());
+            return true;
+        }
+        return false;
+    }
+
+    /** The editor reports the cursor where the field has it, as the system does after an edit. */
+    private void cursorReported() throws Exception {
+        int n = text().length();
+        ime.onUpdateSelection(n, n, n, n, -1, -1);
+        settle();
     }
 
     private void draw() {
@@ -227,11 +251,17 @@ public class ZendevikIMETest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test public void aiPassRanksTheStripPredictsAPhraseAndUnloadsAfterHiding() throws Exception {
+    /** The tiny model, written as ModelStore keeps a model, chosen on a device that can run it. */
+    private static Application chooseTinyModel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TinyLm.writeFolder(new File(app.getFilesDir(), "models/tiny"));
         app.getSharedPreferences("kb", 0).edit().putString("activeModel", "tiny").commit();
         ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", new String[]{"arm64-v8a"});
+        return app;
+    }
+
+    @Test public void aiPassRanksTheStripPredictsAPhraseAndUnloadsAfterHiding() throws Exception {
+        Application app = chooseTinyModel();
         start(InputType.TYPE_CLASS_TEXT);
         type("the ");
         // The pause after the space starts the load of the chosen model.
@@ -277,5 +307,71 @@ public class ZendevikIMETest {
         app.keyboard.view.ErrorUnderlineSpan[] spans = t.getSpans(0, t.length(), app.keyboard.view.ErrorUnderlineSpan.class);
         assertEquals(1, spans.length);
         assertEquals("zqxv", t.subSequence(t.getSpanStart(spans[0]), t.getSpanEnd(spans[0])).toString());
+    }
+
+    @Test public void teachModeEndsAfterTheTickAndTheNextUnderlinedWordGetsThePencil() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("underlineSuspect", true).putBoolean("manualFix", true).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("hi zqxw ");
+        cursorReported();
+        assertTrue(tapStrip(-30));
+        type("zqxa");
+        assertTrue(tapStrip(-31));
+        assertEquals("hi zqxa ", text());
+        type("vbqj ");
+        cursorReported();
+        assertTrue(tapStrip(-30));
+    }
+
+    @Test public void addRemoveAndAlwaysCorrectChipsChangeWhatTheKeyboardKnows() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("highlightUnknown", true).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        PersonalDictionary p = UserDataStore.personalStore;
+        type("zqxw ");
+        assertTrue(tapStrip(-3));
+        settle();
+        assertTrue(p.words.contains("zqxw"));
+        // Typed again, the word of My dictionary offers ✕ Remove.
+        type("zqxw ");
+        assertTrue(tapStrip(-5));
+        assertFalse(p.words.contains("zqxw"));
+        type("helo");
+        assertTrue(tapStrip(1000 + kv.getSuggestions().indexOf("hello")));
+        assertTrue(tapStrip(-6));
+        settle();
+        assertEquals("hello", p.shortcuts.get("helo"));
+    }
+
+    @Test public void playButtonChecksTheSentenceWithTheModelAndOffersItsFix() throws Exception {
+        chooseTinyModel().getSharedPreferences("kb", 0).edit().putInt("correctionMode", 1).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("i think their going home.");
+        // The pause loads the model; "Suggest" mode checks no sentence by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settleAi();
+        assertNull(kv.getFixText());
+        assertTrue(tapStrip(-40));
+        settleAi();
+        assertFalse(kv.aiBusy);
+        assertEquals("i think they're going home.", kv.getFixText());
+    }
+
+    @Test public void phraseFollowsTheLastWholeWordShowsBesideSuggestionsAndATapInsertsIt() throws Exception {
+        chooseTinyModel().getSharedPreferences("kb", 0).edit().putBoolean("phrasePrediction", true).putInt("correctionMode", 0).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("the ");
+        // The pause after the space loads the model.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settleAi();
+        assertTrue(tapStrip(-40));
+        settleAi();
+        assertEquals("cat", kv.getPhrase());
+        type("c");
+        assertTrue(tapStrip(-40));
+        settleAi();
+        assertEquals("cat", kv.getPhrase());
+        assertFalse(kv.getSuggestions().isEmpty());
+        assertTrue(tapStrip(-2));
+        assertEquals("the cat ", text());
     }
 }
