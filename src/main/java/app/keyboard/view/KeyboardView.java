@@ -2295,7 +2295,8 @@ public final class KeyboardView extends View {
                                          ? Math.abs(this.flingVelocity - this.downX) / this.keyUnitWidth()
                                          : 0.0F;
                   if (isSpaceOrLong) {
-                     int steps = this.cursorSteps;
+                     // Steps to the left are negative; either way they count.
+                     int steps = Math.abs(this.cursorSteps);
                      // A single short cursor step counts as a tap: undo it and type the space
                      if (steps <= 0 || steps == 1 && dragDist < 2.4F) {
                         if (steps > 0) {

@@ -788,7 +788,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         switch (k) {
             case "#typed":
                 // A letter ends one-shot shift; caps lock stays.
-                if (v.getShift() == 1) v.setShift(0);
+                if (v.getShift() == 1 && Character.isLetter(lastTyped)) v.setShift(0);
                 return;
             case "#shift":
                 v.setShift((v.getShift() + 1) % 3);

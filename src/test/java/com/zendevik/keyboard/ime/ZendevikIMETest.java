@@ -192,6 +192,26 @@ public class ZendevikIMETest {
         assertEquals("Hi1?", text());
     }
 
+    @Test public void sentenceCapsFieldCapitalisesAfterAFullStop() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        type("hi. then");
+        assertEquals("Hi. Then", text());
+    }
+
+    @Test public void spaceDragToTheLeftTypesNoSpace() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        type("hello world");
+        SuggestionItem space = key(" ");
+        float x = space.bounds.centerX(), y = space.bounds.centerY(), left = x - 3 * kv.keyUnitWidth();
+        long t = SystemClock.uptimeMillis();
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, left, y, 0));
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, left, y, 0));
+        settle();
+        // The drag sent its cursor steps (the editor here moves no cursor on key events) and no space.
+        assertEquals("hello world", text());
+    }
+
     @Test public void passwordFieldNeitherLearnsNorSuggests() throws Exception {
         start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         HashMap<String, Integer> counts = new HashMap<>(UserDataStore.personalStore.counts);
