@@ -94,6 +94,7 @@ import com.zendevik.keyboard.core.Learn;
 import com.zendevik.keyboard.core.MultiLambda;
 import com.zendevik.keyboard.core.PersonalDictionary;
 import com.zendevik.keyboard.core.PointResampler;
+import com.zendevik.keyboard.core.PunctuationConfig;
 import com.zendevik.keyboard.core.RunOnSplitter;
 import com.zendevik.keyboard.core.SentenceHeuristics;
 import com.zendevik.keyboard.core.ShorthandExpander;
@@ -358,6 +359,44 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         return settings.correctionMode >= 1 && !fieldMode.noCorrect;
     }
 
+    /** The punctuation rows' flags: English only, off in password, URL and email fields. */
+    PunctuationConfig punct() {
+        KbSettings s = settings;
+        boolean on = !fieldMode.noCorrect && CoreUtilKt.safeEquals(UserDataStore.language, "en");
+        return new PunctuationConfig(on && s.punctPeriod, on && s.punctQuestion, on && s.punctComma, on && s.punctApostrophe, on && s.punctCapital);
+    }
+
+    /** The mark that ends the sentence before the cursor at Enter or a double space: "?" on a
+     * question, "." otherwise; null when its row is off. */
+    String endMark(InputConnection ic, PunctuationConfig cfg) {
+        if (cfg.question && SentenceHeuristics.INSTANCE.isQuestion(sentenceBefore(ic))) return "?";
+        return cfg.period ? "." : null;
+    }
+
+    /** The punctuation rows' fix for word, just ended by t: the apostrophe of a contraction, a
+     * capital after a sentence end, a comma after an intro or before but · so · yet. */
+    TextEdit punctEdit(String before, String word, String t, PunctuationConfig cfg) {
+        SentenceHeuristics h = SentenceHeuristics.INSTANCE;
+        String lead = before.substring(0, before.length() - word.length());
+        String lower = word.toLowerCase(Locale.ROOT);
+        String to = word;
+        if (cfg.apostrophe && h.getContractions().containsKey(lower)) to = h.capitalizeLikeOriginal(word, h.getContractions().get(lower));
+        to = h.capitalizeSentenceStart(lead, to, cfg);
+        if (cfg.comma && t.equals(" ")) {
+            List intro = Arrays.asList(before.substring(h.startOfLastSentence(before)).toLowerCase(Locale.ROOT).split(" "));
+            String prev = trailingWord(lead.trim()).toLowerCase(Locale.ROOT);
+            if (h.getTransitionAdverbs().contains(lower) && intro.size() == 1 || h.getMultiWordPhrases().contains(intro)) {
+                return new TextEdit(word.length() + 1, to + ", ", word, to, "punct");
+            }
+            // Not where the word joins no clause: "not yet", "and so", "or so".
+            if ((lower.equals("but") || lower.equals("so") || lower.equals("yet")) && lead.endsWith(" ") && prev.length() > 0
+                    && !Arrays.asList("not", "and", "or").contains(prev)) {
+                return new TextEdit(word.length() + 2, ", " + to + " ", word, to, "punct");
+            }
+        }
+        return to.equals(word) ? null : new TextEdit(word.length() + t.length(), to + t, word, to, "punct");
+    }
+
     boolean aiAllowed() {
         return settings.aiMode > 0 && !fieldMode.password && !fieldMode.login
                 && CoreUtilKt.safeEquals(UserDataStore.language, "en");
@@ -456,13 +495,14 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         char c = t.charAt(0);
         String before = textBefore(ic, 64);
         int n = before.length();
-        // Double space after a word: "hi  " becomes "hi. ".
-        if (c == ' ' && settings.doubleSpacePeriod && lastTyped == ' ' && n >= 2
-                && before.charAt(n - 1) == ' ' && Character.isLetterOrDigit(before.charAt(n - 2))) {
+        // Double space after a word: "hi  " becomes "hi. " ("?" on a question).
+        String mark = null;
+        if (c == ' ' && lastTyped == ' ' && n >= 2 && before.charAt(n - 1) == ' ' && Character.isLetterOrDigit(before.charAt(n - 2))
+                && ((mark = endMark(ic, punct())) != null || settings.doubleSpacePeriod)) {
             clearFixState();
             ic.beginBatchEdit();
             ic.deleteSurroundingText(1, 0);
-            ic.commitText(". ", 1);
+            ic.commitText((mark != null ? mark : ".") + " ", 1);
             ic.endBatchEdit();
             autoSpaced = false;
             learnPendingSentence();
@@ -488,6 +528,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
                 edit = commitFix(e, before + t, word);
             }
         }
+        if (edit == null && word.length() > 0) edit = punctEdit(before, word, t, punct());
         if (edit != null && edit.deleteCount >= t.length() && edit.deleteCount - t.length() <= before.length()) {
             String text = before + t;
             String orig = text.substring(text.length() - edit.deleteCount);
@@ -502,9 +543,12 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
                 kv.setUndoHint(true);
                 kv.setFixText(UndoLabel.undoLabel(orig, edit.insert));
             }
-            HeldMarks.addHeld(held, edit.to, Collections.singletonList(edit.from), true);
-            if (settings.underlineCorrected) underline(edit.to, true);
-            if (learningAllowed()) UserDataStore.executor.execute(new ImeStringTask(edit.from, 1, edit.to));
+            // A punctuation fix is undone like a spelling fix, but neither held nor learned.
+            if (!"punct".equals(edit.reason)) {
+                HeldMarks.addHeld(held, edit.to, Collections.singletonList(edit.from), true);
+                if (settings.underlineCorrected) underline(edit.to, true);
+                if (learningAllowed()) UserDataStore.executor.execute(new ImeStringTask(edit.from, 1, edit.to));
+            }
             LatencyLog.record("fix");
         } else {
             ic.commitText(styled(t), 1);
@@ -610,8 +654,13 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         InputConnection ic = connection();
         if (ic == null) return;
         String chosen = (String) words.get(k);
-        String typed = trailingWord(textBefore(ic, 48));
-        runSelectTask(k, this, typed, null, chosen);
+        String before = textBefore(ic, 48);
+        String typed = trailingWord(before);
+        // After a swipe the strip holds its other guesses: one replaces the swiped word and its space.
+        String swiped = v.getSwipeWord();
+        boolean afterSwipe = typed.isEmpty() && swiped != null && before.endsWith(swiped + " ");
+        if (afterSwipe) v.setSwipeWord(null);
+        runSelectTask(k, this, afterSwipe ? swiped + " " : typed, null, chosen);
         SuggestionEngine2 e = UserDataStore.currentDictionary();
         if (e != null && learningAllowed()) UserDataStore.executor.execute(new ImeSelectTask(e, typed, this, k, chosen));
     }
@@ -800,6 +849,14 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
                 if (ic == null) return;
                 userSeq++;
                 clearFixState();
+                // The period (or question mark) row ends a sentence that has no mark; trailing spaces go.
+                String before = textBefore(ic, 64), mark = endMark(ic, punct());
+                int end = before.length();
+                while (end > 0 && before.charAt(end - 1) == ' ') end--;
+                if (mark != null && end > 0 && Character.isLetterOrDigit(before.charAt(end - 1))) {
+                    ic.deleteSurroundingText(before.length() - end, 0);
+                    ic.commitText(mark, 1);
+                }
                 learnPendingSentence();
                 int options = editorInfo != null ? editorInfo.imeOptions : 0;
                 int action = options & EditorInfo.IME_MASK_ACTION;
@@ -1469,20 +1526,23 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         WordPredictionModel m = engine.lexicon;
         char first = path.charAt(0), last = path.charAt(path.length() - 1);
         ArrayList ids = new ArrayList();
+        // A sloppier swipe misses letters: up to swipeLooseness % of a word's inner letters may be
+        // missing from the path.
+        int[] missed = new int[m.words.length];
         for (int id = 0; id < m.words.length; id++) {
             String w = m.words[id];
             if (w.length() < 2 || w.charAt(0) != first || w.charAt(w.length() - 1) != last) continue;
             if (!engine.isKnownWord(w)) continue;
-            int at = 0;
-            boolean ok = true;
-            for (int i = 0; i < w.length() && ok; i++) {
+            int at = 0, allowed = (w.length() - 2) * ime.settings.swipeLooseness / 100;
+            for (int i = 0; i < w.length() && missed[id] <= allowed; i++) {
                 int j = path.indexOf(w.charAt(i), at);
-                if (j < 0) ok = false; else at = j;
+                if (j < 0) missed[id]++; else at = j;
             }
-            if (ok) ids.add(id);
+            if (missed[id] <= allowed) ids.add(id);
         }
-        // Most frequent first.
+        // Most frequent first, words the path passes whole before those it misses letters of.
         ids.sort(new com.zendevik.keyboard.core.SortComparator(0, engine));
+        ids.sort((a, b) -> missed[(Integer) a] - missed[(Integer) b]);
         ArrayList found = new ArrayList();
         for (Object id : ids) found.add(m.words[(Integer) id]);
         ime.handler.post(new KeyboardTask(ime, found.size() > 5 ? new ArrayList(found.subList(0, 5)) : found, 10));

@@ -170,7 +170,12 @@ public class ZendevikIMETest {
     @Test public void suggestionTapCommitsTheWord() throws Exception {
         start(InputType.TYPE_CLASS_TEXT);
         type("helo");
-        int i = kv.getSuggestions().indexOf("hello");
+        pick("hello");
+        assertEquals("hello ", text());
+    }
+
+    private void pick(String word) {
+        int i = kv.getSuggestions().indexOf(word);
         assertTrue(kv.getSuggestions().toString(), i >= 0);
         // Drawing the strip lays out its cells, coded 1000 + index.
         draw();
@@ -178,7 +183,6 @@ public class ZendevikIMETest {
             Pair area = (Pair) o;
             if (((Integer) area.second) == 1000 + i) tapAt(((RectF) area.first).centerX(), ((RectF) area.first).centerY());
         }
-        assertEquals("hello ", text());
     }
 
     @Test public void shiftAndSymbolPageTypeWhatTheyShow() throws Exception {
@@ -210,6 +214,40 @@ public class ZendevikIMETest {
         settle();
         // The drag sent its cursor steps (the editor here moves no cursor on key events) and no space.
         assertEquals("hello world", text());
+    }
+
+    @Test public void looseSwipeGuessesAndATapReplacesTheSwipedWord() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("swipeTyping", true).putInt("swipeLooseness", 100).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("hello ");
+        // A path from w along the top row to o, down to l and along the middle row to d: it misses the u of "would".
+        long t = SystemClock.uptimeMillis();
+        float[][] at = {center("w"), center("o"), center("l"), center("d")};
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0][0], at[0][1], 0));
+        for (int i = 1; i < at.length; i++) {
+            for (int s = 1; s <= 8; s++) {
+                float x = at[i - 1][0] + (at[i][0] - at[i - 1][0]) * s / 8, y = at[i - 1][1] + (at[i][1] - at[i - 1][1]) * s / 8;
+                kv.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, at[3][0], at[3][1], 0));
+        settle();
+        pick("would");
+        assertEquals("hello would ", text());
+    }
+
+    private float[] center(String code) {
+        SuggestionItem k = key(code);
+        return new float[]{k.bounds.centerX(), k.bounds.centerY()};
+    }
+
+    @Test public void punctuationRowsMarkCommaApostropheAndCapitalise() throws Exception {
+        // Spelling fixes off: the marks come from the punctuation rows alone (all on by default).
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putInt("correctionMode", 0).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("however i dont know but it failed. so how are you");
+        tap("#enter");
+        assertEquals("however, i don't know, but it failed. So how are you?", text());
     }
 
     @Test public void passwordFieldNeitherLearnsNorSuggests() throws Exception {
