@@ -3879,7 +3879,12 @@ public final class KeyboardView extends View {
         int fill = enter ? ts.enter : space ? ts.space : shiftKey && this.shift > 0 ? ts.shift : func ? ts.func : ts.key;
         int textColor = enter ? ts.enterText : space ? ts.spaceText : func ? ts.funcText : ts.keyText;
         Bitmap image = ts.keyImageWhole ? null : this.getKeyIcon(key);
-        if (KeyBackgroundPainter.isActive(ts)) {
+        // Key shape: Square keys have no rounded corners; Borderless keys show no key behind the
+        // label until pressed.
+        if (this.settings.keyShape == 1) radius = 0.0F;
+        if (this.settings.keyShape == 2 && !pressed) {
+            // The label alone.
+        } else if (KeyBackgroundPainter.isActive(ts)) {
             this.keyRenderer.drawPattern(canvas, ts, rc, this.gridIndex(key), enter ? 2 : space ? 3 : func ? 1 : 0, pressed, this.getBg());
         } else if (ts.keyImageWhole && this.defaultImage != null) {
             this.anchor.drawFramedBitmap(canvas, this.defaultImage, rc, radius, this.getWidth(), this.getHeight(), pressed ? this.getPressC() : fill);

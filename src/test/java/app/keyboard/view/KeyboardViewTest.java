@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zendevik.keyboard.core.Clip;
+import com.zendevik.keyboard.core.CoreUtilKt;
 import com.zendevik.keyboard.core.KeySpec;
 
 import java.time.Duration;
@@ -131,5 +132,27 @@ public class KeyboardViewTest {
         for (Object o : (List) kv.layoutPlan.rows.get("r3")) {
             assertTrue(!((KeySpec) o).id.equals("shift"));
         }
+    }
+
+    @Test
+    public void keyShapeSquaresTheCornersOrLeavesTheKeyOut() {
+        KeyboardView kv = new KeyboardView(RuntimeEnvironment.getApplication(), new Host(), false);
+        kv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        kv.layout(0, 0, 1080, kv.getMeasuredHeight());
+        SuggestionItem q = key(kv, "q", null);
+        int[] corner = new int[3], side = new int[3];
+        // Rounded, Square, Borderless as the Layout page saves them; the keyboard takes saved settings.
+        for (int shape = 0; shape < 3; shape++) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putInt("keyShape", shape).commit();
+            kv.setSettings(CoreUtilKt.loadSettings(RuntimeEnvironment.getApplication()));
+            Bitmap bitmap = Bitmap.createBitmap(1080, kv.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            kv.draw(new Canvas(bitmap));
+            corner[shape] = bitmap.getPixel((int) q.bounds.left + 1, (int) q.bounds.top + 1);
+            side[shape] = bitmap.getPixel((int) q.bounds.left + 3, (int) q.bounds.centerY());
+        }
+        assertTrue(corner[0] != side[0]);
+        assertEquals(side[1], corner[1]);
+        assertTrue(side[2] != side[1]);
     }
 }

@@ -167,7 +167,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     static final LruKeyMap sentenceCache = new LruKeyMap(16, 0.75f, true);
     /** Bold/italic/underline/strike bits of StyleFlags applied to typed text. */
     public int styleFlags;
-    /** True while the last commit ended in a space the keyboard added after a picked word. */
+    /** True while the last commit ended in a space the keyboard added after a picked word or
+     * typed punctuation. */
     public boolean autoSpaced;
     /** The last character the user typed, to spot a double space. */
     public char lastTyped;
@@ -509,12 +510,20 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             updateShift(ic);
             return;
         }
-        // Punctuation after the space the keyboard added goes before that space.
-        if (c != ' ' && autoSpaced && settings.autoSpacePunct && n >= 1 && before.charAt(n - 1) == ' ') {
+        // A space typed right after the one the keyboard added after punctuation is not doubled.
+        if (c == ' ' && autoSpaced && ",.?!".indexOf(lastTyped) >= 0) {
+            autoSpaced = false;
+            return;
+        }
+        // Punctuation after the space the keyboard added goes before that space; , . ? ! after a
+        // word get one.
+        boolean spaced = settings.autoSpacePunct && c != ' ' && (autoSpaced && n >= 1 && before.charAt(n - 1) == ' '
+                || ",.?!".indexOf(c) >= 0 && n >= 1 && Character.isLetter(before.charAt(n - 1)));
+        if (spaced && before.charAt(n - 1) == ' ') {
             ic.deleteSurroundingText(1, 0);
             before = before.substring(0, n - 1);
-            t = t + " ";
         }
+        if (spaced) t = t + " ";
         autoSpaced = false;
         clearFixState();
         TextEdit edit = null;
@@ -557,6 +566,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             }
         }
         if (c == '.' || c == '!' || c == '?') learnPendingSentence();
+        autoSpaced = spaced;
         updateShift(ic);
         if (aiAllowed() || settings.correctionMode >= 2) handler.postDelayed(new ImeKindTask(userSeq, this, 0), AI_PAUSE_MS);
     }

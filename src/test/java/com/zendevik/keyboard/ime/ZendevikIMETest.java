@@ -250,6 +250,14 @@ public class ZendevikIMETest {
         assertEquals("however, i don't know, but it failed. So how are you?", text());
     }
 
+    @Test public void spaceFollowsTypedPunctuationWhenTheSettingIsOn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("autoSpacePunct", true).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        // The space typed after "." is not doubled.
+        type("hi,there. ok");
+        assertEquals("hi, there. ok", text());
+    }
+
     @Test public void passwordFieldNeitherLearnsNorSuggests() throws Exception {
         start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         HashMap<String, Integer> counts = new HashMap<>(UserDataStore.personalStore.counts);
