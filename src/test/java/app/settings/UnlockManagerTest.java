@@ -85,17 +85,7 @@ public class UnlockManagerTest {
         assertEquals("Example Companion isn't installed (or isn't the official one).", ShadowToast.getTextOfLatestToast());
 
         // The stand-in companion, installed and signed like this app, answers unpaid.
-        Signature sig = new Signature("0102");
-        shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).signatures = new Signature[]{sig};
-        PackageInfo companion = new PackageInfo();
-        companion.packageName = "com.example.keyboard.unlock";
-        companion.signatures = new Signature[]{sig};
-        shadowOf(act.getPackageManager()).installPackage(companion);
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.example.keyboard.unlock.entitlements";
-        info.packageName = companion.packageName;
-        info.name = EntitlementsProvider.class.getName();
-        shadowOf(act.getPackageManager()).addOrUpdateProvider(info);
+        ProviderInfo info = installCompanion(act);
         Robolectric.buildContentProvider(EntitlementsProvider.class).create(info);
 
         click("Restore purchases");
@@ -112,6 +102,23 @@ public class UnlockManagerTest {
         settle();
         assertTrue(ThemeState.activeTheme().pro);
         assertTrue(texts(act.root).stream().anyMatch(t -> t.startsWith("Sentrite Pro is active. Last synced")));
+    }
+
+    /** Installs the companion signed like this app and registers its provider; the caller creates
+     * the stand-in that answers. */
+    public static ProviderInfo installCompanion(android.content.Context ctx) {
+        Signature sig = new Signature("0102");
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).signatures = new Signature[]{sig};
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = "com.example.keyboard.unlock";
+        companion.signatures = new Signature[]{sig};
+        shadowOf(ctx.getPackageManager()).installPackage(companion);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.example.keyboard.unlock.entitlements";
+        info.packageName = companion.packageName;
+        info.name = EntitlementsProvider.class.getName();
+        shadowOf(ctx.getPackageManager()).addOrUpdateProvider(info);
+        return info;
     }
 
     public static class PaidCompanion extends EntitlementsProvider {

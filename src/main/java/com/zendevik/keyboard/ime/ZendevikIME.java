@@ -216,6 +216,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         kv = new KeyboardView(this, this, false);
         kv.setSettings(settings);
         kv.setTouchModel(UserDataStore.INSTANCE.getTouchModel(this));
+        // Taps take the calibrated aim while "Use calibration" is on.
+        UserDataStore.INSTANCE.getTouchModel(this).calibrated = settings.useCalibration;
         kv.setLang(langFor(UserDataStore.language));
         // The view pads itself for the navigation and gesture area whenever it is attached.
         kv.addOnAttachStateChangeListener(new InsetsReapplyListener());
@@ -527,8 +529,9 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         autoSpaced = false;
         clearFixState();
         TextEdit edit = null;
-        SuggestionEngine2 e = UserDataStore.currentDictionary();
         String word = trailingWord(before);
+        if (word.length() > 1) detectLanguage(word);
+        SuggestionEngine2 e = UserDataStore.currentDictionary();
         if (correctionAllowed() && word.length() > 0) {
             String rule = UserDataStore.personalStore.shortcuts.get(word.toLowerCase(Locale.ROOT));
             if (rule != null) {
@@ -997,7 +1000,32 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     // ── Language ───────────────────────────────────────────────────────────
 
     void switchLanguage(int delta) {
-        String code = LanguageRegistry.nextLanguage(settings, delta);
+        switchLanguage(LanguageRegistry.nextLanguage(settings, delta));
+    }
+
+    /** Auto-detect: a word the active language does not know and exactly one other enabled
+     * language does switches to that language. */
+    void detectLanguage(String word) {
+        List langs = LanguageRegistry.parseLanguages(settings);
+        SuggestionEngine2 active = UserDataStore.currentDictionary();
+        String lower = word.toLowerCase(Locale.ROOT), found = null;
+        if (!settings.autoLang || fieldMode.password || langs.size() < 2 || active == null || active.isKnownWord(lower)) return;
+        for (Object code : langs) {
+            SuggestionEngine2 e = code.equals("en") ? UserDataStore.cachedDictionary : UserDataStore.dictionaries.get(code);
+            if (e == null || code.equals(UserDataStore.language) || !e.isKnownWord(lower)) continue;
+            if (found != null) return;
+            found = (String) code;
+        }
+        if (found != null) switchLanguage(found);
+    }
+
+    /** With auto-detect on, every enabled language is loaded, so typed words can be looked up. */
+    static void preloadEnabled(ZendevikIME ime) {
+        if (!ime.settings.autoLang) return;
+        for (Object code : LanguageRegistry.parseLanguages(ime.settings)) UserDataStore.preloadDictionary(ime, ime.settings.toKeyLayout(), (String) code);
+    }
+
+    void switchLanguage(String code) {
         if (code == null || code.equals(UserDataStore.language)) return;
         getSharedPreferences("kb", 0).edit().putString("activeLang", code).apply();
         settings.activeLang = code;
@@ -1013,6 +1041,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     public static void runPendingInit(ZendevikIME ime) {
         UserDataStore.INSTANCE.scheduleDictionaryLoad(ime);
         UserDataStore.preloadDictionary(ime, ime.settings.toKeyLayout(), UserDataStore.language);
+        preloadEnabled(ime);
         ime.setClipListening(ime.settings.clipHistory);
     }
 
@@ -1057,6 +1086,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         KbSettings s = loadSettings(ime);
         ime.settings = s;
         LatencyLog.enabled = s.latencyLog;
+        UserDataStore.INSTANCE.getTouchModel(ime).calibrated = s.useCalibration;
         ime.setClipListening(s.clipHistory);
         String lang = activeLanguage(s);
         if (!lang.equals(UserDataStore.language)) {
@@ -1064,6 +1094,7 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             UserDataStore.preloadDictionary(ime, s.toKeyLayout(), lang);
             if (ime.kv != null) ime.kv.setLang(ime.langFor(lang));
         }
+        preloadEnabled(ime);
         KeyboardView v = ime.kv;
         if (v != null) {
             v.setSettings(s);

@@ -38,6 +38,8 @@ import app.settings.AiModelLoader;
 import app.settings.BatteryUsageTracker;
 import com.zendevik.keyboard.core.DayStats;
 import app.settings.TinyLm;
+import app.settings.UnlockManager;
+import app.settings.UnlockManagerTest;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -256,6 +258,52 @@ public class ZendevikIMETest {
         // The space typed after "." is not doubled.
         type("hi,there. ok");
         assertEquals("hi, there. ok", text());
+    }
+
+    /** A tap 62 % of a key width right of q's centre, on w. */
+    private void tapRightOfQ() {
+        SuggestionItem q = key("q");
+        tapAt(q.bounds.centerX() + 0.62f * kv.keyUnitWidth(), q.bounds.centerY());
+    }
+
+    @Test public void calibratedAimMovesTapsWhileUseCalibrationIsOn() throws Exception {
+        // As the free-typing calibration leaves it: you tap 20 % of a key right, "Use calibration" on.
+        Application app = RuntimeEnvironment.getApplication();
+        com.zendevik.keyboard.core.TouchModel tm = UserDataStore.INSTANCE.getTouchModel(app);
+        tm.aimX = 0.2f;
+        app.getSharedPreferences("kb", 0).edit().putBoolean("useCalibration", true).commit();
+        try {
+            start(InputType.TYPE_CLASS_TEXT);
+            tapRightOfQ();
+            app.getSharedPreferences("kb", 0).edit().putBoolean("useCalibration", false).commit();
+            settle();
+            tapRightOfQ();
+            assertEquals("qw", text());
+        } finally {
+            tm.aimX = 0f;
+            tm.calibrated = false;
+        }
+    }
+
+    @Test public void autoDetectSwitchesToTheEnabledLanguageOfTheTypedWord() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A paid plan enables a second language: the companion stand-in answers paid (test code only).
+        Robolectric.buildContentProvider(UnlockManagerTest.PaidCompanion.class).create(UnlockManagerTest.installCompanion(app));
+        UnlockManager.syncCompanion(app);
+        File langs = UserDataStore.getLanguagesDir(app);
+        langs.mkdirs();
+        java.nio.file.Files.write(new File(langs, "fr.txt").toPath(), "maintenant\nbonjour\n".getBytes());
+        app.getSharedPreferences("kb", 0).edit().putString("languages", "en,fr").putBoolean("autoLang", true).commit();
+        try {
+            start(InputType.TYPE_CLASS_TEXT);
+            type("maintenant ");
+            assertEquals("fr", UserDataStore.language);
+            assertEquals("maintenant ", text());
+        } finally {
+            UserDataStore.language = "en";
+            UnlockManager.INSTANCE.setInitialized(false);
+            ThemeState.currentTheme = Entitlements.NONE;
+        }
     }
 
     @Test public void passwordFieldNeitherLearnsNorSuggests() throws Exception {
