@@ -294,6 +294,8 @@ public class ZendevikIMETest {
         langs.mkdirs();
         java.nio.file.Files.write(new File(langs, "fr.txt").toPath(), "maintenant\nbonjour\n".getBytes());
         app.getSharedPreferences("kb", 0).edit().putString("languages", "en,fr").putBoolean("autoLang", true).commit();
+        // Loaded languages are process-wide: this list is loaded afresh and dropped again.
+        UserDataStore.dictionaries.remove("fr");
         try {
             start(InputType.TYPE_CLASS_TEXT);
             type("maintenant ");
@@ -301,6 +303,7 @@ public class ZendevikIMETest {
             assertEquals("maintenant ", text());
         } finally {
             UserDataStore.language = "en";
+            UserDataStore.dictionaries.remove("fr");
             UnlockManager.INSTANCE.setInitialized(false);
             ThemeState.currentTheme = Entitlements.NONE;
         }
