@@ -541,6 +541,11 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
             }
         }
         if (edit == null && word.length() > 0) edit = punctEdit(before, word, t, punct());
+        else if (edit != null && edit.deleteCount <= before.length() + t.length()) {
+            // A fixed word after a sentence end takes the capital too.
+            String lead = (before + t).substring(0, before.length() + t.length() - edit.deleteCount);
+            edit = new TextEdit(edit.deleteCount, SentenceHeuristics.INSTANCE.capitalizeSentenceStart(lead, edit.insert, punct()), edit.from, edit.to, edit.reason);
+        }
         if (edit != null && edit.deleteCount >= t.length() && edit.deleteCount - t.length() <= before.length()) {
             String text = before + t;
             String orig = text.substring(text.length() - edit.deleteCount);

@@ -244,12 +244,10 @@ public class ZendevikIMETest {
     }
 
     @Test public void punctuationRowsMarkCommaApostropheAndCapitalise() throws Exception {
-        // Spelling fixes off: the marks come from the punctuation rows alone (all on by default).
-        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putInt("correctionMode", 0).commit();
         start(InputType.TYPE_CLASS_TEXT);
-        type("however i dont know but it failed. so how are you");
+        type("however theyve left but it failed. hwo are you");
         tap("#enter");
-        assertEquals("however, i don't know, but it failed. So how are you?", text());
+        assertEquals("however, they've left, but it failed. How are you?", text());
     }
 
     @Test public void spaceFollowsTypedPunctuationWhenTheSettingIsOn() throws Exception {
