@@ -1565,7 +1565,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     }
 
     /** Swipe decoding (executor): the lexicon words that start and end on the path's first and last
-     * keys and whose letters the path passes in order, most frequent first. */
+     * keys and whose letters the path passes in order (but for swipeLooseness % of the inner ones),
+     * most frequent first. */
     public static void runEngineTextTask(SuggestionEngine2 engine, String path) {
         ZendevikIME ime = instance;
         if (ime == null) return;
