@@ -90,7 +90,10 @@ public class UnlockManagerTest {
         settle();
         assertEquals("Example Companion isn't installed (or isn't the official one).", ShadowToast.getTextOfLatestToast());
 
-        ProviderInfo info = installCompanion();
+        // The stand-in companion, installed and signed like this app, answers unpaid.
+        ProviderInfo info = installCompanion(act);
+        Robolectric.buildContentProvider(EntitlementsProvider.class).create(info);
+
         click("Restore purchases");
         settle();
         assertEquals("Purchases synced from Example Companion.", ShadowToast.getTextOfLatestToast());
@@ -109,7 +112,7 @@ public class UnlockManagerTest {
 
     @Test
     public void keyboardStartAsksTheCompanion() throws Exception {
-        installCompanion();
+        Robolectric.buildContentProvider(EntitlementsProvider.class).create(installCompanion(act));
         Robolectric.buildService(ZendevikIME.class).create();
         shadowOf(Looper.getMainLooper()).idle();
         settle();
@@ -117,20 +120,20 @@ public class UnlockManagerTest {
         assertFalse(ThemeState.activeTheme().pro);
     }
 
-    /** The stand-in companion, installed and signed like this app; it answers unpaid. */
-    private ProviderInfo installCompanion() {
+    /** Installs the companion signed like this app and registers its provider; the caller creates
+     * the stand-in that answers. */
+    public static ProviderInfo installCompanion(android.content.Context ctx) {
         Signature sig = new Signature("0102");
-        shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).signatures = new Signature[]{sig};
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).signatures = new Signature[]{sig};
         PackageInfo companion = new PackageInfo();
         companion.packageName = "com.example.keyboard.unlock";
         companion.signatures = new Signature[]{sig};
-        shadowOf(act.getPackageManager()).installPackage(companion);
+        shadowOf(ctx.getPackageManager()).installPackage(companion);
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.example.keyboard.unlock.entitlements";
         info.packageName = companion.packageName;
         info.name = EntitlementsProvider.class.getName();
-        shadowOf(act.getPackageManager()).addOrUpdateProvider(info);
-        Robolectric.buildContentProvider(EntitlementsProvider.class).create(info);
+        shadowOf(ctx.getPackageManager()).addOrUpdateProvider(info);
         return info;
     }
 

@@ -38,6 +38,8 @@ import app.settings.AiModelLoader;
 import app.settings.BatteryUsageTracker;
 import com.zendevik.keyboard.core.DayStats;
 import app.settings.TinyLm;
+import app.settings.UnlockManager;
+import app.settings.UnlockManagerTest;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -194,7 +196,12 @@ public class ZendevikIMETest {
     @Test public void suggestionTapCommitsTheWord() throws Exception {
         start(InputType.TYPE_CLASS_TEXT);
         type("helo");
-        int i = kv.getSuggestions().indexOf("hello");
+        pick("hello");
+        assertEquals("hello ", text());
+    }
+
+    private void pick(String word) {
+        int i = kv.getSuggestions().indexOf(word);
         assertTrue(kv.getSuggestions().toString(), i >= 0);
         // Drawing the strip lays out its cells, coded 1000 + index.
         draw();
@@ -202,7 +209,6 @@ public class ZendevikIMETest {
             Pair area = (Pair) o;
             if (((Integer) area.second) == 1000 + i) tapAt(((RectF) area.first).centerX(), ((RectF) area.first).centerY());
         }
-        assertEquals("hello ", text());
     }
 
     @Test public void shiftAndSymbolPageTypeWhatTheyShow() throws Exception {
@@ -214,6 +220,115 @@ public class ZendevikIMETest {
         assertEquals(1, kv.getPage());
         type("1?");
         assertEquals("Hi1?", text());
+    }
+
+    @Test public void sentenceCapsFieldCapitalisesAfterAFullStop() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        type("hi. then");
+        assertEquals("Hi. Then", text());
+    }
+
+    @Test public void spaceDragToTheLeftTypesNoSpace() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        type("hello world");
+        SuggestionItem space = key(" ");
+        float x = space.bounds.centerX(), y = space.bounds.centerY(), left = x - 3 * kv.keyUnitWidth();
+        long t = SystemClock.uptimeMillis();
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, left, y, 0));
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, left, y, 0));
+        settle();
+        // The drag sent its cursor steps (the editor here moves no cursor on key events) and no space.
+        assertEquals("hello world", text());
+    }
+
+    @Test public void looseSwipeGuessesAndATapReplacesTheSwipedWord() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("swipeTyping", true).putInt("swipeLooseness", 100).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("hello ");
+        // A path from w along the top row to o, down to l and along the middle row to d: it misses the u of "would".
+        long t = SystemClock.uptimeMillis();
+        float[][] at = {center("w"), center("o"), center("l"), center("d")};
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0][0], at[0][1], 0));
+        for (int i = 1; i < at.length; i++) {
+            for (int s = 1; s <= 8; s++) {
+                float x = at[i - 1][0] + (at[i][0] - at[i - 1][0]) * s / 8, y = at[i - 1][1] + (at[i][1] - at[i - 1][1]) * s / 8;
+                kv.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, at[3][0], at[3][1], 0));
+        settle();
+        pick("would");
+        assertEquals("hello would ", text());
+    }
+
+    private float[] center(String code) {
+        SuggestionItem k = key(code);
+        return new float[]{k.bounds.centerX(), k.bounds.centerY()};
+    }
+
+    @Test public void punctuationRowsMarkCommaApostropheAndCapitalise() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        type("however theyve left but it failed. hwo are you");
+        tap("#enter");
+        assertEquals("however, they've left, but it failed. How are you?", text());
+    }
+
+    @Test public void spaceFollowsTypedPunctuationWhenTheSettingIsOn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("autoSpacePunct", true).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        // The space typed after "." is not doubled.
+        type("hi,there. ok");
+        assertEquals("hi, there. ok", text());
+    }
+
+    /** A tap 62 % of a key width right of q's centre, on w. */
+    private void tapRightOfQ() {
+        SuggestionItem q = key("q");
+        tapAt(q.bounds.centerX() + 0.62f * kv.keyUnitWidth(), q.bounds.centerY());
+    }
+
+    @Test public void calibratedAimMovesTapsWhileUseCalibrationIsOn() throws Exception {
+        // As the free-typing calibration leaves it: you tap 20 % of a key right, "Use calibration" on.
+        Application app = RuntimeEnvironment.getApplication();
+        com.zendevik.keyboard.core.TouchModel tm = UserDataStore.INSTANCE.getTouchModel(app);
+        tm.aimX = 0.2f;
+        app.getSharedPreferences("kb", 0).edit().putBoolean("useCalibration", true).commit();
+        try {
+            start(InputType.TYPE_CLASS_TEXT);
+            tapRightOfQ();
+            app.getSharedPreferences("kb", 0).edit().putBoolean("useCalibration", false).commit();
+            settle();
+            tapRightOfQ();
+            assertEquals("qw", text());
+        } finally {
+            tm.aimX = 0f;
+            tm.calibrated = false;
+        }
+    }
+
+    @Test public void autoDetectSwitchesToTheEnabledLanguageOfTheTypedWord() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A paid plan enables a second language: the companion stand-in answers paid (test code only).
+        Robolectric.buildContentProvider(UnlockManagerTest.PaidCompanion.class).create(UnlockManagerTest.installCompanion(app));
+        UnlockManager.syncCompanion(app);
+        File langs = UserDataStore.getLanguagesDir(app);
+        langs.mkdirs();
+        java.nio.file.Files.write(new File(langs, "fr.txt").toPath(), "maintenant\nbonjour\n".getBytes());
+        app.getSharedPreferences("kb", 0).edit().putString("languages", "en,fr").putBoolean("autoLang", true).commit();
+        // Loaded languages are process-wide: this list is loaded afresh and dropped again.
+        UserDataStore.dictionaries.remove("fr");
+        try {
+            start(InputType.TYPE_CLASS_TEXT);
+            type("maintenant ");
+            assertEquals("fr", UserDataStore.language);
+            assertEquals("maintenant ", text());
+        } finally {
+            UserDataStore.language = "en";
+            UserDataStore.dictionaries.remove("fr");
+            UnlockManager.INSTANCE.setInitialized(false);
+            ThemeState.currentTheme = Entitlements.NONE;
+        }
     }
 
     @Test public void passwordFieldNeitherLearnsNorSuggests() throws Exception {
