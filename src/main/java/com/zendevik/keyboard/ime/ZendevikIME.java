@@ -698,6 +698,12 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         boolean afterSwipe = typed.isEmpty() && swiped != null && before.endsWith(swiped + " ");
         if (afterSwipe) v.setSwipeWord(null);
         runSelectTask(k, this, afterSwipe ? swiped + " " : typed, null, chosen);
+        // A pick in place of a typed word offers to make it an always-correct rule.
+        if (typed.length() > 0 && !typed.equals(chosen)) {
+            v.alwaysFrom = typed;
+            v.alwaysTo = chosen;
+            v.invalidate();
+        }
         SuggestionEngine2 e = UserDataStore.currentDictionary();
         if (e != null && learningAllowed()) UserDataStore.executor.execute(new ImeSelectTask(e, typed, this, k, chosen));
     }
@@ -1514,13 +1520,6 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
         LatencyLog.record("pick");
         refreshAfterEdit(ime);
         ime.autoSpaced = true;
-        // A pick in place of the typed word offers to make it an always-correct rule.
-        KeyboardView v = ime.kv;
-        if (v != null && s.length() > 0 && !s.equals(payload)) {
-            v.alwaysFrom = s;
-            v.alwaysTo = payload;
-            v.invalidate();
-        }
     }
 
     /** Learning side of a pick (executor): the typed → chosen pair counts as accepted. */

@@ -260,6 +260,7 @@ public class ZendevikIMETest {
         settle();
         pick("would");
         assertEquals("hello would ", text());
+        assertNull("a swiped word is no typed spelling to always correct", kv.alwaysFrom);
     }
 
     private float[] center(String code) {
