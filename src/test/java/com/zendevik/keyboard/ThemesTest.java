@@ -90,6 +90,14 @@ public class ThemesTest {
         return n;
     }
 
+    /** Lets the executor finish the picked document's import and the main looper run what came back. */
+    private static void settle() throws Exception {
+        FutureTask<Object> marker = new FutureTask<>(() -> null);
+        UserDataStore.executor.execute(marker);
+        marker.get(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static KeyboardView preview(SettingsActivity a) {
         return find(a.getWindow().getDecorView(), KeyboardView.class, "");
     }
@@ -202,10 +210,7 @@ public class ThemesTest {
         shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(zip.toByteArray()));
         a.open("themes");
         a.onActivityResult(41, Activity.RESULT_OK, new Intent().setData(uri));
-        FutureTask<Object> marker = new FutureTask<>(() -> null);
-        UserDataStore.executor.execute(marker);
-        marker.get(60, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertTrue(new File(a.getFilesDir(), "packs/mist/pack.json").exists());
         assertNotNull("listed with its lock hint", find(a.root, TextView.class, "Mist v1 · Pro or theme_mist"));
 
@@ -238,10 +243,7 @@ public class ThemesTest {
         Uri uri = Uri.parse("content://docs/bg.png");
         shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(img.toByteArray()));
         a.onActivityResult(21, Activity.RESULT_OK, new Intent().setData(uri));
-        FutureTask<Object> marker = new FutureTask<>(() -> null);
-        UserDataStore.executor.execute(marker);
-        marker.get(60, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertTrue(a.getEditTheme().bgImage.startsWith(new File(a.getFilesDir(), "images").getPath()));
         assertTrue("the picture's pixels show behind the keys", pixels(preview(a), 0xFFC03A7B) > 1000);
     }
