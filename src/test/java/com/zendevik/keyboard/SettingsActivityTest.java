@@ -183,6 +183,13 @@ public class SettingsActivityTest {
         first(a.root, TextView.class, "€").performClick();
         first(a.root, TextView.class, "Apply long-press characters").performClick();
         assertTrue(a.s.longPress, a.s.longPress.contains("q=€"));
+        // What Apply set stays when the grid maps the next key.
+        EditText text = a.root.findViewWithTag("lpText");
+        text.setText(text.getText() + ",z=§");
+        first(a.root, TextView.class, "Apply long-press characters").performClick();
+        ((View) a.root.findViewWithTag("lp:w")).performClick();
+        first(a.root, TextView.class, "£").performClick();
+        assertTrue(a.s.longPress, a.s.longPress.contains("z=§") && a.s.longPress.contains("w=£"));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -30,7 +30,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
     /** The view in the tree under v whose text is exactly text, or null. */
-    static TextView find(View v, String text) {
+    public static TextView find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

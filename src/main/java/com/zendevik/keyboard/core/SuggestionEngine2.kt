@@ -82,12 +82,13 @@ class SuggestionEngine2(model: WordPredictionModel) {
         return lexicon.containsWord(l) || l in personal.words
     }
 
-    /** Known to the model or added by the user, and neither blocked nor removed. */
+    /** Known to the model or added by the user, and not removed. */
     fun isKnownWord(w: String): Boolean {
         val l = fold(w)
         if (l.isEmpty()) return false
         if (l in personal.words) return true
-        return lexicon.containsWord(l) && !isBlocked(l)
+        // Unprotected (blockedWords) words stay known; only the user's block list drops them.
+        return lexicon.containsWord(l) && l !in personal.removedWords
     }
 
     /** isKnownWord, or learned from typing, a proper noun, or slang when the setting is on. */

@@ -789,13 +789,8 @@ public class ZendevikIME extends InputMethodService implements KeyboardCallback,
     }
 
     @Override public void onBlockWord(String word) {
-        PersonalDictionary d = UserDataStore.personalStore;
-        synchronized (d) {
-            String lower = word.toLowerCase(Locale.ROOT);
-            d.blockedWords.add(lower);
-            d.words.remove(lower);
-            d.dirty = true;
-        }
+        // Blocked as the Blocked tab's words are, so Unblock undoes it.
+        UserDataStore.personalStore.removeWord(word);
         // Cached suggestions may still hold the word.
         SuggestionEngine2 e = UserDataStore.currentDictionary();
         if (e != null) e.memo.clear();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.zendevik.keyboard.SetupActivityTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import app.keyboard.view.KeyboardView;
 import app.keyboard.view.SuggestionItem;
 import app.settings.UserDataStore;
 
+import com.zendevik.keyboard.LearnedDataActivity;
 import com.zendevik.keyboard.core.Entitlements;
 import com.zendevik.keyboard.core.PersonalDictionary;
 import com.zendevik.keyboard.core.ThemeState;
@@ -106,6 +109,8 @@ public class ZendevikIMETest {
             p.recentKeys.clear();
             p.shortcuts.clear();
             p.words.clear();
+            p.blockedWords.clear();
+            p.removedWords.clear();
             p.dirty = false;
         }
     }
@@ -247,20 +252,60 @@ public class ZendevikIMETest {
         start(InputType.TYPE_CLASS_TEXT);
         type("hello ");
         // A path from w along the top row to o, down to l and along the middle row to d: it misses the u of "would".
-        long t = SystemClock.uptimeMillis();
-        float[][] at = {center("w"), center("o"), center("l"), center("d")};
-        kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0][0], at[0][1], 0));
-        for (int i = 1; i < at.length; i++) {
-            for (int s = 1; s <= 8; s++) {
-                float x = at[i - 1][0] + (at[i][0] - at[i - 1][0]) * s / 8, y = at[i - 1][1] + (at[i][1] - at[i - 1][1]) * s / 8;
-                kv.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
-            }
-        }
-        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, at[3][0], at[3][1], 0));
-        settle();
+        swipe("w", "o", "l", "d");
         pick("would");
         assertEquals("hello would ", text());
         assertNull("a swiped word is no typed spelling to always correct", kv.alwaysFrom);
+    }
+
+    private void swipe(String... codes) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float[] from = center(codes[0]);
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        for (int i = 1; i < codes.length; i++) {
+            float[] to = center(codes[i]);
+            for (int s = 1; s <= 8; s++)
+                kv.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * s / 8, from[1] + (to[1] - from[1]) * s / 8, 0));
+            from = to;
+        }
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, from[0], from[1], 0));
+        settle();
+    }
+
+    /** The strip's ⊘ puts the swiped guess on the Blocked tab's list: later swipes leave it out. */
+    @Test public void blockedSwipeGuessIsLeftOutOfLaterSwipes() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("swipeTyping", true).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        swipe("w", "o", "u", "l", "d");
+        assertEquals("would", kv.getSwipeWord());
+        assertTrue(tapStrip(-4));
+        settle();
+        assertTrue(UserDataStore.personalStore.removedWords.contains("would"));
+        swipe("w", "o", "u", "l", "d");
+        assertFalse(kv.getSuggestions().contains("would"));
+    }
+
+    /** Learned data ▸ Words ▸ Protect, then Protected ▸ Unprotect: the keyboard still takes the word as typed. */
+    @Test public void anUnprotectedWordStaysKnownToTheKeyboard() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("personalEnc", false).commit();
+        start(InputType.TYPE_CLASS_TEXT);
+        type("i saw the dog. ");
+        View root = Robolectric.buildActivity(LearnedDataActivity.class).setup().get().findViewById(android.R.id.content);
+        settle();
+        find(root, "Words").performClick();
+        settle();
+        rowAction(root, "dog", "Protect");
+        find(root, "Protected").performClick();
+        settle();
+        rowAction(root, "dog", "Unprotect");
+        type("the dog ");
+        assertEquals("i saw the dog. The dog ", text());
+    }
+
+    private void rowAction(View root, String title, String action) throws Exception {
+        ViewGroup row = (ViewGroup) find(root, title).getParent();
+        find(row.getChildAt(row.getChildCount() - 1), action).performClick();
+        settle();
     }
 
     private float[] center(String code) {
