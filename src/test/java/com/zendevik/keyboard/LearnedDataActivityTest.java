@@ -48,7 +48,7 @@ public class LearnedDataActivityTest {
     }
 
     /** Clicks the action button of the row whose title is title. */
-    private void act(String title, String action) throws Exception {
+    public static void act(View root, String title, String action) throws Exception {
         ViewGroup row = (ViewGroup) find(root, title).getParent();
         find(row.getChildAt(row.getChildCount() - 1), action).performClick();
         settle();
@@ -71,15 +71,15 @@ public class LearnedDataActivityTest {
         assertNotNull(find(root, "used 5×"));
         assertNull(find(root, "<s>"));
 
-        act("hello", "Protect");
+        act(root, "hello", "Protect");
         assertTrue(p.words.contains("hello"));
         assertNotNull(find(root, "used 5× · protected"));
         assertTrue(UserDataStore.getPersonalTsvFile(app).exists());
         assertFalse(p.dirty);
 
-        act("world", "Delete");
+        act(root, "world", "Delete");
         assertFalse(p.counts.containsKey("1 world"));
-        act("hello", "Block");
+        act(root, "hello", "Block");
         assertTrue(p.removedWords.contains("hello"));
         assertNull(find(root, "hello"));
 
@@ -92,17 +92,17 @@ public class LearnedDataActivityTest {
         settle();
 
         click("Sentences");
-        act("see you soon", "Delete");
+        act(root, "see you soon", "Delete");
         assertTrue(p.recent.isEmpty());
 
         click("Corrections");
         TextView fix = find(root, "teh\n→ the");
         assertTrue(((TextView) ((ViewGroup) fix.getParent()).getChildAt(1)).getText().toString().endsWith(" · you undid this"));
-        act("teh\n→ the", "Delete");
+        act(root, "teh\n→ the", "Delete");
         assertTrue(p.history.isEmpty());
 
         click("Blocked");
-        act("spam", "Unblock");
+        act(root, "spam", "Unblock");
         assertFalse(p.removedWords.contains("spam"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.zendevik.keyboard.LearnedDataActivityTest.act;
 import static com.zendevik.keyboard.SetupActivityTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -294,18 +294,12 @@ public class ZendevikIMETest {
         settle();
         find(root, "Words").performClick();
         settle();
-        rowAction(root, "dog", "Protect");
+        act(root, "dog", "Protect");
         find(root, "Protected").performClick();
         settle();
-        rowAction(root, "dog", "Unprotect");
+        act(root, "dog", "Unprotect");
         type("the dog ");
         assertEquals("i saw the dog. The dog ", text());
-    }
-
-    private void rowAction(View root, String title, String action) throws Exception {
-        ViewGroup row = (ViewGroup) find(root, title).getParent();
-        find(row.getChildAt(row.getChildCount() - 1), action).performClick();
-        settle();
     }
 
     private float[] center(String code) {
