@@ -186,7 +186,7 @@ public final class KeyBackgroundRenderer {
 
             // The result stays at the reduced size; the caller has to scale it when drawing.
             this.blurResult = Bitmap.createBitmap(px, small.getWidth(), small.getHeight(), Bitmap.Config.ARGB_8888);
-            if (small != this.blurResult) {
+            if (small != src) {
                 // The small copy is only needed for its pixels, which have already been copied
                 // into px.
                 small.recycle();
