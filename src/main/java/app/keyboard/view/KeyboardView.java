@@ -2294,7 +2294,7 @@ public final class KeyboardView extends View {
                   float dragDist = this.keyUnitWidth() > 0.0F
                                          ? Math.abs(this.flingVelocity - this.downX) / this.keyUnitWidth()
                                          : 0.0F;
-                  if (isSpaceOrLong) {
+                  if (isSpaceOrLong && this.isLongPress) {
                      // Steps to the left are negative; either way they count.
                      int steps = Math.abs(this.cursorSteps);
                      // A single short cursor step counts as a tap: undo it and type the space
@@ -5709,7 +5709,7 @@ public final class KeyboardView extends View {
                                                             evicted.add(left.remove(0));
                                                         }
                                                     }
-                                                    List ordered = CollectionsKt.plus(right, CollectionsKt.plus(left, movedKey));
+                                                    List ordered = CollectionsKt.plus(CollectionsKt.plus(left, movedKey), right);
                                                     int size = left.size();
                                                     int count = ordered.size();
                                                     float[] fs = new float[count];
