@@ -37,7 +37,10 @@ public final class LogFormatter extends Lambda implements Function1 {
         switch (i) {
             case 0:
                 ApplicationExitInfo info = (ApplicationExitInfo) p;
-                String format = ProcessDiagnostics.timeFormat.format(new Date(info.getTimestamp()));
+                String format;
+                synchronized (ProcessDiagnostics.timeFormat) {
+                    format = ProcessDiagnostics.timeFormat.format(new Date(info.getTimestamp()));
+                }
                 ProcessDiagnostics processDiagnostics = ProcessDiagnostics.INSTANCE;
                 String exitReasonName = ProcessDiagnostics.exitReasonName(info.getReason());
                 String description = info.getDescription();

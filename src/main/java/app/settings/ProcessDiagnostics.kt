@@ -81,7 +81,8 @@ internal object ProcessDiagnostics {
             val fresh = am.getHistoricalProcessExitReasons(ctx.packageName, 0, 0).filter { it.timestamp > lastTs }.sortedBy { it.timestamp }
             for (info in fresh) {
                 // pss is reported in kilobytes, so dividing by 1024 gives MB.
-                log(ctx, "previous exit ${timeFormat.format(Date(info.timestamp))}: ${exitReasonName(info.reason)} ${info.description ?: ""} importance=${info.importance} pss=${info.pss / 1024}MB")
+                val exitStamp = synchronized(timeFormat) { timeFormat.format(Date(info.timestamp)) }
+                log(ctx, "previous exit $exitStamp: ${exitReasonName(info.reason)} ${info.description ?: ""} importance=${info.importance} pss=${info.pss / 1024}MB")
             }
             // The newest timestamp is saved only when something was logged, and apply() writes it
             // asynchronously.
