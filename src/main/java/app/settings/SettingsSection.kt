@@ -110,11 +110,12 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
                     activity.s.suggestTextPct = v
                 }
                 // The switch shows as on when either `underlineSuspect` or `highlightUnknown` is
-                // set, but a change writes only `highlightUnknown`.
+                // set, and a change writes both.
                 activity.toggle(
                     "At the end of a word, offer “＋ Add word to dictionary”",
                     activity.s.underlineSuspect || activity.s.highlightUnknown) { v ->
                     activity.s.highlightUnknown = v
+                    activity.s.underlineSuspect = v
                 }
             }
 
@@ -248,11 +249,12 @@ class SettingsSection(val activity: SettingsActivity, val index: Int) : () -> Un
 
             12 -> { // YOUR DICTIONARY
                 // This switch behaves the same way as the one on page 1: both flags decide whether
-                // it shows as on, and only `highlightUnknown` is written.
+                // it shows as on, and both are written.
                 activity.toggle(
                     "Highlight unknown words and offer “Add to dictionary”",
                     activity.s.underlineSuspect || activity.s.highlightUnknown) { v ->
                     activity.s.highlightUnknown = v
+                    activity.s.underlineSuspect = v
                 }
                 // The input and its button share one horizontal row that is added to the page root
                 // below.
