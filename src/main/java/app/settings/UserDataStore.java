@@ -28,6 +28,7 @@ import kotlin.text.StringsKt;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
@@ -186,7 +187,9 @@ public final class UserDataStore {
                 throw t;
             }
             CoreUtilKt.closeFinally(fileOutputStream, null);
-            file.renameTo(personalTsvFile);
+            if (!file.renameTo(personalTsvFile)) {
+                throw new IOException("rename failed: " + file.getPath());
+            }
             // Once the plain copy is saved, personal.bin is removed, so only the TSV remains.
             getPersonalFile(ctx).delete();
         } catch (Exception e) {
