@@ -154,13 +154,13 @@ public final class CamelCaseCorrector extends Lambda implements Function1 {
 						Candidate first = (Candidate)best;
 						String firstWord = first.word;
 						CoreUtilKt.checkNotNull(firstWord);
-						double bestScore = dictionary.sequenceCost(CollectionsKt.plus(after, CollectionsKt.plus(before, firstWord))) - first.cost;
+						double bestScore = dictionary.sequenceCost(CollectionsKt.plus(CollectionsKt.plus(before, firstWord), after)) - first.cost;
 						do {
 							Object next = iterator.next();
 							Candidate candidate = (Candidate)next;
 							String word = candidate.word;
 							CoreUtilKt.checkNotNull(word);
-							double score = dictionary.sequenceCost(CollectionsKt.plus(after, CollectionsKt.plus(before, word))) - candidate.cost;
+							double score = dictionary.sequenceCost(CollectionsKt.plus(CollectionsKt.plus(before, word), after)) - candidate.cost;
 							// The strict comparison keeps the earlier candidate on ties; 5.0 − 1.0
 							// = 4.0 beats 6.0 − 3.0 = 3.0, and a lone candidate is taken without
 							// scoring.
