@@ -19,12 +19,12 @@ public final class ClipHistory {
     public long maxAgeMillis;
     public int maxTextLength;
 
-    // flag bit 1 selects 40 items, flag bit 2 a maximum age of three days (otherwise 0)
+    // flag bit 1 selects 40 items, flag bit 2 a maximum age of three days (otherwise no age limit)
     public ClipHistory(int maxItems, int flags) {
         // The two flag bits are tested separately. For example, flags 2 keeps the given maxItems
         // but still sets the age limit.
         this.maxItems = (flags & 1) != 0 ? 40 : maxItems;
-        this.maxAgeMillis = (flags & 2) != 0 ? 259200000L : 0L;
+        this.maxAgeMillis = (flags & 2) != 0 ? 259200000L : Long.MAX_VALUE;
         this.maxTextLength = 20000;
         this.clips = new ArrayList();
     }
