@@ -973,7 +973,7 @@ object HomophoneCorrector {
                     nw in setOf("site", "the", "tools", "equipment", "shop", "truck", "trailer", "mess")
                 ) "up" else null
                 "bee" -> if (pw in setOf("to", "will", "can", "should", "would", "must", "might", "may", "gotta", "gonna", "wanna", "not", "dont", "don't", "cant", "can't", "wont", "won't") ||
-                    nextWord in setOf("sure", "able", "ready", "there", "here", "back", "quiet", "honest", "fine", "ok", "okay")
+                    nw in setOf("sure", "able", "ready", "there", "here", "back", "quiet", "honest", "fine", "ok", "okay")
                 ) "be" else null
                 "don" -> if (nw != null && nw[0].isLetter() && isVerb(nw) &&
                     (pw !in setOf("will","would","to","can","could","should","must","might","may","shall","and","then","quickly","they'll","we'll","i'll","you'll") || pw == "and" || pw == "then") &&
@@ -3845,7 +3845,7 @@ object HomophoneCorrector {
         // A misspelling from the typo map may appear in the offer only if the original already has it.
         val strArr = TYPO_CORRECTIONS
         for (str4 in strTokens2) {
-            if (strArr.containsKey(str4) && !strTokens.contains(str4)) {
+            if (strArr.containsKey(str4) && strArr[str4] != str4 && !strTokens.contains(str4)) {
                 return false
             }
         }
@@ -4823,7 +4823,7 @@ private object TypoTable {
         "steell" to "steel",
         "groundng" to "grounding",
         "asbult" to "asbuilt",
-        "dailylog" to "daily",
+        "dailylog" to "daily log",
         "montoring" to "monitoring",
         "monitering" to "monitoring",
         "instalations" to "installations",
@@ -5485,7 +5485,7 @@ private object TypoTable {
         "candadates" to "candidates",
         "catagories" to "categories",
         "collaegues" to "colleagues",
-        "commingled" to "comingled",
+        "comingled" to "commingled",
         "compatable" to "compatible",
         "competant" to "competent",
         "completley" to "completely",
