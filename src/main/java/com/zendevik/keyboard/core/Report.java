@@ -65,7 +65,7 @@ public final class Report {
         // Folds the fields in declaration order, starting from dx, multiplying the running value
         // by 31 at each step through the Utils combine helpers, so Reports that are equal field by
         // field always give the same hash.
-        return this.detail.hashCode() + Utils.hashCombineString(this.summary, Utils.hashCombineInt(this.lowPct, Utils.hashCombineInt(this.highPct, Utils.hashCombineInt(this.rightPct, Utils.hashCombineInt(this.leftPct, (Float.hashCode(this.meanAbs) + ((Float.hashCode(this.sdY) + ((Float.hashCode(this.sdX) + Utils.hashCombineInt(this.n, (Float.hashCode(this.dy) + (Float.hashCode(this.dx) * 31)) * 31, 31)) * 31)) * 31)) * 31, 31), 31), 31), 31), 31);
+        return (this.detail == null ? 0 : this.detail.hashCode()) + Utils.hashCombineString(this.summary, Utils.hashCombineInt(this.lowPct, Utils.hashCombineInt(this.highPct, Utils.hashCombineInt(this.rightPct, Utils.hashCombineInt(this.leftPct, (Float.hashCode(this.meanAbs) + ((Float.hashCode(this.sdY) + ((Float.hashCode(this.sdX) + Utils.hashCombineInt(this.n, (Float.hashCode(this.dy) + (Float.hashCode(this.dx) * 31)) * 31, 31)) * 31)) * 31)) * 31, 31), 31), 31), 31), 31);
     }
 
     public final String toString() {
