@@ -39,9 +39,8 @@ public final class TextEdit {
         return this.deleteCount == other.deleteCount && CoreUtilKt.safeEquals(this.insert, other.insert) && CoreUtilKt.safeEquals(this.from, other.from) && CoreUtilKt.safeEquals(this.to, other.to) && CoreUtilKt.safeEquals(this.reason, other.reason);
     }
     public final int hashCode() {
-        // Hashing needs a non-null reason, because reason.hashCode() is called directly while the
-        // constructor checks only insert, from and to.
-        return this.reason.hashCode() + Utils.hashCombineString(this.to, Utils.hashCombineString(this.from, Utils.hashCombineString(this.insert, Integer.hashCode(this.deleteCount) * 31, 31), 31), 31);
+        // A null reason hashes to zero, because the constructor checks only insert, from and to.
+        return (this.reason == null ? 0 : this.reason.hashCode()) + Utils.hashCombineString(this.to, Utils.hashCombineString(this.from, Utils.hashCombineString(this.insert, Integer.hashCode(this.deleteCount) * 31, 31), 31), 31);
     }
     public final String toString() {
         // Two labels differ from the field names: del stands for deleteCount and why for reason.
