@@ -98,11 +98,16 @@ public abstract class ThemePackManager {
                 }
             }
             File finalDir = new File(destinationDir, manifest.id);
-            if (finalDir.exists()) {
-                FilesKt.deleteRecursively(finalDir);
+            File previous = new File(destinationDir, ".previous-" + System.nanoTime());
+            if (finalDir.exists() && !finalDir.renameTo(previous)) {
+                throw new ClipFormatException("could not install the pack", 0);
             }
             if (!staging.renameTo(finalDir)) {
+                previous.renameTo(finalDir);
                 throw new ClipFormatException("could not install the pack", 0);
+            }
+            if (previous.exists()) {
+                FilesKt.deleteRecursively(previous);
             }
             return manifest;
         } finally {
