@@ -51,10 +51,12 @@ class FreeTypingCalibrationView(
 ) : LinearLayout(ctx), KeyboardCallback {
 
     /**
-     * Test-keyboard taps, one per letter appended to typedText and in the same order; onText and
-     * onBackspace keep the two in step.
+     * Test-keyboard taps, one per letter appended to typedText whose key was found, in the same
+     * order; onText and onBackspace keep the two in step through tapped.
      */
     private val taps = ArrayList<TypedTap>()
+    /** One entry per character of typedText: whether that character recorded a tap. */
+    private val tapped = ArrayList<Boolean>()
     /**
      * Test-keyboard buffer; cleared on every toggle so a new capture never mixes with an old one.
      */
@@ -183,6 +185,7 @@ class FreeTypingCalibrationView(
         // Clearing both buffers together keeps the one-tap-per-letter pairing intact.
         typedText.setLength(0)
         taps.clear()
+        tapped.clear()
         editBoxMode = false
         suppressTextSync = false
 
@@ -270,7 +273,9 @@ class FreeTypingCalibrationView(
         }
         // Only a single letter records a tap, located by its key on the test keyboard; other text
         // goes only into the buffer.
-        if (t.length == 1 && t[0].isLetter()) testKeyboard.tapFor(t[0])?.let(taps::add)
+        val tap = if (t.length == 1 && t[0].isLetter()) testKeyboard.tapFor(t[0]) else null
+        tap?.let(taps::add)
+        repeat(t.length) { tapped.add(tap != null) }
         typedText.append(t); refreshTypedText()
     }
     override fun onBackspace() {
@@ -287,9 +292,9 @@ class FreeTypingCalibrationView(
         }
         if (typedText.isEmpty()) return
         val removed = typedText.last(); typedText.deleteCharAt(typedText.lastIndex)
-        // Dropping the last tap when a letter is removed keeps taps aligned with the buffer's
-        // letters.
-        if (removed.isLetter() && taps.isNotEmpty()) taps.removeAt(taps.lastIndex)
+        // Dropping the last tap only when the removed letter recorded one keeps taps aligned with
+        // the buffer's letters.
+        if (tapped.removeLastOrNull() == true && removed.isLetter() && taps.isNotEmpty()) taps.removeAt(taps.lastIndex)
         refreshTypedText()
     }
     override fun onSpecial(code: String) {

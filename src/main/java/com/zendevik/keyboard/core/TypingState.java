@@ -28,6 +28,9 @@ public final class TypingState {
 
     public static final StringBuilder typedText = new StringBuilder();
 
+    /** One entry per character of typedText: '1' if that character recorded a tap, else '0'. */
+    private static final StringBuilder tapFlags = new StringBuilder();
+
     public static Function0 listener;
 
     public static int keyCount;
@@ -51,9 +54,11 @@ public final class TypingState {
             if (length == 0) return;
             char removed = StringsKt.last(typedText);
             typedText.setLength(typedText.length() - 1);
-            // Only removing a letter drops a tap, and it is always the most recent tap in the
-            // list.
-            if (Character.isLetter(removed)) {
+            boolean hadTap = tapFlags.length() > 0 && tapFlags.charAt(tapFlags.length() - 1) == '1';
+            if (tapFlags.length() > 0) tapFlags.setLength(tapFlags.length() - 1);
+            // Only removing a letter that recorded a tap drops a tap, and it is always the most
+            // recent tap in the list.
+            if (Character.isLetter(removed) && hadTap) {
                 if (!letterTaps.isEmpty()) letterTaps.remove(CoreUtilKt.lastIndex(letterTaps));
             }
         }
@@ -68,14 +73,17 @@ public final class TypingState {
             // Only a single-letter string records a tap: toDipCoords turns the letter into a
             // TypedTap, and a null result leaves letterCount unchanged. Longer strings are still
             // appended whole and counted as one key.
+            boolean tapped = false;
             if (t.length() == 1 && Character.isLetter(t.charAt(0))) {
                 TypedTap tap = (TypedTap) toDipCoords.invoke(Character.valueOf(t.charAt(0)));
                 if (tap != null) {
                     letterTaps.add(tap);
                     letterCount++;
+                    tapped = true;
                 }
             }
             typedText.append(t);
+            for (int i = 0; i < t.length(); i++) tapFlags.append(tapped ? '1' : '0');
             keyCount++;
         }
         final Function0 it = listener;
@@ -86,6 +94,7 @@ public final class TypingState {
         synchronized (TypingState.this) {
             letterTaps.clear();
             typedText.setLength(0);
+            tapFlags.setLength(0);
             targetApp = name;
             enabled = true;
             active = true;
@@ -115,6 +124,7 @@ public final class TypingState {
             listener = null;
             letterTaps.clear();
             typedText.setLength(0);
+            tapFlags.setLength(0);
         }
     }
 
