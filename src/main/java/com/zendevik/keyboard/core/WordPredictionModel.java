@@ -236,24 +236,27 @@ public final class WordPredictionModel {
             this.bigramValues = new char[0];
         } else {
             DataInputStream dataInputStream = new DataInputStream(new BufferedInputStream(new GZIPInputStream(ngramStream), 65536));
-
-            // make sure its a valid ngram file
-            if (dataInputStream.readInt() != 1263421234) {
-                throw new IllegalArgumentException("bad ngram file".toString());
+            try {
+                // make sure its a valid ngram file
+                if (dataInputStream.readInt() != 1263421234) {
+                    throw new IllegalArgumentException("bad ngram file".toString());
+                }
+                // read number of entries
+                int entryCount = dataInputStream.readInt();
+                int[] iArr2 = new int[entryCount];
+                for (int i6 = 0; i6 < entryCount; i6++) {
+                    iArr2[i6] = dataInputStream.readInt();
+                }
+                // read key hashes then values
+                this.bigramHashes = iArr2;
+                char[] cArr2 = new char[entryCount];
+                for (int i6 = 0; i6 < entryCount; i6++) {
+                    cArr2[i6] = dataInputStream.readChar();
+                }
+                this.bigramValues = cArr2;
+            } finally {
+                dataInputStream.close();
             }
-            // read number of entries
-            int entryCount = dataInputStream.readInt();
-            int[] iArr2 = new int[entryCount];
-            for (int i6 = 0; i6 < entryCount; i6++) {
-                iArr2[i6] = dataInputStream.readInt();
-            }
-            // read key hashes then values
-            this.bigramHashes = iArr2;
-            char[] cArr2 = new char[entryCount];
-            for (int i6 = 0; i6 < entryCount; i6++) {
-                cArr2[i6] = dataInputStream.readChar();
-            }
-            this.bigramValues = cArr2;
         }
 
         // default aux stuff - no data tells aux not active
@@ -269,29 +272,40 @@ public final class WordPredictionModel {
         // Reads the same layout as the main table. No field is assigned until the whole file has
         // been read, so a failed read leaves the previous aux data in place.
         DataInputStream dataInputStream = new DataInputStream(new BufferedInputStream(new GZIPInputStream(inputStream), 65536));
-        if (dataInputStream.readInt() != 1263421234) {
-            throw new IllegalArgumentException("bad aux ngram file".toString());
+        try {
+            if (dataInputStream.readInt() != 1263421234) {
+                throw new IllegalArgumentException("bad aux ngram file".toString());
+            }
+            int entryCount = dataInputStream.readInt();
+            int[] iArr = new int[entryCount];
+            for (int i = 0; i < entryCount; i++) {
+                iArr[i] = dataInputStream.readInt();
+            }
+            char[] cArr = new char[entryCount];
+            for (int i2 = 0; i2 < entryCount; i2++) {
+                cArr[i2] = dataInputStream.readChar();
+            }
+            // Values and hashes are published together under the same lock that auxScore reads
+            // them under, so a reader always sees a matching pair.
+            synchronized (this) {
+                this.auxValues = cArr;
+                this.auxHashes = iArr;
+            }
+        } finally {
+            dataInputStream.close();
         }
-        int entryCount = dataInputStream.readInt();
-        int[] iArr = new int[entryCount];
-        for (int i = 0; i < entryCount; i++) {
-            iArr[i] = dataInputStream.readInt();
-        }
-        char[] cArr = new char[entryCount];
-        for (int i2 = 0; i2 < entryCount; i2++) {
-            cArr[i2] = dataInputStream.readChar();
-        }
-        // Values are published before hashes. auxScore reads auxHashes first, so through volatile
-        // ordering a reader that sees the new hashes also sees the new values.
-        this.auxValues = cArr;
-        this.auxHashes = iArr;
     }
 
     // lookup aux ngram score
     public final double auxScore(String str) {
-        // The array is read once into a local, so the length check and the search use the same
-        // array.
-        int[] iArr = this.auxHashes;
+        // Both arrays are read together into locals, so the length check, the search and the
+        // value lookup use one matching pair.
+        int[] iArr;
+        char[] cArr;
+        synchronized (this) {
+            iArr = this.auxHashes;
+            cArr = this.auxValues;
+        }
         if (iArr.length == 0) {
             return 0.0d;
         }
@@ -300,7 +314,7 @@ public final class WordPredictionModel {
         long j = AiModelLoader.hash64(str);
         int index = Arrays.binarySearch(iArr, 0, iArr.length, (int) (j ^ (j >>> 32)));
         if (index >= 0) {
-            return this.auxValues[index];
+            return cArr[index];
         }
         return 0.0d;
     }
