@@ -165,10 +165,10 @@ public abstract class WordSpacer {
 						// Both readings are scored with up to two words before the span and up to
 						// two after it, so the two costs differ only in the wording of the span.
 						int contextStart = split - 2;
-						List splitWords = CollectionsKt.plus(joinedParts, spaced.subList(Math.max(0, contextStart), split));
-						double splitCost = context.sequenceCost(CollectionsKt.plus(windowAt(spaced, afterLast), splitWords));
+						List splitWords = CollectionsKt.plus(spaced.subList(Math.max(0, contextStart), split), joinedParts);
+						double splitCost = context.sequenceCost(CollectionsKt.plus(splitWords, windowAt(spaced, afterLast)));
 						List joinedWords = CollectionsKt.plus(spaced.subList(Math.max(0, contextStart), split), joinedWord);
-						double joinedCost = context.sequenceCost(CollectionsKt.plus(windowAt(spaced, afterLast), joinedWords));
+						double joinedCost = context.sequenceCost(CollectionsKt.plus(joinedWords, windowAt(spaced, afterLast)));
 
 						// joining is easier when one of the split parts is not a known word
 						double threshold = 0.5;
@@ -257,13 +257,13 @@ public abstract class WordSpacer {
 						int contextStart = split - 2;
 						List currentWords = CollectionsKt.plus(CollectionsKt.plus(spaced.subList(Math.max(0, contextStart), split), joinKey), nextWord);
 						int afterPair = split + 2;
-						double currentCost = context.sequenceCost(CollectionsKt.plus(windowAt(spaced, afterPair), currentWords));
+						double currentCost = context.sequenceCost(CollectionsKt.plus(currentWords, windowAt(spaced, afterPair)));
 						int scoredSize = CollectionsKt.collectionSizeOrDefault(fixes, 10);
 						ArrayList scoredFixes = new ArrayList(scoredSize);
 						for (Object item : fixes) {
 							Triple fix = (Triple) item;
 							List fixedWords = CollectionsKt.plus(CollectionsKt.plus(spaced.subList(Math.max(0, contextStart), split), fix.first), fix.second);
-							Double gain = context.sequenceCost(CollectionsKt.plus(windowAt(spaced, afterPair), fixedWords)) - currentCost;
+							Double gain = context.sequenceCost(CollectionsKt.plus(fixedWords, windowAt(spaced, afterPair))) - currentCost;
 							scoredFixes.add(new Pair(fix, gain));
 						}
 
@@ -306,7 +306,7 @@ public abstract class WordSpacer {
 							String leftText = CoreUtilKt.safeEquals(left, joinKey) ? tokenA.getValue() : matchCase(tokenA.getValue(), (String) left);
 							Object right = chosen.second;
 							String rightText = CoreUtilKt.safeEquals(right, nextWord) ? tokenB.getValue() : matchCase(tokenB.getValue(), (String) right);
-							String replacement = leftText + StringsKt.take(gap, 2) + " " + rightText;
+							String replacement = leftText + gap.replaceFirst("  ", " ") + rightText;
 							sb.append(raw, copiedUpTo, tokenA.getRange().getFirst());
 							sb.append(replacement);
 							copiedUpTo = tokenB.getRange().getLast() + 1;
