@@ -132,6 +132,29 @@ public class KeyboardViewTest {
         for (Object o : (List) kv.layoutPlan.rows.get("r3")) {
             assertTrue(!((KeySpec) o).id.equals("shift"));
         }
+
+        // Comma goes to the free unit 6; period dropped onto shift at unit 4 takes that spot,
+        // shift moves left to make room and comma stays.
+        drop(kv, key(kv, null, "comma"), 6 * unit, numY, 4000);
+        drop(kv, key(kv, null, "period"), 4 * unit, numY, 5000);
+        assertEquals(2.5f, placed(kv, "shift"), 0.01f);
+        assertEquals(4.0f, placed(kv, "period"), 0.01f);
+        assertEquals(6.0f, placed(kv, "comma"), 0.01f);
+    }
+
+    /** Drags k in the layout editor so that its left edge lands at x. */
+    private static void drop(KeyboardView kv, SuggestionItem k, float x, float y, long time) {
+        float grip = k.bounds.centerX() - k.bounds.left;
+        touch(kv, time, MotionEvent.ACTION_DOWN, k.bounds.centerX(), k.bounds.centerY());
+        touch(kv, time + 50, MotionEvent.ACTION_MOVE, x + grip, y);
+        touch(kv, time + 100, MotionEvent.ACTION_UP, x + grip, y);
+    }
+
+    private static float placed(KeyboardView kv, String id) {
+        for (Object o : (List) kv.layoutPlan.rows.get("num")) {
+            if (((KeySpec) o).id.equals(id)) return ((KeySpec) o).x;
+        }
+        throw new AssertionError("no " + id + " in the num row");
     }
 
     @Test

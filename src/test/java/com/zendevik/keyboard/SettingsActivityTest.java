@@ -96,6 +96,16 @@ public class SettingsActivityTest {
         assertEquals(42, prefs().getInt("vibStrength", 0));
         assertEquals(1, prefs().getInt("oneHand", 0));
         assertFalse(a.getDirty());
+
+        // With underlining on, the add-word switch shows on; turning it off keeps it off.
+        a.s.underlineSuspect = true;
+        a.s.highlightUnknown = false;
+        a.open("suggestions");
+        CheckBox offer = first(a.root, CheckBox.class, "At the end of a word, offer");
+        assertTrue(offer.isChecked());
+        offer.performClick();
+        a.open("suggestions");
+        assertFalse(first(a.root, CheckBox.class, "At the end of a word, offer").isChecked());
     }
 
     @Test

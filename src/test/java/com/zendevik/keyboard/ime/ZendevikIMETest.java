@@ -247,6 +247,36 @@ public class ZendevikIMETest {
         assertEquals("hello world", text());
     }
 
+    @Test public void spaceDragWithTwoLanguagesSwitchesTheLanguageAndTypesNoSpace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A paid plan enables a second language: the companion stand-in answers paid (test code only).
+        Robolectric.buildContentProvider(UnlockManagerTest.PaidCompanion.class).create(UnlockManagerTest.installCompanion(app));
+        UnlockManager.syncCompanion(app);
+        File langs = UserDataStore.getLanguagesDir(app);
+        langs.mkdirs();
+        java.nio.file.Files.write(new File(langs, "fr.txt").toPath(), "maintenant\nbonjour\n".getBytes());
+        app.getSharedPreferences("kb", 0).edit().putString("languages", "en,fr").commit();
+        UserDataStore.dictionaries.remove("fr");
+        try {
+            start(InputType.TYPE_CLASS_TEXT);
+            type("hello");
+            SuggestionItem space = key(" ");
+            float x = space.bounds.centerX(), y = space.bounds.centerY(), right = x + 2 * kv.keyUnitWidth();
+            long t = SystemClock.uptimeMillis();
+            kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, right, y, 0));
+            kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, right, y, 0));
+            settle();
+            assertEquals("fr", UserDataStore.language);
+            assertEquals("hello", text());
+        } finally {
+            UserDataStore.language = "en";
+            UserDataStore.dictionaries.remove("fr");
+            UnlockManager.INSTANCE.setInitialized(false);
+            ThemeState.currentTheme = Entitlements.NONE;
+        }
+    }
+
     @Test public void looseSwipeGuessesAndATapReplacesTheSwipedWord() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("kb", 0).edit().putBoolean("swipeTyping", true).putInt("swipeLooseness", 100).commit();
         start(InputType.TYPE_CLASS_TEXT);
@@ -312,6 +342,9 @@ public class ZendevikIMETest {
         type("however theyve left but it failed. hwo are you");
         tap("#enter");
         assertEquals("however, they've left, but it failed. How are you?", text());
+        // The word "no" before a full stop ends the sentence too.
+        type(" we said no. then ");
+        assertEquals("however, they've left, but it failed. How are you? We said no. Then ", text());
     }
 
     @Test public void spaceFollowsTypedPunctuationWhenTheSettingIsOn() throws Exception {
