@@ -3803,22 +3803,21 @@ object HomophoneCorrector {
         // Each homophone word in the original must occur in the offer at least as often: if the
         // original has a listed word twice and the offer has it once, the offer is rejected.
         val wordsOfOriginal = WordLists.wordsOf(original)
-        val arrayList = ArrayList<String>()
+        val originalHomophones = ArrayList<String>()
         for (next in wordsOfOriginal) {
             if (WordLists.homophoneWords.contains(next)) {
-                arrayList.add(next)
+                originalHomophones.add(next)
             }
         }
-        if (arrayList.isNotEmpty()) {
-            val wordsOf = WordLists.wordsOf(offer)
+        if (originalHomophones.isNotEmpty()) {
+            val offerWords = WordLists.wordsOf(offer)
             // How often each homophone word occurs in the original
-            val linkedHashMap = arrayList.groupingBy { it }.eachCount()
-            if (linkedHashMap.isNotEmpty()) {
-                for (entry2 in linkedHashMap.entries) {
-                    val key = entry2.key
-                    val intValue = entry2.value
-                    val i = wordsOf.count { it == key }
-                    if (i < intValue) {
+            val homophoneCounts = originalHomophones.groupingBy { it }.eachCount()
+            if (homophoneCounts.isNotEmpty()) {
+                for (entry in homophoneCounts.entries) {
+                    val word = entry.key
+                    val count = entry.value
+                    if (offerWords.count { it == word } < count) {
                         return false
                     }
                 }
@@ -3828,61 +3827,58 @@ object HomophoneCorrector {
         val locale = Locale.ROOT
         // Both texts are tokenized the same way, so the position-by-position comparisons below
         // line up token for token.
-        val itTokenize = TokenHeuristics.tokenize(original)
-        val strTokens = ArrayList<String>()
-        for (item in itTokenize) {
-            strTokens.add((item as String).lowercase(locale).replace('’', '\''))
+        val originalTokens = ArrayList<String>()
+        for (item in TokenHeuristics.tokenize(original)) {
+            originalTokens.add((item as String).lowercase(locale).replace('’', '\''))
         }
-        val itTokenize2 = TokenHeuristics.tokenize(offer)
-        val strTokens2 = ArrayList<String>()
-        for (item2 in itTokenize2) {
-            strTokens2.add((item2 as String).lowercase(locale).replace('’', '\''))
+        val offerTokens = ArrayList<String>()
+        for (item in TokenHeuristics.tokenize(offer)) {
+            offerTokens.add((item as String).lowercase(locale).replace('’', '\''))
         }
         // An offer with no tokens cannot be checked any further and fails.
-        if (strTokens2.isEmpty()) {
+        if (offerTokens.isEmpty()) {
             return false
         }
         // A misspelling from the typo map may appear in the offer only if the original already has it.
-        val strArr = TYPO_CORRECTIONS
-        for (str4 in strTokens2) {
-            if (strArr.containsKey(str4) && strArr[str4] != str4 && !strTokens.contains(str4)) {
+        for (token in offerTokens) {
+            if (TYPO_CORRECTIONS.containsKey(token) && TYPO_CORRECTIONS[token] != token && !originalTokens.contains(token)) {
                 return false
             }
         }
         // A new word in the offer that is no known correction, no stop word and no near match
         // (length difference plus differing positions ≤ 2) of an original word is rejected
         // when it is itself a known misspelling or correct() would change it.
-        val knownCorrections = strArr.values.toSet()
-        for (str6 in strTokens2) {
-            if (!strTokens.contains(str6) && !knownCorrections.contains(str6)) {
-                if (str6.length <= 2) continue // too short to judge
-                var z = false
-                if (!strTokens.isEmpty()) {
-                    for (str7 in strTokens) {
+        val knownCorrections = TYPO_CORRECTIONS.values.toSet()
+        for (word in offerTokens) {
+            if (!originalTokens.contains(word) && !knownCorrections.contains(word)) {
+                if (word.length <= 2) continue // too short to judge
+                var nearMatch = false
+                if (!originalTokens.isEmpty()) {
+                    for (originalWord in originalTokens) {
                         // Near-match example: "house" against "horse" has equal length and one
                         // differing position, total 1; "cat" against "cats" has a length
                         // difference of 1 and no differing positions in the first three letters,
                         // total 1.
-                        if (abs(str7.length - str6.length) <= 2) {
+                        if (abs(originalWord.length - word.length) <= 2) {
                             // Only the shorter length is compared position by position; the extra
                             // letters of the longer word are charged through the length difference
                             // instead.
-                            val length = str7.length.coerceAtMost(str6.length)
-                            var i3 = 0
-                            for (i4 in 0 until length) {
-                                if (str7[i4] != str6[i4]) {
-                                    i3++
+                            val length = originalWord.length.coerceAtMost(word.length)
+                            var differing = 0
+                            for (k in 0 until length) {
+                                if (originalWord[k] != word[k]) {
+                                    differing++
                                 }
                             }
-                            if (i3 + abs(str7.length - str6.length) <= 2) {
-                                z = true
+                            if (differing + abs(originalWord.length - word.length) <= 2) {
+                                nearMatch = true
                                 break
                             }
                         }
                     }
                 }
-                if (!z) {
-                    if (knownCorrections.contains(str6)) continue
+                if (!nearMatch) {
+                    if (knownCorrections.contains(word)) continue
                     if (setOf(
                             "the",
                             "a",
@@ -3901,49 +3897,49 @@ object HomophoneCorrector {
                             "i",
                             "you",
                             "it"
-                        ).contains(str6)
+                        ).contains(word)
                     ) {
                         continue
                     }
-                    if (strArr.containsKey(str6) || correct(null, null, str6, null) != null) return false
+                    if (TYPO_CORRECTIONS.containsKey(word) || correct(null, null, word, null) != null) return false
                 }
             }
         }
         // When two or more positions differ, every differing word of the original must turn into
         // the offer's word through the typo map or correct().
-        if (strTokens.size >= 2 && strTokens2.size >= 2) {
+        if (originalTokens.size >= 2 && offerTokens.size >= 2) {
             // Example: original [a, b, c] and offer [a, x, y, z] give commonLen 3, two differing
             // positions and a length difference of 1, total 3, so positions 1 and 2 must each be
             // verified; a single differing position skips this block entirely.
-            val commonLen = strTokens.size.coerceAtMost(strTokens2.size)
+            val commonLen = originalTokens.size.coerceAtMost(offerTokens.size)
             var mismatchCount = 0
             for (i in 0 until commonLen) {
-                if (strTokens[i] != strTokens2[i]) {
+                if (originalTokens[i] != offerTokens[i]) {
                     mismatchCount++
                 }
             }
-            val diffCount = abs(strTokens.size - strTokens2.size)
+            val diffCount = abs(originalTokens.size - offerTokens.size)
             val totalMismatch = mismatchCount + diffCount
             if (totalMismatch >= 2) {
                 var verified = 0
                 for (i in 0 until commonLen) {
-                    if (strTokens[i] != strTokens2[i]) {
+                    if (originalTokens[i] != offerTokens[i]) {
                         // A typo map entry for the original word takes precedence; correct() is
                         // consulted, with the preceding original token as context, only when the
                         // map has no entry.
-                        val trustedCorrection = strArr[strTokens[i]]
+                        val trustedCorrection = TYPO_CORRECTIONS[originalTokens[i]]
                         if (trustedCorrection == null) {
-                            val prev = if (i > 0) strTokens[i - 1] else null
-                            val tryCorrect = correct(null, prev, strTokens[i], null)
+                            val prev = if (i > 0) originalTokens[i - 1] else null
+                            val tryCorrect = correct(null, prev, originalTokens[i], null)
                             // The result of correct() must equal the offer's word at the same
                             // position, ignoring case, otherwise the whole offer fails.
-                            if (tryCorrect != null && tryCorrect.equals(strTokens2[i], ignoreCase = true)) {
+                            if (tryCorrect != null && tryCorrect.equals(offerTokens[i], ignoreCase = true)) {
                                 verified++
                                 continue
                             }
                             return false // unverifiable mismatch
                         }
-                        if (trustedCorrection.equals(strTokens2[i], ignoreCase = true)) {
+                        if (trustedCorrection.equals(offerTokens[i], ignoreCase = true)) {
                             verified++
                             continue
                         }
@@ -3952,7 +3948,7 @@ object HomophoneCorrector {
                 }
                 // With differing lengths, every mismatch in the common part must be verified.
                 val extraMismatches = totalMismatch - diffCount
-                if (strTokens.size != strTokens2.size && verified < extraMismatches) {
+                if (originalTokens.size != offerTokens.size && verified < extraMismatches) {
                     return false
                 }
             }
