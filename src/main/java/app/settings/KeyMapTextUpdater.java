@@ -53,10 +53,10 @@ public final class KeyMapTextUpdater extends Lambda implements Function0 {
                     CoreUtilKt.throwUninitialized("s");
                     throw null;
                 }
-                // parseOverrides reads the field's text, and unmappedLetters turns the parsed
+                // parseOverrides reads the field's text, and formatOverrides turns the parsed
                 // result into the string that is stored. What the user typed is therefore replaced
                 // by that derived form.
-                settings.longPress = KeyMapping.unmappedLetters(KeyMapping.parseOverrides(inputView.getText().toString()));
+                settings.longPress = KeyMapping.formatOverrides(KeyMapping.parseOverrides(inputView.getText().toString()));
                 KbSettings settings2 = activity.s;
                 if (settings2 == null) {
                     CoreUtilKt.throwUninitialized("s");

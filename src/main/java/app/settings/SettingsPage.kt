@@ -214,9 +214,9 @@ class SettingsPage(val activity: SettingsActivity, val pageIndex: Int) : Lambda<
                 activity.note("Edit as letter=character, separated by commas, e.g. q=1,a=@,x=,  (a comma value is written x=,).")
                 val t = EditText(activity)
                 // The field starts with the current long-press overrides, parsed and then passed
-                // through unmappedLetters, written in the letter=character form the note
+                // through formatOverrides, written in the letter=character form the note
                 // describes.
-                t.setText(KeyMapping.unmappedLetters(KeyMapping.parseOverrides(activity.settings.longPress)))
+                t.setText(KeyMapping.formatOverrides(KeyMapping.parseOverrides(activity.settings.longPress)))
                 t.textSize = 14f
                 // A key mapped by tapping the grid above writes its new map into this field too.
                 t.tag = "lpText"

@@ -1,7 +1,8 @@
 /*
  * Maps the letters a to z to short strings. parseOverrides starts from a fixed default table and
- * applies an override string on top. unmappedLetters builds a string from the letters it keeps out
- * of a map. symbols is a fixed list of digits and punctuation characters.
+ * applies an override string on top. formatOverrides writes a map back as letter=value pairs, for
+ * every letter that the map or the defaults hold. symbols is a fixed list of digits and
+ * punctuation characters.
  */
 package com.zendevik.keyboard.core;
 
@@ -69,7 +70,7 @@ public abstract class KeyMapping {
         return hashMap;
     }
 
-    public static String unmappedLetters(HashMap map) {
+    public static String formatOverrides(HashMap map) {
         CharProgression letters = new CharRange('a', 'z');
         ArrayList list = new ArrayList<>();
         Iterator iterator = letters.iterator();
