@@ -204,31 +204,31 @@ public final class WordPredictionModel {
         this.frequentCountCutoff = cutoff;
 
         // build length buckets 0..31
-        ArrayList[] arrayListArr = new ArrayList[32];
-        for (int i6 = 0; i6 < 32; i6++) {
-            arrayListArr[i6] = new ArrayList();
+        ArrayList[] bucketLists = new ArrayList[32];
+        for (int i = 0; i < 32; i++) {
+            bucketLists[i] = new ArrayList();
         }
 
         // build word index, total count, length buckets (length ignores apostrophes)
-        int length3 = this.words.length;
-        double d = 0.0;
-        for (int i7 = 0; i7 < length3; i7++) {
-            Integer wordNumber = i7;
-            this.wordIndex.put(this.words[i7], wordNumber);
-            d += this.wordCounts[i7];
+        int wordCount = this.words.length;
+        double total = 0.0;
+        for (int w = 0; w < wordCount; w++) {
+            Integer wordNumber = w;
+            this.wordIndex.put(this.words[w], wordNumber);
+            total += this.wordCounts[w];
             // Apostrophes are removed before measuring; for example, don't goes to bucket 4. Every
             // word is indexed and counted even when it is too long for a bucket.
-            int length4 = StringsKt.replace(this.words[i7], "'", "", false).length();
-            if (length4 < 32) {
-                arrayListArr[length4].add(wordNumber);
+            int letters = StringsKt.replace(this.words[w], "'", "", false).length();
+            if (letters < 32) {
+                bucketLists[letters].add(wordNumber);
             }
         }
-        int[][] iArr = new int[32][];
-        for (int i6 = 0; i6 < 32; i6++) {
-            iArr[i6] = CollectionsKt.toIntArray(arrayListArr[i6]);
+        int[][] buckets = new int[32][];
+        for (int i = 0; i < 32; i++) {
+            buckets[i] = CollectionsKt.toIntArray(bucketLists[i]);
         }
-        this.lengthBuckets = iArr;
-        this.totalCount = d;
+        this.lengthBuckets = buckets;
+        this.totalCount = total;
 
         // read ngram file or use empty arrays if no ngram
         if (ngramStream == null) {
@@ -243,17 +243,17 @@ public final class WordPredictionModel {
                 }
                 // read number of entries
                 int entryCount = dataInputStream.readInt();
-                int[] iArr2 = new int[entryCount];
-                for (int i6 = 0; i6 < entryCount; i6++) {
-                    iArr2[i6] = dataInputStream.readInt();
+                int[] hashes = new int[entryCount];
+                for (int i = 0; i < entryCount; i++) {
+                    hashes[i] = dataInputStream.readInt();
                 }
                 // read key hashes then values
-                this.bigramHashes = iArr2;
-                char[] cArr2 = new char[entryCount];
-                for (int i6 = 0; i6 < entryCount; i6++) {
-                    cArr2[i6] = dataInputStream.readChar();
+                this.bigramHashes = hashes;
+                char[] values = new char[entryCount];
+                for (int i = 0; i < entryCount; i++) {
+                    values[i] = dataInputStream.readChar();
                 }
-                this.bigramValues = cArr2;
+                this.bigramValues = values;
             } finally {
                 dataInputStream.close();
             }
@@ -277,19 +277,19 @@ public final class WordPredictionModel {
                 throw new IllegalArgumentException("bad aux ngram file".toString());
             }
             int entryCount = dataInputStream.readInt();
-            int[] iArr = new int[entryCount];
+            int[] hashes = new int[entryCount];
             for (int i = 0; i < entryCount; i++) {
-                iArr[i] = dataInputStream.readInt();
+                hashes[i] = dataInputStream.readInt();
             }
-            char[] cArr = new char[entryCount];
-            for (int i2 = 0; i2 < entryCount; i2++) {
-                cArr[i2] = dataInputStream.readChar();
+            char[] values = new char[entryCount];
+            for (int i = 0; i < entryCount; i++) {
+                values[i] = dataInputStream.readChar();
             }
             // Values and hashes are published together under the same lock that auxScore reads
             // them under, so a reader always sees a matching pair.
             synchronized (this) {
-                this.auxValues = cArr;
-                this.auxHashes = iArr;
+                this.auxValues = values;
+                this.auxHashes = hashes;
             }
         } finally {
             dataInputStream.close();
@@ -300,21 +300,21 @@ public final class WordPredictionModel {
     public final double auxScore(String str) {
         // Both arrays are read together into locals, so the length check, the search and the
         // value lookup use one matching pair.
-        int[] iArr;
-        char[] cArr;
+        int[] hashes;
+        char[] values;
         synchronized (this) {
-            iArr = this.auxHashes;
-            cArr = this.auxValues;
+            hashes = this.auxHashes;
+            values = this.auxValues;
         }
-        if (iArr.length == 0) {
+        if (hashes.length == 0) {
             return 0.0d;
         }
         // The 64-bit hash is folded to 32 bits by XOR of its halves to match the stored keys. Only
         // hashes are compared, so two keys with the same folded hash share one value.
-        long j = AiModelLoader.hash64(str);
-        int index = Arrays.binarySearch(iArr, 0, iArr.length, (int) (j ^ (j >>> 32)));
+        long hash = AiModelLoader.hash64(str);
+        int index = Arrays.binarySearch(hashes, 0, hashes.length, (int) (hash ^ (hash >>> 32)));
         if (index >= 0) {
-            return cArr[index];
+            return values[index];
         }
         return 0.0d;
     }
