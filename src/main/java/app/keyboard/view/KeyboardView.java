@@ -717,7 +717,7 @@ public final class KeyboardView extends View {
      * Row name and index of the dragged key in dragStartLayout, used as the source of every
      * placement attempt.
      */
-    public Pair deleteButton;
+    public Pair dragSource;
 
     static {
         NONE = 0;
@@ -5311,38 +5311,38 @@ public final class KeyboardView extends View {
             // While the picker is open, a tap outside every entry, or on an entry with a null id,
             // leaves the picker open and does nothing else; the method always returns here.
             if (this.isAnimating) {
-                Iterator it = this.candidates2.iterator();
-                Object obj3;
+                Iterator entryIt = this.candidates2.iterator();
+                Object hitEntry;
                 while (true) {
-                    if (!it.hasNext()) {
-                        obj3 = null;
+                    if (!entryIt.hasNext()) {
+                        hitEntry = null;
                         break;
                     }
-                    obj3 = it.next();
-                    if (((RectF) ((Pair) obj3).first).contains(x, y)) {
+                    hitEntry = entryIt.next();
+                    if (((RectF) ((Pair) hitEntry).first).contains(x, y)) {
                         break;
                     }
                 }
-                Pair pair = (Pair) obj3;
-                if (pair != null) {
-                    String str6 = (String) pair.second;
-                    if (str6 != null) {
+                Pair entry = (Pair) hitEntry;
+                if (entry != null) {
+                    String pickedId = (String) entry.second;
+                    if (pickedId != null) {
                         // Any recognised entry closes the picker, including "cancel", which just
                         // skips placement.
                         this.isAnimating = false;
-                        if (!CoreUtilKt.safeEquals(str6, "cancel")) {
-                            LayoutPlan layoutPlan = this.layoutPlan;
+                        if (!CoreUtilKt.safeEquals(pickedId, "cancel")) {
+                            LayoutPlan plan = this.layoutPlan;
                             // Rows handed to place as candidates for the new key.
-                            List listOf = CoreUtilKt.listOf(new String[]{"bottom", "num", "r3"});
+                            List candidateRows = CoreUtilKt.listOf(new String[]{"bottom", "num", "r3"});
                             // New key width in row units: "space" gets 4, "del", "enter", "sym"
                             // and "shift" get 1.5, everything else 1.0.
-                            float f = 4.0f;
-                            if (!CoreUtilKt.safeEquals(str6, "space")) {
-                                f = (CoreUtilKt.safeEquals(str6, "del") || CoreUtilKt.safeEquals(str6, "enter") || CoreUtilKt.safeEquals(str6, "sym") || CoreUtilKt.safeEquals(str6, "shift")) ? 1.5f : 1.0f;
+                            float keyWidth = 4.0f;
+                            if (!CoreUtilKt.safeEquals(pickedId, "space")) {
+                                keyWidth = (CoreUtilKt.safeEquals(pickedId, "del") || CoreUtilKt.safeEquals(pickedId, "enter") || CoreUtilKt.safeEquals(pickedId, "sym") || CoreUtilKt.safeEquals(pickedId, "shift")) ? 1.5f : 1.0f;
                             }
                             // A null result from place means no listed row had room, so the user
                             // gets a toast and the layout stays as it was.
-                            if (layoutPlan.place(str6, listOf, f) == null) {
+                            if (plan.place(pickedId, candidateRows, keyWidth) == null) {
                                 keyboardListener.onSpecial("#toast:No free space \u2013 make a key smaller or remove one first");
                             }
                             keyboardListener.feedback();
@@ -5354,23 +5354,23 @@ public final class KeyboardView extends View {
                 }
                 return;
             }
-            for (Pair pair2 : (ArrayList<Pair>) this.hitAreas) {
-                RectF rectF = (RectF) pair2.first;
-                int intValue = ((Number) pair2.second).intValue();
+            for (Pair area : (ArrayList<Pair>) this.hitAreas) {
+                RectF areaRect = (RectF) area.first;
+                int code = ((Number) area.second).intValue();
                 // Codes above -10 are ignored here, so only toolbar buttons react; the first
                 // button containing the point wins.
-                if (intValue <= -10 && rectF.contains(x, y)) {
+                if (code <= -10 && areaRect.contains(x, y)) {
                     keyboardListener.feedback();
-                    if (intValue == -12) {
+                    if (code == -12) {
                         finishEditing(true);
-                    } else if (intValue == -13) {
+                    } else if (code == -13) {
                         finishEditing(false);
-                    } else if (intValue == -11) {
+                    } else if (code == -11) {
                         // Replaces the whole edited layout with the default one; no snapshot is
                         // taken, so this reset is not undone by cancel.
                         this.layoutPlan = LayoutUtil.defaultLayout();
                         buildKeyRows();
-                    } else if (intValue == -10) {
+                    } else if (code == -10) {
                         // Opens the picker; the next down goes to the branch above.
                         this.isAnimating = true;
                     }
@@ -5381,51 +5381,51 @@ public final class KeyboardView extends View {
             // extraKeys are searched before a copy of keys, so where items overlap the first
             // match in that order is taken.
             List keyList = CollectionsKt.flatten(this.keyRows);
-            Iterator it3 = CollectionsKt.plus(this.extraKeys, keyList).iterator();
-            float f2;
-            Object obj;
+            Iterator keyIt = CollectionsKt.plus(this.extraKeys, keyList).iterator();
+            float dp;
+            Object hitObj;
             while (true) {
-                boolean hasNext = it3.hasNext();
-                f2 = this.density;
+                boolean hasNext = keyIt.hasNext();
+                dp = this.density;
                 if (!hasNext) {
-                    obj = null;
+                    hitObj = null;
                     break;
                 }
-                obj = it3.next();
-                SuggestionItem suggestionItem = (SuggestionItem) obj;
+                hitObj = keyIt.next();
+                SuggestionItem item = (SuggestionItem) hitObj;
                 // Items with a null description are not editable and never take a touch.
-                if (suggestionItem.description != null) {
-                    RectF rect = new RectF(suggestionItem.bounds);
+                if (item.description != null) {
+                    RectF rect = new RectF(item.bounds);
                     // Each key's hit box is grown by 3 density units on every side; the bounds of
                     // the item are left untouched because a new RectF is inset.
-                    rect.inset(-3 * f2, (-3) * f2);
+                    rect.inset(-3 * dp, (-3) * dp);
                     if (rect.contains(x, y)) {
                         break;
                     }
                 }
             }
-            SuggestionItem suggestionItem2 = (SuggestionItem) obj;
-            if (suggestionItem2 == null) {
+            SuggestionItem hitKey = (SuggestionItem) hitObj;
+            if (hitKey == null) {
                 return;
             }
             // Keys whose description is in the special set have no delete handle.
-            Set set = LayoutPlan.specialKeys;
-            boolean containsItem = CollectionsKt.contains(set, suggestionItem2.description);
-            RectF rectF2 = suggestionItem2.bounds;
-            int i = suggestionItem2.flags;
-            String str7 = suggestionItem2.tag;
+            Set specialKeys = LayoutPlan.specialKeys;
+            boolean isSpecial = CollectionsKt.contains(specialKeys, hitKey.description);
+            RectF hitBounds = hitKey.bounds;
+            int keyIndex = hitKey.flags;
+            String rowName = hitKey.tag;
             // Delete handle is a circle of radius 14 density units centred 6 units in from the
             // top-left corner; with density 2 and bounds left 100, top 50 the centre is (112, 62)
             // and a tap at (120, 70) is hypot(8, 8) ≈ 11.3 from it, inside the radius of 28.
-            if (!containsItem && (float) Math.hypot(x - (rectF2.left + (6 * f2)), y - ((6 * f2) + rectF2.top)) < 14 * f2) {
-                LayoutPlan layoutPlan = this.layoutPlan;
-                CoreUtilKt.checkNotNull(str7);
-                List list = (List) layoutPlan.rows.get(str7);
+            if (!isSpecial && (float) Math.hypot(x - (hitBounds.left + (6 * dp)), y - ((6 * dp) + hitBounds.top)) < 14 * dp) {
+                LayoutPlan plan = this.layoutPlan;
+                CoreUtilKt.checkNotNull(rowName);
+                List rowKeys = (List) plan.rows.get(rowName);
                 // The index is bounds-checked and the spec's own id is checked against the special
                 // set again, so a stale item or a special spec is never removed; feedback and
                 // rebuild happen either way.
-                if (list != null && i >= 0 && i < list.size() && !set.contains(((KeySpec) list.get(i)).id)) {
-                    list.remove(i);
+                if (rowKeys != null && keyIndex >= 0 && keyIndex < rowKeys.size() && !specialKeys.contains(((KeySpec) rowKeys.get(keyIndex)).id)) {
+                    rowKeys.remove(keyIndex);
                 }
                 keyboardListener.feedback();
                 buildKeyRows();
@@ -5434,60 +5434,60 @@ public final class KeyboardView extends View {
             }
             // Resize handle is the rightmost 14 density units, offered only on keys wider than 30
             // units so narrow keys stay draggable.
-            if (x > rectF2.right - 14 * f2 && rectF2.width() > 30 * f2) {
-                this.lastKey = suggestionItem2;
+            if (x > hitBounds.right - 14 * dp && hitBounds.width() > 30 * dp) {
+                this.lastKey = hitKey;
                 return;
             }
-            this.pressedKey2 = suggestionItem2;
+            this.pressedKey2 = hitKey;
             this.downX2 = x;
             this.downY2 = y;
             // dragStartLayout and the source (row, index) are captured before any move, and
             // dragState is cleared so the first move always runs a placement pass.
-            this.dragOffsetX = x - rectF2.left;
+            this.dragOffsetX = x - hitBounds.left;
             keyboardListener.feedback();
             this.dragStartLayout = this.layoutPlan.copy();
-            CoreUtilKt.checkNotNull(str7);
-            this.deleteButton = new Pair(str7, Integer.valueOf(i));
+            CoreUtilKt.checkNotNull(rowName);
+            this.dragSource = new Pair(rowName, Integer.valueOf(keyIndex));
             this.dragState = null;
             invalidate();
             return;
         } else if (actionMasked != 1) {
             // ACTION_MOVE: resize if a resize handle was grabbed, otherwise drag.
             if (actionMasked == 2) {
-                SuggestionItem suggestionItem3 = this.lastKey;
-                if (suggestionItem3 != null) {
+                SuggestionItem resizeKey = this.lastKey;
+                if (resizeKey != null) {
                     // A row is 10 units wide, so one unit is a tenth of the view width.
-                    float width = getWidth() / 10.0f;
-                    LayoutPlan layoutPlan = this.layoutPlan;
-                    String str8 = suggestionItem3.tag;
-                    CoreUtilKt.checkNotNull(str8);
-                    float f3 = x - suggestionItem3.bounds.left;
+                    float unitPx = getWidth() / 10.0f;
+                    LayoutPlan plan = this.layoutPlan;
+                    String rowName = resizeKey.tag;
+                    CoreUtilKt.checkNotNull(rowName);
+                    float fingerOffset = x - resizeKey.bounds.left;
                     // New span in units from the finger's distance to the key's left edge plus
                     // twice the padding; with a width of 1000 (unit 100), pad 5 and the finger 140
                     // px right of the left edge, the span is (10 + 140) / 100 = 1.5 before
                     // quantizing.
-                    float spanUnits = ((2 * getPad()) + f3) / width;
-                    List list2 = (List) layoutPlan.rows.get(str8);
-                    if (list2 != null) {
-                        int i2 = suggestionItem3.flags;
-                        if (i2 >= 0 && i2 < list2.size()) {
-                            KeySpec keySpec = (KeySpec) list2.get(i2);
+                    float spanUnits = ((2 * getPad()) + fingerOffset) / unitPx;
+                    List rowKeys = (List) plan.rows.get(rowName);
+                    if (rowKeys != null) {
+                        int keyIndex = resizeKey.flags;
+                        if (keyIndex >= 0 && keyIndex < rowKeys.size()) {
+                            KeySpec keySpec = (KeySpec) rowKeys.get(keyIndex);
                             // The quantized span is clamped to 0.75–7 units.
-                            float coerceInFloat = CoreUtilKt.coerceInFloat(LayoutUtil.quantize(spanUnits), 0.75f, 7.0f);
+                            float newSpan = CoreUtilKt.coerceInFloat(LayoutUtil.quantize(spanUnits), 0.75f, 7.0f);
                             // If the requested width collides with a neighbour, it shrinks in 0.25
                             // steps down to 0.75; a span of 2.0 that only fits at 1.5 tries 2.0,
                             // 1.75, then 1.5.
-                            while (coerceInFloat > 0.75f && !layoutPlan.isFree(str8, keySpec.x, coerceInFloat, keySpec)) {
-                                coerceInFloat -= 0.25f;
+                            while (newSpan > 0.75f && !plan.isFree(rowName, keySpec.x, newSpan, keySpec)) {
+                                newSpan -= 0.25f;
                             }
                             // If even the smallest tried width is blocked, the key is left
                             // unchanged.
-                            if (layoutPlan.isFree(str8, keySpec.x, coerceInFloat, keySpec)) {
-                                list2.set(i2, KeySpec.copy(keySpec, coerceInFloat, 0.0f, 5));
+                            if (plan.isFree(rowName, keySpec.x, newSpan, keySpec)) {
+                                rowKeys.set(keyIndex, KeySpec.copy(keySpec, newSpan, 0.0f, 5));
                                 buildKeyRows();
                                 // buildKeyRows makes new items, so the resize target is looked up
                                 // again by row and index.
-                                this.lastKey = findKey(i2, str8);
+                                this.lastKey = findKey(keyIndex, rowName);
                                 invalidate();
                             }
                         }
@@ -5501,74 +5501,71 @@ public final class KeyboardView extends View {
                 this.downY2 = y;
                 // Would-be left edge of the dragged key in pixels, keeping the original grip
                 // offset.
-                float f4 = x - this.dragOffsetX;
-                float width2 = getWidth() / 10.0f;
-                float[] fArr = this.rowTops;
-                IntIterator iterator = new IntRange(0, fArr.length - 1).iterator();
+                float leftEdge = x - this.dragOffsetX;
+                float unitPx = getWidth() / 10.0f;
+                IntIterator iterator = new IntRange(0, this.rowTops.length - 1).iterator();
                 // The last row whose top lies above the finger
-                Object obj2 = null;
+                Object rowIndexObj = null;
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
                     if (y >= this.rowTops[((Number) next).intValue()]) {
-                        obj2 = next;
+                        rowIndexObj = next;
                     }
                 }
-                Integer num = (Integer) obj2;
-                Pair pair3;
-                if (num != null) {
-                    String rowName = (String) this.rowNames.get(num.intValue());
+                Integer rowIndex = (Integer) rowIndexObj;
+                Pair dropTarget;
+                if (rowIndex != null) {
+                    String rowName = (String) this.rowNames.get(rowIndex.intValue());
                     // Only the "num", "r3" and "bottom" rows accept drops; over any other row, or
                     // above the first row, the target is null.
-                    String str = (!CoreUtilKt.safeEquals(rowName, "num") && !CoreUtilKt.safeEquals(rowName, "r3") && !CoreUtilKt.safeEquals(rowName, "bottom")) ? null : rowName;
-                    if (str != null) {
+                    String dropRow = (!CoreUtilKt.safeEquals(rowName, "num") && !CoreUtilKt.safeEquals(rowName, "r3") && !CoreUtilKt.safeEquals(rowName, "bottom")) ? null : rowName;
+                    if (dropRow != null) {
                         // Target x in units, e.g. with a unit of 100 px a left edge at 237 px
                         // gives 2.37 before quantizing.
-                        pair3 = new Pair(str, Float.valueOf(LayoutUtil.quantize(f4 / width2)));
+                        dropTarget = new Pair(dropRow, Float.valueOf(LayoutUtil.quantize(leftEdge / unitPx)));
                     } else {
-                        pair3 = null;
+                        dropTarget = null;
                     }
                 } else {
-                    pair3 = null;
+                    dropTarget = null;
                 }
                 // The expensive placement pass runs only when the quantized target changes, not on
                 // every pixel of movement.
-                if (!CoreUtilKt.safeEquals(pair3, this.dragState)) {
-                    this.dragState = pair3;
-                    LayoutPlan layoutPlan = this.dragStartLayout;
-                    Pair pair4 = this.deleteButton;
-                    if (layoutPlan != null && pair4 != null) {
+                if (!CoreUtilKt.safeEquals(dropTarget, this.dragState)) {
+                    this.dragState = dropTarget;
+                    LayoutPlan startLayout = this.dragStartLayout;
+                    Pair source = this.dragSource;
+                    if (startLayout != null && source != null) {
                         // Every attempt starts from a fresh copy of the drag-start layout, so a
                         // rejected hover never leaves changes behind.
-                        LayoutPlan copy = layoutPlan.copy();
-                        Object obj7 = pair4.second;
-                        Object obj8 = pair4.first;
+                        LayoutPlan copy = startLayout.copy();
                         int result;
                         placement: {
-                            if (pair3 != null) {
-                                String fromRow = (String) obj8;
-                                int intValue2 = ((Number) obj7).intValue();
-                                String toRow = (String) pair3.first;
-                                float floatValue = ((Number) pair3.second).floatValue();
+                            if (dropTarget != null) {
+                                String fromRow = (String) source.first;
+                                int sourceIndex = ((Number) source.second).intValue();
+                                String toRow = (String) dropTarget.first;
+                                float dropX = ((Number) dropTarget.second).floatValue();
                                 // Cleared so lastPlacement only reports a key placed by this
                                 // attempt.
                                 copy.lastPlacement = null;
                                 LinkedHashMap rows = copy.rows;
-                                List list3 = (List) rows.get(fromRow);
-                                if (list3 != null) {
-                                    List list4 = (List) rows.get(toRow);
+                                List sourceRowKeys = (List) rows.get(fromRow);
+                                if (sourceRowKeys != null) {
+                                    List targetRowKeys = (List) rows.get(toRow);
                                     // A missing row or an out-of-range source index ends the
                                     // attempt with result 0.
-                                    if (list4 != null && intValue2 >= 0 && intValue2 < list3.size()) {
-                                        KeySpec keySpec2 = (KeySpec) list3.get(intValue2);
+                                    if (targetRowKeys != null && sourceIndex >= 0 && sourceIndex < sourceRowKeys.size()) {
+                                        KeySpec draggedKey = (KeySpec) sourceRowKeys.get(sourceIndex);
                                         // Clamped so the key's right edge stays within the 10-unit
                                         // row.
-                                        float target = CoreUtilKt.coerceInFloat(LayoutUtil.quantize(floatValue), 0.0f, 10.0f - keySpec2.width);
+                                        float target = CoreUtilKt.coerceInFloat(LayoutUtil.quantize(dropX), 0.0f, 10.0f - draggedKey.width);
                                         // Push the key out of fixed spans, to the nearer side that fits
                                         Iterator spans = LayoutPlan.spanFor(toRow).iterator();
                                         float keyWidth;
                                         while (true) {
                                             boolean hasNext = spans.hasNext();
-                                            keyWidth = keySpec2.width;
+                                            keyWidth = draggedKey.width;
                                             if (!hasNext) {
                                                 break;
                                             }
@@ -5596,11 +5593,11 @@ public final class KeyboardView extends View {
                                         // neighbours within a gap, then nearest free slot, then
                                         // swap with the nearest key, restoring the backup between
                                         // steps.
-                                        if (!copy.isFree(toRow, target, keyWidth, keySpec2)) {
+                                        if (!copy.isFree(toRow, target, keyWidth, draggedKey)) {
                                             // Snapshot of the attempt so far, restored if a
                                             // fallback step fails partway.
                                             LayoutPlan backup = copy.copy();
-                                            list3.remove(intValue2);
+                                            sourceRowKeys.remove(sourceIndex);
                                             Object toList = rows.get(toRow);
                                             CoreUtilKt.checkNotNull(toList);
                                             List targetRow = (List) toList;
@@ -5641,7 +5638,7 @@ public final class KeyboardView extends View {
                                                 }
                                             }
                                             Pair foundGap = (Pair) gapObj;
-                                            float originX = keySpec2.x;
+                                            float originX = draggedKey.x;
                                             shift: {
                                                 if (foundGap != null) {
                                                     float gapStart = ((Number) foundGap.first).floatValue();
@@ -5656,7 +5653,7 @@ public final class KeyboardView extends View {
                                                         }
                                                     }
                                                     List gapKeys = CollectionsKt.toMutableList(CollectionsKt.sortedWith(inGap, new SortComparator(24)));
-                                                    KeySpec movedKey = KeySpec.copy(keySpec2, 0.0f, target, 3);
+                                                    KeySpec movedKey = KeySpec.copy(draggedKey, 0.0f, target, 3);
                                                     float half = 2;
                                                     float center = keyWidth / half + target;
                                                     ArrayList leftKeys = new ArrayList();
@@ -5710,41 +5707,41 @@ public final class KeyboardView extends View {
                                                         }
                                                     }
                                                     List ordered = CollectionsKt.plus(CollectionsKt.plus(left, movedKey), right);
-                                                    int size = left.size();
+                                                    int movedSlot = left.size();
                                                     int count = ordered.size();
                                                     float[] fs = new float[count];
-                                                    for (int i2 = 0; i2 < count; i2++) {
-                                                        fs[i2] = ((KeySpec) ordered.get(i2)).x;
+                                                    for (int j = 0; j < count; j++) {
+                                                        fs[j] = ((KeySpec) ordered.get(j)).x;
                                                     }
                                                     // Positions start at each key's current x with the
-                                                    // slot at index size pinned to the drop target.
-                                                    fs[size] = target;
-                                                    int size2 = ordered.size();
+                                                    // slot at index movedSlot pinned to the drop target.
+                                                    fs[movedSlot] = target;
+                                                    int slotCount = ordered.size();
                                                     // Forward pass: each later entry is pushed right
                                                     // until it no longer overlaps its predecessor.
-                                                    for (int i2 = size + 1; i2 < size2; i2++) {
-                                                        float f7 = fs[i2];
-                                                        int i3 = i2 - 1;
-                                                        fs[i2] = Math.max(f7, fs[i3] + ((KeySpec) ordered.get(i3)).width);
+                                                    for (int j = movedSlot + 1; j < slotCount; j++) {
+                                                        float current = fs[j];
+                                                        int prev = j - 1;
+                                                        fs[j] = Math.max(current, fs[prev] + ((KeySpec) ordered.get(prev)).width);
                                                     }
                                                     // Backward pass: each earlier entry is pulled left
                                                     // until it ends where the next one starts.
-                                                    for (int i2 = size - 1; -1 < i2; i2--) {
-                                                        fs[i2] = Math.min(fs[i2], fs[i2 + 1] - ((KeySpec) ordered.get(i2)).width);
+                                                    for (int j = movedSlot - 1; -1 < j; j--) {
+                                                        fs[j] = Math.min(fs[j], fs[j + 1] - ((KeySpec) ordered.get(j)).width);
                                                     }
                                                     if (count == 0) {
                                                         throw new NoSuchElementException("Array is empty.");
                                                     }
                                                     int lastIndex = count - 1;
-                                                    float f7 = fs[lastIndex] + ((KeySpec) CollectionsKt.last(ordered)).width;
+                                                    float lastRight = fs[lastIndex] + ((KeySpec) CollectionsKt.last(ordered)).width;
                                                     float limit = gapEnd + 0.001f;
                                                     // If the last entry sticks out past the gap end, it
                                                     // is pinned to the end and the others are pulled
                                                     // left again.
-                                                    if (f7 > limit) {
+                                                    if (lastRight > limit) {
                                                         fs[ordered.size() - 1] = gapEnd - ((KeySpec) CollectionsKt.last(ordered)).width;
-                                                        for (int i3 = ordered.size() - 2; -1 < i3; i3--) {
-                                                            fs[i3] = Math.min(fs[i3], fs[i3 + 1] - ((KeySpec) ordered.get(i3)).width);
+                                                        for (int j = ordered.size() - 2; -1 < j; j--) {
+                                                            fs[j] = Math.min(fs[j], fs[j + 1] - ((KeySpec) ordered.get(j)).width);
                                                         }
                                                     }
                                                     // If the first entry starts before the gap, it is
@@ -5753,11 +5750,11 @@ public final class KeyboardView extends View {
                                                     // keys cannot fit.
                                                     if (fs[0] < gapStart - 0.001f) {
                                                         fs[0] = gapStart;
-                                                        int size3 = ordered.size();
-                                                        for (int i3 = 1; i3 < size3; i3++) {
-                                                            float f9 = fs[i3];
-                                                            int i5 = i3 - 1;
-                                                            fs[i3] = Math.max(f9, fs[i5] + ((KeySpec) ordered.get(i5)).width);
+                                                        int slotTotal = ordered.size();
+                                                        for (int j = 1; j < slotTotal; j++) {
+                                                            float current = fs[j];
+                                                            int prev = j - 1;
+                                                            fs[j] = Math.max(current, fs[prev] + ((KeySpec) ordered.get(prev)).width);
                                                         }
                                                     }
                                                     if (count == 0) {
@@ -5771,10 +5768,10 @@ public final class KeyboardView extends View {
                                                             // The gap's keys are replaced by the shifted copies
                                                             // at quantized positions, then the row is re-sorted.
                                                             targetRow.removeAll(gapKeys);
-                                                            int size3 = ordered.size();
-                                                            for (int i3 = 0; i3 < size3; i3++) {
-                                                                targetRow.add(KeySpec.copy((KeySpec) ordered.get(i3), 0.0f,
-                                                                        LayoutUtil.quantize(fs[i3]), 3));
+                                                            int slotTotal = ordered.size();
+                                                            for (int j = 0; j < slotTotal; j++) {
+                                                                targetRow.add(KeySpec.copy((KeySpec) ordered.get(j), 0.0f,
+                                                                        LayoutUtil.quantize(fs[j]), 3));
                                                             }
                                                             if (targetRow.size() > 1) {
                                                                 CollectionsKt.sortWith(targetRow, new SortComparator(22));
@@ -5784,7 +5781,7 @@ public final class KeyboardView extends View {
                                                             // exception below is thrown.
                                                             for (KeySpec placed : (List<KeySpec>) targetRow) {
                                                                 if (CoreUtilKt.safeEquals(placed.id, movedKey.id)) {
-                                                                    float snapped = LayoutUtil.quantize(fs[size]);
+                                                                    float snapped = LayoutUtil.quantize(fs[movedSlot]);
                                                                     if (Math.abs(placed.x - snapped) < 0.001f) {
                                                                         copy.lastPlacement = placed;
                                                                         // Re-home evicted keys in the source row, else in the first row with room
@@ -5833,9 +5830,9 @@ public final class KeyboardView extends View {
                                                                                             ((Number) found.second).floatValue(), 1));
                                                                                     Object sortedRow = rows.get(rowKey);
                                                                                     CoreUtilKt.checkNotNull(sortedRow);
-                                                                                    List list13 = (List) sortedRow;
-                                                                                    if (list13.size() > 1) {
-                                                                                        CollectionsKt.sortWith(list13, new SortComparator(23));
+                                                                                    List landingRow = (List) sortedRow;
+                                                                                    if (landingRow.size() > 1) {
+                                                                                        CollectionsKt.sortWith(landingRow, new SortComparator(23));
                                                                                     }
                                                                                     continue evictedLoop;
                                                                                 }
@@ -5857,19 +5854,19 @@ public final class KeyboardView extends View {
                                                 // Next fallback: the nearest free slot of the
                                                 // dragged key's width in the target row.
                                                 LayoutPlan.copyRowsInto(backup, copy);
-                                                list3.remove(intValue2);
-                                                Float findNearestSlot = LayoutPlan.findNearestSlot(copy, toRow, target, keyWidth);
-                                                if (findNearestSlot != null) {
-                                                    KeySpec copy$default2 = KeySpec.copy(keySpec2, 0.0f, findNearestSlot.floatValue(), 3);
-                                                    list4.add(copy$default2);
-                                                    if (list4.size() > 1) {
-                                                        CollectionsKt.sortWith(list4, new SortComparator(19));
+                                                sourceRowKeys.remove(sourceIndex);
+                                                Float freeSlot = LayoutPlan.findNearestSlot(copy, toRow, target, keyWidth);
+                                                if (freeSlot != null) {
+                                                    KeySpec placedKey = KeySpec.copy(draggedKey, 0.0f, freeSlot.floatValue(), 3);
+                                                    targetRowKeys.add(placedKey);
+                                                    if (targetRowKeys.size() > 1) {
+                                                        CollectionsKt.sortWith(targetRowKeys, new SortComparator(19));
                                                     }
-                                                    copy.lastPlacement = copy$default2;
+                                                    copy.lastPlacement = placedKey;
                                                 } else {
                                                     // Swap with the key nearest to the drop point
-                                                    float f6 = keyWidth / 2 + target;
-                                                    Iterator nearIt = list4.iterator();
+                                                    float dropCenter = keyWidth / 2 + target;
+                                                    Iterator nearIt = targetRowKeys.iterator();
                                                     Object nearestObj;
                                                     if (!nearIt.hasNext()) {
                                                         nearestObj = null;
@@ -5877,16 +5874,16 @@ public final class KeyboardView extends View {
                                                         nearestObj = nearIt.next();
                                                         if (nearIt.hasNext()) {
                                                             KeySpec k = (KeySpec) nearestObj;
-                                                            float best = f6 >= k.x && f6 < k.right() ? 0.0f
-                                                                    : Math.min(Math.abs(f6 - k.x), Math.abs(f6 - k.right()));
+                                                            float best = dropCenter >= k.x && dropCenter < k.right() ? 0.0f
+                                                                    : Math.min(Math.abs(dropCenter - k.x), Math.abs(dropCenter - k.right()));
                                                             do {
                                                                 Object nextObj = nearIt.next();
-                                                                KeySpec k2 = (KeySpec) nextObj;
+                                                                KeySpec candidate = (KeySpec) nextObj;
                                                                 float dist;
-                                                                if (f6 >= k2.x && f6 < k2.right()) {
+                                                                if (dropCenter >= candidate.x && dropCenter < candidate.right()) {
                                                                     dist = 0.0f;
                                                                 } else {
-                                                                    dist = Math.min(Math.abs(f6 - k2.x), Math.abs(f6 - k2.right()));
+                                                                    dist = Math.min(Math.abs(dropCenter - candidate.x), Math.abs(dropCenter - candidate.right()));
                                                                 }
                                                                 if (Float.compare(best, dist) > 0) {
                                                                     best = dist;
@@ -5895,75 +5892,75 @@ public final class KeyboardView extends View {
                                                             } while (nearIt.hasNext());
                                                         }
                                                     }
-                                                    KeySpec keySpec3 = (KeySpec) nearestObj;
+                                                    KeySpec swapKey = (KeySpec) nearestObj;
                                                     // An empty target row has nothing to swap with, so
                                                     // the attempt fails.
-                                                    if (keySpec3 == null) {
+                                                    if (swapKey == null) {
                                                         LayoutPlan.copyRowsInto(backup, copy);
                                                         result = 0;
                                                         break placement;
                                                     }
-                                                    list4.remove(keySpec3);
-                                                    float f7;
+                                                    targetRowKeys.remove(swapKey);
+                                                    float swapX;
                                                     while (true) {
-                                                        f7 = keySpec3.x;
+                                                        swapX = swapKey.x;
                                                         // The moved key takes the swapped key's x, shrinking
                                                         // in 0.25 steps while it is wider than 0.75 and
                                                         // blocked; 1.5 tries 1.25, 1.0, then 0.75.
-                                                        if (!(keyWidth > 0.751f) || copy.isFree(toRow, f7, keyWidth, null)) {
+                                                        if (!(keyWidth > 0.751f) || copy.isFree(toRow, swapX, keyWidth, null)) {
                                                             break;
                                                         }
                                                         keyWidth -= 0.25f;
                                                     }
                                                     // Failing even at the smallest width restores the
                                                     // backup and rejects the drop.
-                                                    if (!copy.isFree(toRow, f7, keyWidth, null)) {
+                                                    if (!copy.isFree(toRow, swapX, keyWidth, null)) {
                                                         LayoutPlan.copyRowsInto(backup, copy);
                                                         result = 0;
                                                         break placement;
                                                     }
-                                                    KeySpec copy$default3 = KeySpec.copy(keySpec2, keyWidth, f7, 1);
-                                                    list4.add(copy$default3);
-                                                    if (list4.size() > 1) {
-                                                        CollectionsKt.sortWith(list4, new SortComparator(20));
+                                                    KeySpec placedKey = KeySpec.copy(draggedKey, keyWidth, swapX, 1);
+                                                    targetRowKeys.add(placedKey);
+                                                    if (targetRowKeys.size() > 1) {
+                                                        CollectionsKt.sortWith(targetRowKeys, new SortComparator(20));
                                                     }
-                                                    float f8 = keySpec3.width;
+                                                    float swapWidth = swapKey.width;
                                                     // The displaced key goes back into the source row
                                                     // near the dragged key's original x, shrinking the
                                                     // same way; if nothing fits, the whole swap is
                                                     // undone.
-                                                    Float findNearestSlot2 = LayoutPlan.findNearestSlot(copy, fromRow, originX, f8);
-                                                    while (findNearestSlot2 == null && f8 > 0.751f) {
-                                                        f8 -= 0.25f;
-                                                        findNearestSlot2 = LayoutPlan.findNearestSlot(copy, fromRow, originX, f8);
+                                                    Float returnSlot = LayoutPlan.findNearestSlot(copy, fromRow, originX, swapWidth);
+                                                    while (returnSlot == null && swapWidth > 0.751f) {
+                                                        swapWidth -= 0.25f;
+                                                        returnSlot = LayoutPlan.findNearestSlot(copy, fromRow, originX, swapWidth);
                                                     }
-                                                    if (findNearestSlot2 == null) {
+                                                    if (returnSlot == null) {
                                                         LayoutPlan.copyRowsInto(backup, copy);
                                                         result = 0;
                                                         break placement;
                                                     }
                                                     Object sourceRow = rows.get(fromRow);
                                                     CoreUtilKt.checkNotNull(sourceRow);
-                                                    ((List) sourceRow).add(KeySpec.copy(keySpec3, f8, findNearestSlot2.floatValue(), 1));
+                                                    ((List) sourceRow).add(KeySpec.copy(swapKey, swapWidth, returnSlot.floatValue(), 1));
                                                     Object sortedSource = rows.get(fromRow);
                                                     CoreUtilKt.checkNotNull(sortedSource);
-                                                    List list5 = (List) sortedSource;
-                                                    if (list5.size() > 1) {
-                                                        CollectionsKt.sortWith(list5, new SortComparator(21));
+                                                    List sourceList = (List) sortedSource;
+                                                    if (sourceList.size() > 1) {
+                                                        CollectionsKt.sortWith(sourceList, new SortComparator(21));
                                                     }
-                                                    copy.lastPlacement = copy$default3;
+                                                    copy.lastPlacement = placedKey;
                                                 }
                                             }
                                         } else {
                                             // Target is free: remove from the source, insert at
                                             // the target, re-sort.
-                                            list3.remove(intValue2);
-                                            KeySpec copy$default = KeySpec.copy(keySpec2, 0.0f, target, 3);
-                                            list4.add(copy$default);
-                                            if (list4.size() > 1) {
-                                                CollectionsKt.sortWith(list4, new SortComparator(18));
+                                            sourceRowKeys.remove(sourceIndex);
+                                            KeySpec placedKey = KeySpec.copy(draggedKey, 0.0f, target, 3);
+                                            targetRowKeys.add(placedKey);
+                                            if (targetRowKeys.size() > 1) {
+                                                CollectionsKt.sortWith(targetRowKeys, new SortComparator(18));
                                             }
-                                            copy.lastPlacement = copy$default;
+                                            copy.lastPlacement = placedKey;
                                         }
                                         result = 1;
                                     } else {
@@ -5978,48 +5975,48 @@ public final class KeyboardView extends View {
                         }
                         // A rejected attempt shows a fresh copy of the drag-start layout, so the
                         // dragged key appears back in its original place.
-                        this.layoutPlan = result != 0 ? copy : layoutPlan.copy();
+                        this.layoutPlan = result != 0 ? copy : startLayout.copy();
                         buildKeyRows();
-                        KeySpec keySpec4;
+                        KeySpec placedKey;
                         if (result != 0) {
-                            keySpec4 = copy.lastPlacement;
+                            placedKey = copy.lastPlacement;
                         } else {
-                            keySpec4 = null;
+                            placedKey = null;
                         }
                         SuggestionItem dragged;
-                        if (keySpec4 != null) {
+                        if (placedKey != null) {
                             // The placed spec is found by identity in the rebuilt target row to
                             // get its index, and -1 when it is absent.
                             LinkedHashMap currentRows = this.layoutPlan.rows;
-                            CoreUtilKt.checkNotNull(pair3);
-                            Object rowKey = pair3.first;
+                            CoreUtilKt.checkNotNull(dropTarget);
+                            Object rowKey = dropTarget.first;
                             Object rowObj = currentRows.get(rowKey);
                             CoreUtilKt.checkNotNull(rowObj);
-                            Iterator it4 = ((List) rowObj).iterator();
-                            int i4 = 0;
+                            Iterator placedIt = ((List) rowObj).iterator();
+                            int placedIndex = 0;
                             while (true) {
-                                if (!it4.hasNext()) {
-                                    i4 = -1;
+                                if (!placedIt.hasNext()) {
+                                    placedIndex = -1;
                                     break;
                                 }
-                                if ((KeySpec) it4.next() == keySpec4) {
+                                if ((KeySpec) placedIt.next() == placedKey) {
                                     break;
                                 }
-                                i4++;
+                                placedIndex++;
                             }
-                            dragged = findKey(i4, (String) rowKey);
+                            dragged = findKey(placedIndex, (String) rowKey);
                         } else {
                             // Without a placement, the dragged item is the original key at its
                             // source row and index.
-                            dragged = findKey(((Number) obj7).intValue(), (String) obj8);
+                            dragged = findKey(((Number) source.second).intValue(), (String) source.first);
                         }
                         this.pressedKey2 = dragged;
                         Pair hover;
-                        if (keySpec4 != null) {
-                            CoreUtilKt.checkNotNull(pair3);
+                        if (placedKey != null) {
+                            CoreUtilKt.checkNotNull(dropTarget);
                             // Records where the key landed; null tells the up handler there is no
                             // valid drop.
-                            hover = new Pair(pair3.first, Float.valueOf(keySpec4.x));
+                            hover = new Pair(dropTarget.first, Float.valueOf(placedKey.x));
                         } else {
                             hover = null;
                         }
@@ -6042,9 +6039,9 @@ public final class KeyboardView extends View {
         // A cancel, or an up with no valid drop, restores the drag-start layout; a valid drop and
         // any resize stay in place.
         if (this.pressedKey2 != null && (event.getActionMasked() == 3 || this.hoverTarget == null)) {
-            LayoutPlan layoutPlan2 = this.dragStartLayout;
-            if (layoutPlan2 != null) {
-                this.layoutPlan = layoutPlan2.copy();
+            LayoutPlan startLayout = this.dragStartLayout;
+            if (startLayout != null) {
+                this.layoutPlan = startLayout.copy();
             }
         }
         // All gesture state is cleared so the next down starts fresh; the rebuild reflects
@@ -6053,7 +6050,7 @@ public final class KeyboardView extends View {
         this.lastKey = null;
         this.hoverTarget = null;
         this.dragStartLayout = null;
-        this.deleteButton = null;
+        this.dragSource = null;
         this.dragState = null;
         buildKeyRows();
         invalidate();
