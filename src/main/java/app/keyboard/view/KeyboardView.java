@@ -1908,7 +1908,7 @@ public final class KeyboardView extends View {
          int actionMasked = e.getActionMasked();
          // On release hintColor is cleared first. The action fires only if the finger never
          // crossed the 8dp drag threshold: -1 calls onFixTap and any other code calls onPhraseTap.
-         if (actionMasked == 1) {
+         if (actionMasked == MotionEvent.ACTION_UP) {
             int mode = this.hintColor;
             this.hintColor = 0;
             if (!this.isSelecting) {
@@ -1920,7 +1920,7 @@ public final class KeyboardView extends View {
                }
             }
             return;
-         } else if (actionMasked == 2) {
+         } else if (actionMasked == MotionEvent.ACTION_MOVE) {
             // Example at density 2: the finger 20px right of minSwipe gives dx 20 > 16, so
             // isSelecting turns on and cornerRadius becomes scrollStartX - 20. It stays on until
             // the next strip tap resets it.
@@ -1931,10 +1931,10 @@ public final class KeyboardView extends View {
                this.invalidate();
             }
             return;
-         } else if (actionMasked == 3) {
+         } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
             this.hintColor = 0;
             return;
-         } else if (actionMasked == 5) {
+         } else if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
             return;
          }
       }
@@ -1942,8 +1942,8 @@ public final class KeyboardView extends View {
       int actionMasked = e.getActionMasked();
       ArrayList points = this.gesturePoints;
       switch(actionMasked) {
-         case 0:
-         case 5:
+         case MotionEvent.ACTION_DOWN:
+         case MotionEvent.ACTION_POINTER_DOWN:
             int ptrIndex = e.getActionIndex();
             float tapX = e.getX(ptrIndex);
             float tapY = e.getY(ptrIndex);
@@ -2220,8 +2220,8 @@ public final class KeyboardView extends View {
 
             return;
 
-         case 1:
-         case 6:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_POINTER_UP:
             // Any release cancels all posted tasks, then clamps the action index into the pointer
             // range before reading the release position.
             this.handler.removeCallbacksAndMessages(null);
@@ -2352,7 +2352,7 @@ public final class KeyboardView extends View {
             }
             return;
 
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             // Move events read pointer 0 only, so the trail and swipe follow the first finger.
             float moveX = e.getX(0);
             float moveY = e.getY(0);
@@ -2497,7 +2497,7 @@ public final class KeyboardView extends View {
 
             return;
 
-         case 3:
+         case MotionEvent.ACTION_CANCEL:
             // Cancel drops all pending tasks and press and swipe state without committing
             // anything.
             this.handler.removeCallbacksAndMessages(null);
@@ -2707,8 +2707,8 @@ public final class KeyboardView extends View {
         float x = motionEvent.getX(0);
         float y = motionEvent.getY(0);
         int actionMasked = motionEvent.getActionMasked();
-        if (actionMasked != 0) {
-            if (actionMasked == 1) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked == MotionEvent.ACTION_UP) {
                 if (this.dragging) {
                     return;
                 }
@@ -2741,7 +2741,7 @@ public final class KeyboardView extends View {
                 }
                 return;
             }
-            if (actionMasked != 2) {
+            if (actionMasked != MotionEvent.ACTION_MOVE) {
                 return;
             }
             // Example: with density 2 the threshold is 16 px; a down at y 300 with scrollOffset
@@ -5307,7 +5307,7 @@ public final class KeyboardView extends View {
         KeyboardCallback keyboardListener = this.listener;
         // ACTION_DOWN: picker tap, toolbar button, delete handle, resize handle, or start of a
         // drag, tested in that order.
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             // While the picker is open, a tap outside every entry, or on an entry with a null id,
             // leaves the picker open and does nothing else; the method always returns here.
             if (this.isAnimating) {
@@ -5451,9 +5451,9 @@ public final class KeyboardView extends View {
             this.dragState = null;
             invalidate();
             return;
-        } else if (actionMasked != 1) {
+        } else if (actionMasked != MotionEvent.ACTION_UP) {
             // ACTION_MOVE: resize if a resize handle was grabbed, otherwise drag.
-            if (actionMasked == 2) {
+            if (actionMasked == MotionEvent.ACTION_MOVE) {
                 SuggestionItem resizeKey = this.lastKey;
                 if (resizeKey != null) {
                     // A row is 10 units wide, so one unit is a tenth of the view width.
@@ -6032,7 +6032,7 @@ public final class KeyboardView extends View {
                 // did not change.
                 invalidate();
                 return;
-            } else if (actionMasked != 3) {
+            } else if (actionMasked != MotionEvent.ACTION_CANCEL) {
                 return;
             }
         }
