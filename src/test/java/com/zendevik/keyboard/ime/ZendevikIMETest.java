@@ -233,47 +233,56 @@ public class ZendevikIMETest {
         assertEquals("Hi. Then", text());
     }
 
-    @Test public void spaceDragToTheLeftTypesNoSpace() throws Exception {
-        start(InputType.TYPE_CLASS_TEXT);
-        type("hello world");
+    /** Drags from the middle of the space bar by dx and lifts the finger there. */
+    private void dragSpace(float dx) throws Exception {
         SuggestionItem space = key(" ");
-        float x = space.bounds.centerX(), y = space.bounds.centerY(), left = x - 3 * kv.keyUnitWidth();
+        float x = space.bounds.centerX(), y = space.bounds.centerY();
         long t = SystemClock.uptimeMillis();
         kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, left, y, 0));
-        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, left, y, 0));
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x + dx, y, 0));
         settle();
-        // The drag sent its cursor steps (the editor here moves no cursor on key events) and no space.
-        assertEquals("hello world", text());
     }
 
-    @Test public void spaceDragWithTwoLanguagesSwitchesTheLanguageAndTypesNoSpace() throws Exception {
+    /** English and a small French list enabled: a paid plan allows a second language, and the
+     * companion stand-in answers paid (test code only). */
+    private static void enableFrench(boolean autoLang) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A paid plan enables a second language: the companion stand-in answers paid (test code only).
         Robolectric.buildContentProvider(UnlockManagerTest.PaidCompanion.class).create(UnlockManagerTest.installCompanion(app));
         UnlockManager.syncCompanion(app);
         File langs = UserDataStore.getLanguagesDir(app);
         langs.mkdirs();
         java.nio.file.Files.write(new File(langs, "fr.txt").toPath(), "maintenant\nbonjour\n".getBytes());
-        app.getSharedPreferences("kb", 0).edit().putString("languages", "en,fr").commit();
+        app.getSharedPreferences("kb", 0).edit().putString("languages", "en,fr").putBoolean("autoLang", autoLang).commit();
+        // Loaded languages are process-wide: this list is loaded afresh and dropped again.
         UserDataStore.dictionaries.remove("fr");
+    }
+
+    private static void dropFrench() {
+        UserDataStore.language = "en";
+        UserDataStore.dictionaries.remove("fr");
+        UnlockManager.INSTANCE.setInitialized(false);
+        ThemeState.currentTheme = Entitlements.NONE;
+    }
+
+    @Test public void spaceDragToTheLeftTypesNoSpace() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        type("hello world");
+        dragSpace(-3 * kv.keyUnitWidth());
+        // The drag sent its cursor steps (the editor here moves no cursor on key events) and no space.
+        assertEquals("hello world", text());
+    }
+
+    @Test public void spaceDragWithTwoLanguagesSwitchesTheLanguageAndTypesNoSpace() throws Exception {
+        enableFrench(false);
         try {
             start(InputType.TYPE_CLASS_TEXT);
             type("hello");
-            SuggestionItem space = key(" ");
-            float x = space.bounds.centerX(), y = space.bounds.centerY(), right = x + 2 * kv.keyUnitWidth();
-            long t = SystemClock.uptimeMillis();
-            kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, right, y, 0));
-            kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, right, y, 0));
-            settle();
+            dragSpace(2 * kv.keyUnitWidth());
             assertEquals("fr", UserDataStore.language);
             assertEquals("hello", text());
         } finally {
-            UserDataStore.language = "en";
-            UserDataStore.dictionaries.remove("fr");
-            UnlockManager.INSTANCE.setInitialized(false);
-            ThemeState.currentTheme = Entitlements.NONE;
+            dropFrench();
         }
     }
 
@@ -381,26 +390,14 @@ public class ZendevikIMETest {
     }
 
     @Test public void autoDetectSwitchesToTheEnabledLanguageOfTheTypedWord() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // A paid plan enables a second language: the companion stand-in answers paid (test code only).
-        Robolectric.buildContentProvider(UnlockManagerTest.PaidCompanion.class).create(UnlockManagerTest.installCompanion(app));
-        UnlockManager.syncCompanion(app);
-        File langs = UserDataStore.getLanguagesDir(app);
-        langs.mkdirs();
-        java.nio.file.Files.write(new File(langs, "fr.txt").toPath(), "maintenant\nbonjour\n".getBytes());
-        app.getSharedPreferences("kb", 0).edit().putString("languages", "en,fr").putBoolean("autoLang", true).commit();
-        // Loaded languages are process-wide: this list is loaded afresh and dropped again.
-        UserDataStore.dictionaries.remove("fr");
+        enableFrench(true);
         try {
             start(InputType.TYPE_CLASS_TEXT);
             type("maintenant ");
             assertEquals("fr", UserDataStore.language);
             assertEquals("maintenant ", text());
         } finally {
-            UserDataStore.language = "en";
-            UserDataStore.dictionaries.remove("fr");
-            UnlockManager.INSTANCE.setInitialized(false);
-            ThemeState.currentTheme = Entitlements.NONE;
+            dropFrench();
         }
     }
 
