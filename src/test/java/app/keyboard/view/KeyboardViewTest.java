@@ -118,11 +118,8 @@ public class KeyboardViewTest {
         assertEquals("num", kv.rowNames.get(0));
         SuggestionItem shift = key(kv, null, "shift");
         float unit = 1080 / 10.0f;
-        float grip = shift.bounds.centerX() - shift.bounds.left;
         float numY = kv.rowTops[0] + kv.rowHeights[0] / 2;
-        touch(kv, 3000, MotionEvent.ACTION_DOWN, shift.bounds.centerX(), shift.bounds.centerY());
-        touch(kv, 3050, MotionEvent.ACTION_MOVE, 3 * unit + grip, numY);
-        touch(kv, 3100, MotionEvent.ACTION_UP, 3 * unit + grip, numY);
+        drop(kv, shift, 3 * unit, numY, 3000);
         KeySpec moved = null;
         for (Object o : (List) kv.layoutPlan.rows.get("num")) {
             if (((KeySpec) o).id.equals("shift")) moved = (KeySpec) o;
