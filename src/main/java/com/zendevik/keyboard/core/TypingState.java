@@ -54,8 +54,9 @@ public final class TypingState {
             if (length == 0) return;
             char removed = StringsKt.last(typedText);
             typedText.setLength(typedText.length() - 1);
-            boolean hadTap = tapFlags.length() > 0 && tapFlags.charAt(tapFlags.length() - 1) == '1';
-            if (tapFlags.length() > 0) tapFlags.setLength(tapFlags.length() - 1);
+            // tapFlags is as long as typedText, so it has an entry for the removed character.
+            boolean hadTap = tapFlags.charAt(tapFlags.length() - 1) == '1';
+            tapFlags.setLength(tapFlags.length() - 1);
             // Only removing a letter that recorded a tap drops a tap, and it is always the most
             // recent tap in the list.
             if (Character.isLetter(removed) && hadTap) {
