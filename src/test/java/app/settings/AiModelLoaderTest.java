@@ -1,6 +1,7 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +86,16 @@ public class AiModelLoaderTest {
         }
         assertEquals("Not added: tiny.kbpack.001 is damaged (checksum mismatch)", ShadowToast.getTextOfLatestToast());
         assertTrue(new ModelStore(new File(act.getFilesDir(), "models")).listModels().isEmpty());
+        // A picked part that can no longer be read: the error is shown and the progress dialog goes.
+        new File(dir, "tiny.kbpack.001").delete();
+        ShadowToast.reset();
+        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, result);
+        for (int i = 0; i < 600 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not added: "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String entry(String name, byte[] data) throws Exception {

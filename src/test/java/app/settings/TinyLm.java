@@ -26,6 +26,8 @@ public final class TinyLm {
         bigram[9 * v + 4] = 6f;   // after a space: "c" (cat) well ahead of "d" (dog)
         bigram[9 * v + 6] = 2f;
         bigram[11 * v + 14] = 6f; // after "the": " cat"
+        bigram[17 * v + 19] = 6f; // " dog" and " s" follow each other without end
+        bigram[19 * v + 17] = 6f;
         Files.write(new File(dir, "tiny.onnx").toPath(), build(v, 2, 4, bigram));
         Files.write(new File(dir, "vocab.txt").toPath(), (String.join("\n", VOCAB) + "\n").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "merges.txt").toPath(), MERGES.getBytes(StandardCharsets.UTF_8));

@@ -255,10 +255,9 @@ class LanguageModel(
             val generatedTokens = mutableListOf<Int>()
             var score = .0
 
-            // Non-empty pieces of the generated text; with no delimiters given
-            // the whole trimmed text is one piece.
+            // Non-empty space-separated pieces of the generated text.
             fun generatedWordCount() = tokenizer.decode(generatedTokens.toIntArray()).trim()
-                .split(*charArrayOf()).filter { it.isNotEmpty() }.size
+                .split(' ').filter { it.isNotEmpty() }.size
 
             try {
                 for (i in 0 until maxExtraTokens) {
@@ -317,8 +316,8 @@ class LanguageModel(
         }
 
         /**
-         * Scores [words] as alternatives at the same position after [ctx] in a
-         * single run over context + all candidate tokens. For each candidate that
+         * Scores [words] as a run of words after [ctx] (each after the ones before
+         * it) in a single run over context + all candidate tokens. For each candidate that
          * [predictWord] accepts, the result holds the log-probability of its first
          * token and the model's top predictions (words of letters and apostrophes
          * only) with their log-probabilities; other candidates get 0.0 and no

@@ -558,5 +558,10 @@ public class ZendevikIMETest {
         assertFalse(kv.getSuggestions().isEmpty());
         assertTrue(tapStrip(-2));
         assertEquals("the cat ", text());
+        // An endless continuation stops at the phrase length (3 words by default).
+        type("dog ");
+        assertTrue(tapStrip(-40));
+        settleAi();
+        assertEquals("s dog s", kv.getPhrase());
     }
 }
