@@ -80,22 +80,24 @@ public class AiModelLoaderTest {
         clip.addItem(new ClipData.Item(Uri.fromFile(new File(dir, "tiny.kbpack.002"))));
         result.setClipData(clip);
         shadowOf(act).receiveResult(picker, Activity.RESULT_OK, result);
-        for (int i = 0; i < 600 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitToast();
         assertEquals("Not added: tiny.kbpack.001 is damaged (checksum mismatch)", ShadowToast.getTextOfLatestToast());
         assertTrue(new ModelStore(new File(act.getFilesDir(), "models")).listModels().isEmpty());
         // A picked part that can no longer be read: the error is shown and the progress dialog goes.
         new File(dir, "tiny.kbpack.001").delete();
         ShadowToast.reset();
         shadowOf(act).receiveResult(picker, Activity.RESULT_OK, result);
+        awaitToast();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not added: "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Runs the main looper until the import's toast is shown (the import runs on a background thread). */
+    private static void awaitToast() throws InterruptedException {
         for (int i = 0; i < 600 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not added: "));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String entry(String name, byte[] data) throws Exception {
